@@ -1,0 +1,7 @@
+package com.gy.amobile.company.hsxt.common;
+
+/**
+ * Declares no fields or methods.
+ */
+public class TitleBarCallback {
+}

@@ -1,0 +1,263 @@
+package com.gy.amobile.company.service.hsec;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.gy.amobile.company.ApplicationHelper;
+import com.gy.amobile.company.R;
+import com.gy.amobile.company.hsec.HSShopActivity;
+import com.gy.amobile.company.hsec.OrderDetailActivity;
+import com.gy.amobile.company.lib.widget.HSDialog;
+import com.gy.amobile.company.model.GoodsBean;
+import com.gy.mobile.gyaf.ui.BindView;
+import com.gy.mobile.gyaf.ui.fragment.HSBaseFragment;
+import com.gy.mobile.gyaf.ui.widget.HSTableView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 
+ * 订货商城 - 代处理
+ */
+public class ServiceOrderDealFragment extends HSBaseFragment implements PullToRefreshBase.OnRefreshListener2<ListView> {
+
+	/**
+	 * getCount reads goods directly, so goods must be non-null whenever the list measures.
+	 * initData starts it as an empty list.
+	 */
+	final ListviewAdapter adapter = new ListviewAdapter();
+	private List<GoodsBean> goods; //商品
+	@BindView(id = R.id.no_Layout)
+	private RelativeLayout noContentView;//没有内容
+	@BindView(id = R.id.lv_listview)
+	private PullToRefreshListView listView;//ListView
+
+	private int currentPage;
+
+	/**
+	 * 加载布局
+	 * @return 布局视图
+	 */
+	@Override
+	protected View inflaterView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup,Bundle bundle) {
+		// Passing the parent with attachToRoot false keeps the root's XML layout params and leaves
+		// attaching the view to the fragment.
+		return paramLayoutInflater.inflate(R.layout.hsec_order_list_main, paramViewGroup, false);
+	}
+
+	@SuppressLint("NewApi")
+	@Override
+	protected void initWidget(View view) {
+		//初始化控件
+		super.initWidget(view);
+		
+		listView.setOnRefreshListener(this);
+		// BOTH enables the pull-down and pull-up gestures, which call the two refresh callbacks
+		// below.
+		listView.setMode(PullToRefreshBase.Mode.BOTH);
+		listView.setAdapter(adapter);
+		
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View itemView,int index, long id) {
+				Intent intent=new Intent(getActivity(),OrderDetailActivity.class);
+				Bundle bundle=new Bundle();
+				// The cast throws ClassCastException on click unless GoodsBean implements
+				// Serializable. The whole order travels to the detail screen under "reqBean".
+				bundle.putSerializable("reqBean", (Serializable)goods.get(index));
+				intent.putExtras(bundle);
+				startActivity(intent);
+			}
+		});
+	}
+
+	@Override
+	protected void initData() {
+		//初始化数据
+		super.initData();
+		goods = new ArrayList<GoodsBean>();
+		// Both the list and the placeholder start hidden, so neither shows until setList picks
+		// one.
+		listView.setVisibility(PullToRefreshListView.GONE);
+		noContentView.setVisibility(RelativeLayout.GONE);
+		
+	}
+	
+	/**
+	 * 从父类中传值
+	 * @param goods 商品
+	 */
+	public void setList(ArrayList<GoodsBean> goods) {
+		// The caller's list is kept by reference, not copied. A null list throws at size().
+		this.goods = goods;
+		// A non-empty list hides the placeholder, shows the list and redraws it. An empty one only
+		// shows the placeholder.
+		if(goods.size() > 0){
+			noContentView.setVisibility(RelativeLayout.GONE);
+			listView.setVisibility(PullToRefreshListView.VISIBLE);
+			adapter.refresh();
+		}else{
+			noContentView.setVisibility(RelativeLayout.VISIBLE);
+		}
+		
+	}
+
+	@Override
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+
+	}
+	
+	@Override
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+
+	}
+	//弹出订单处理信息框
+		public void showProcessDialog(String name,String orderId,String status,String createTime){
+			HSDialog dialog = new HSDialog(getActivity());
+			dialog.buildSpecial();
+			dialog.setTitle(name);
+			dialog.addMessage(getResources().getString(R.string.shop_order_number), orderId);
+			dialog.addMessage(getResources().getString(R.string.order_status), status);
+			dialog.addMessage(getResources().getString(R.string.processing_time), createTime);
+			dialog.setPositiveButton("确定", new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					
+				}
+			});
+			
+			dialog.show();
+		}
+	
+	/**
+	 * Row widgets are looked up once per inflated row and kept in the row's tag.
+	 */
+	static class ViewHolder {
+		HSTableView hsTableView;// 表视图
+		Button btnSend;// 发货
+		Button btnCollections;// 代收
+		LinearLayout llGoodsInfo;// 商品详情布局
+		LinearLayout llBottom;// 底部布局
+		TextView tvAmountPayable;// 应付款
+		TextView tvGoodsSum;// 共几件商品
+		TextView tvPvTotal;// Pv共计
+	}
+
+	private class ListviewAdapter extends BaseAdapter {
+
+		@Override
+		public int getCount() {
+			return goods.size();
+		}
+
+		//刷新Adapter
+		public void refresh(){
+			notifyDataSetChanged();
+			notifyDataSetInvalidated();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return goods.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			// The id is the position, so ids change when the list changes.
+			return position;
+		}
+
+		@SuppressLint("NewApi")
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+
+				ViewHolder holder = new ViewHolder();
+				convertView = View.inflate(getActivity(),R.layout.hsec_order_list_item, null);
+				
+				holder.hsTableView = (HSTableView) convertView.findViewById(R.id.hsTableView);
+				holder.tvAmountPayable = (TextView) convertView.findViewById(R.id.tv_amount_payable);
+				holder.tvGoodsSum = (TextView) convertView.findViewById(R.id.tv_goods_sum);
+				holder.tvPvTotal = (TextView) convertView.findViewById(R.id.tv_pv_total);
+				holder.btnCollections = (Button) convertView.findViewById(R.id.btn_make_collections);
+				holder.btnSend = (Button) convertView.findViewById(R.id.btn_deliver_goods);
+				// The deliver button is hidden in every row of this list.
+				holder.btnSend.setVisibility(RelativeLayout.GONE);
+				holder.llGoodsInfo = (LinearLayout) convertView.findViewById(R.id.goods_infos);
+				
+				GoodsBean bean = goods.get(position);
+				// The order is tagged on the table view so code holding only that view can reach
+				// its order.
+				holder.hsTableView.setTag(bean);
+				String status ="";
+				status=HSShopActivity.getTextByStatus(bean.getStatus());
+				// Only the first row carries a second text, the status from getTextByStatus, in
+				// red2.
+				holder.hsTableView.addTableItem(0,R.color.content_font_color,R.color.red2,getActivity().getResources().getString(R.string.store_name)+bean.getVShopName(), status);
+				holder.hsTableView.addTableItem(1,R.color.content_font_color,R.color.content_font_color,getActivity().getResources().getString(R.string.corporation_HS_num)+bean.getCompanyResourceNo(), null);
+				holder.hsTableView.addTableItem(2,R.color.content_font_color,R.color.content_font_color,getActivity().getResources().getString(R.string.byer)+bean.getBuyer(), null);
+				holder.hsTableView.addTableItem(3,R.color.content_font_color,R.color.content_font_color,getActivity().getResources().getString(R.string.store_name)+bean.getOrderId(), null);
+				holder.hsTableView.addTableItem(4,R.color.content_font_color,R.color.content_font_color,getActivity().getResources().getString(R.string.transaction_time)+bean.getCreateTime(), null);
+				holder.hsTableView.setIsListItem(true);
+				holder.hsTableView.commit();
+				
+				holder.tvPvTotal.setText(bean.getTotalPv());//Pv共计
+				// A sumNum of 3 shows "共3件商品".
+				holder.tvGoodsSum.setText("共"+bean.getSumNum()+"件商品");// 共几件商品
+				
+				// One goods view is inflated and appended per item, so an order with 3 items adds
+				// 3 children. A null item list throws.
+				int gCount = bean.getItems().size();
+				for (int i = 0; i < gCount; i++) {
+					GoodsBean.GoodsItem goodsitem = bean.getItems().get(i);
+					View goodView = View.inflate(getActivity(),R.layout.hsec_order_list_goods_item, null);
+					
+					ImageView ivIcon =  (ImageView) goodView.findViewById(R.id.iv_icon);
+					TextView tvAmount = (TextView) goodView.findViewById(R.id.tv_amount);
+					TextView tvPrice = (TextView) goodView.findViewById(R.id.tv_price);
+					TextView tvPv = (TextView) goodView.findViewById(R.id.tv_pv);
+					TextView tvTitle = (TextView) goodView.findViewById(R.id.tv_goods_title);
+					TextView tvDesc = (TextView) goodView.findViewById(R.id.tv_desc);
+					//给控件添加值
+					tvTitle.setText(goodsitem.getTitle());
+					// Appending "" turns the number into a String, so the CharSequence overload of
+					// setText is used rather than the resource-id one.
+					tvPrice.setText(goodsitem.getPrice()+"");
+					tvPv.setText(goodsitem.getPv()+"");
+					// A count of 2 shows "x2".
+					tvAmount.setText("x"+goodsitem.getCount());
+					tvDesc.setText(goodsitem.getDesc());
+					// Items without a URL keep the layout's default icon. Images are requested at
+					// 80 by 80.
+					if (goodsitem.getUrl() != null)
+					ApplicationHelper.hsBitmap.display(ivIcon, goodsitem.getUrl(),80,80);
+					holder.llGoodsInfo.addView(goodView);
+				}
+				// Lets the reuse branch fetch the holder from the row view.
+				convertView.setTag(holder);
+			} else {
+				ViewHolder holder = (ViewHolder) convertView.getTag();
+				
+			}
+			return convertView;
+		}
+
+	}
+
+}
