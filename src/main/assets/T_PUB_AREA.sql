@@ -1,0 +1,17 @@
+INSERT INTO T_PUB_AREA (area_id,parent_id,hiberarchy,area_name,full_name,area_no,tree_level,is_parent) VALUES ('156','0','156','中国','中国','156','1','1');
+INSERT INTO T_PUB_AREA (area_id,parent_id,hiberarchy,area_name,full_name,area_no,tree_level,is_parent) VALUES ('344','0','344','中国香港','中国香港','344','1','0');
+INSERT INTO T_PUB_AREA (area_id,parent_id,hiberarchy,area_name,full_name,area_no,tree_level,is_parent) VALUES ('44','156','156,44','广东省','中国广东省','44','2','1');
+INSERT INTO T_PUB_AREA (area_id,parent_id,hiberarchy,area_name,full_name,area_no,tree_level,is_parent) VALUES ('43','156','156,43','湖南省','中国湖南省','43','2','1');
+INSERT INTO T_PUB_AREA (area_id,parent_id,hiberarchy,area_name,full_name,area_no,tree_level,is_parent) VALUES ('33','156','156,33','浙江省','中国浙江省','33','2','1');
+INSERT INTO T_PUB_AREA (area_id,parent_id,hiberarchy,area_name,full_name,area_no,tree_level,is_parent) VALUES ('4403','44','156,44,4403','深圳市','中国广东省深圳市','4403','3','1');
+INSERT INTO T_PUB_AREA (area_id,parent_id,hiberarchy,area_name,full_name,area_no,tree_level,is_parent) VALUES ('4401','44','156,44,4401','广州市','中国广东省广州市','4401','3','1');
+INSERT INTO T_PUB_AREA (area_id,parent_id,hiberarchy,area_name,full_name,area_no,tree_level,is_parent) VALUES ('4404','44','156,44,4404','珠海市','中国广东省珠海市','4404','3','0');
+INSERT INTO T_PUB_AREA (area_id,parent_id,hiberarchy,area_name,full_name,area_no,tree_level,is_parent) VALUES ('4301','43','156,43,4301','长沙市','中国湖南省长沙市','4301','3','0');
+INSERT INTO T_PUB_AREA (area_id,parent_id,hiberarchy,area_name,full_name,area_no,tree_level,is_parent) VALUES ('4302','43','156,43,4302','株洲市','中国湖南省株洲市','4302','3','0');
+INSERT INTO T_PUB_AREA (area_id,parent_id,hiberarchy,area_name,full_name,area_no,tree_level,is_parent) VALUES ('3301','33','156,33,3301','杭州市','中国浙江省杭州市','3301','3','0');
+INSERT INTO T_PUB_AREA (area_id,parent_id,hiberarchy,area_name,full_name,area_no,tree_level,is_parent) VALUES ('3302','33','156,33,3302','宁波市','中国浙江省宁波市','3302','3','0');
+INSERT INTO T_PUB_AREA (area_id,parent_id,hiberarchy,area_name,full_name,area_no,tree_level,is_parent) VALUES ('440303','4403','156,44,4403,440303','罗湖区','中国广东省深圳市罗湖区','440303','4','0');
+INSERT INTO T_PUB_AREA (area_id,parent_id,hiberarchy,area_name,full_name,area_no,tree_level,is_parent) VALUES ('440304','4403','156,44,4403,440304','福田区','中国广东省深圳市福田区','440304','4','0');
+INSERT INTO T_PUB_AREA (area_id,parent_id,hiberarchy,area_name,full_name,area_no,tree_level,is_parent) VALUES ('440305','4403','156,44,4403,440305','南山区','中国广东省深圳市南山区','440305','4','0');
+INSERT INTO T_PUB_AREA (area_id,parent_id,hiberarchy,area_name,full_name,area_no,tree_level,is_parent) VALUES ('440104','4401','156,44,4401,440104','越秀区','中国广东省广州市越秀区','440104','4','0');
+INSERT INTO T_PUB_AREA (area_id,parent_id,hiberarchy,area_name,full_name,area_no,tree_level,is_parent) VALUES ('440106','4401','156,44,4401,440106','天河区','中国广东省广州市天河区','440106','4','0');
