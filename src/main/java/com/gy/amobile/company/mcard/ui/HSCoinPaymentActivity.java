@@ -269,7 +269,7 @@ public class HSCoinPaymentActivity extends BaseActivity {
 
 								dbManager.saveOrder("32", cardNo,
 										posRunCode, orNo, "0",
-										Double.parseDouble(amount), 0, 0,
+										Double.parseDouble(amount), 0.0, 0.0,
 										posId);
 							} else if ("POS_STATUS".equals(retCode)) {
 								showDialoga(aty.getResources().getString(

@@ -226,7 +226,7 @@ public class HSWalletTopupSubmitActivity extends BaseActivity {
 										"41",
 										cardNo, posRunCode, orNo,
 										"0",
-										Double.parseDouble(amount), 0, 0,
+										Double.parseDouble(amount), 0.0, 0.0,
 										posId);
 
 							} else {

@@ -225,7 +225,7 @@ public class OrderCancelListActivity extends BaseActivity {
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // A header pull starts over at page 1 with an empty list, so the reloaded first
                 // page is not appended to the old rows.
-                if (refreshView.isHeaderShown()) {
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     size = 1;
                     endList.clear();
                     getDataByCardNum(size);// 重新加载第一页

@@ -208,7 +208,7 @@ public class ReturnListActivity extends BaseActivity {
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Pull-down drops all loaded rows and restarts at page 1, so pages are never
 				// duplicated.
-				if (refreshView.isHeaderShown()) {
+				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					size = 1;
 					endList.clear();
 					getDataByCardNum(size);
