@@ -107,7 +107,7 @@ public class SerComplaintReportSearchActivity extends BaseActivity {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Header pull means a full reload: clear the rows and restart at page 1.
-                if (refreshView.isHeaderShown()) {
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     list.clear();
                     currentPage = 1;
                     reqList();

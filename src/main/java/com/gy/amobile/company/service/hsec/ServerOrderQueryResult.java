@@ -101,7 +101,7 @@ public class ServerOrderQueryResult extends BaseActivity
         adapter = new SearchListAdapter();
         listView.setAdapter(adapter);
 
-        // BOTH enables pull-down and pull-up. onRefresh tells them apart with isHeaderShown.
+        // BOTH enables pull-down and pull-up. onRefresh tells them apart with getCurrentMode.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
@@ -141,7 +141,7 @@ public class ServerOrderQueryResult extends BaseActivity
             public void onRefresh(PullToRefreshBase refreshView)
             {
                 // 下拉刷新
-                if (refreshView.isHeaderShown())
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START)
                 {
                     bean.clear();
                     currentPage = 1;

@@ -265,7 +265,7 @@ public class CashAccountQueryActivity extends BaseActivity {
 				// Pull-down reloads from page 1. Pull-up only advances the page when the last
 				// response reported another page. Otherwise the indicator is closed at once, so it
 				// does not stay spinning.
-				if (refreshView.isHeaderShown()) {// 下拉刷新
+				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {// 下拉刷新
 					pageNo = 1;
 					cashTradeList.clear();
 					getCashActTradeList();

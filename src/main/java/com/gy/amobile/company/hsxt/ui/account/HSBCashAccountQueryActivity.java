@@ -221,7 +221,7 @@ public class HSBCashAccountQueryActivity extends BaseActivity {
 				// Pulling the header reloads from page 1. Pulling the footer fetches the next page
 				// only when the last response reported more. Otherwise it only stops the spinner,
 				// so no empty request is sent.
-				if (refreshView.isHeaderShown()) {
+				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					pageNo = 1;
 					list.clear();
 					getHsbTransferCashTradeList();

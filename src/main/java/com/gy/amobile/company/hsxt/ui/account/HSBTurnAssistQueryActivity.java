@@ -221,7 +221,7 @@ public class HSBTurnAssistQueryActivity extends BaseActivity {
 				// Pulling down reloads from page 1. Pulling up fetches the next page only while
 				// the last reply reported more. Otherwise the refresh is ended at once so the
 				// footer does not stay open.
-				if (refreshView.isHeaderShown()) {
+				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					pageNo = 1;
 					list.clear();
 					getHsbTransferCashTradeList();

@@ -186,7 +186,7 @@ public class InvestDividendQueryActivity extends BaseActivity {
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pulling down always reloads from page 1. Pulling up loads the next page only
                 // while the last response reported one; otherwise it just closes the spinner.
-                if (refreshView.isHeaderShown()) {// 下拉操作
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {// 下拉操作
                     pageNo = 1;
                     investmentDividendsList.clear();
                     getInvestDividendsList();

@@ -232,7 +232,7 @@ public class PointAccountQueryActivity extends BaseActivity {
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // A pull from the top restarts at page 1. A pull from the bottom asks for the next
                 // page, and its result is appended.
-                if (refreshView.isHeaderShown()) {
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     pageNo=1;
                     integralTradeList.clear();
                     getIntegralActTradeList();

@@ -128,7 +128,7 @@ public class PointActConsumeAllotQueryAty extends BaseActivity {
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// A header pull does not reset pageNo or clear tradeList, so the list keeps what
 				// it already has.
-				if(refreshView.isHeaderShown()){
+				if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START){
 					listView.onRefreshComplete();
 				}else{
 					// pageNo is advanced before the request, so each footer pull asks for the page

@@ -202,7 +202,7 @@ public class PointPrepayAccountQueryActivity extends BaseActivity {
 				// A pull from the top reloads page 1. A pull from the bottom fetches the next page
 				// only when the last response reported more pages; otherwise it just ends the
 				// refresh indicator.
-				if (refreshView.isHeaderShown()) {
+				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					pageNo = 1;
 					datas.clear();
 					getPrepaidIntegralTradeList();

@@ -273,7 +273,7 @@ public class PointPrepayDeductCountQueryActivity extends BaseActivity {
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (refreshView.isHeaderShown()) {
+				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					pageNo = 1;
 					datas.clear();
 					getStatisticsPrepaidIntegralDeduct();

@@ -213,7 +213,7 @@ public class TaxRateAdjustmentQueryActivity extends BaseActivity {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Header shown means pull-down: reload from page 1.
-                if (refreshView.isHeaderShown()) {
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     pageNo = 1;
                     cityTaxList.clear();
                     getCitytaxApplyList();

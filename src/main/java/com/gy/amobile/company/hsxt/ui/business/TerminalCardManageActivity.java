@@ -146,7 +146,7 @@ public class TerminalCardManageActivity extends BaseActivity {
 			listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 				@Override
 				public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-					if (refreshView.isHeaderShown()) {
+					if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 						// A header pull goes back to one page of 10. A footer pull grows the
 						// request by 10, because start never moves.
 						pageNo = 1;

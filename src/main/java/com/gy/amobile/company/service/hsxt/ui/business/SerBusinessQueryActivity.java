@@ -224,7 +224,7 @@ public class SerBusinessQueryActivity extends BaseActivity {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// A header pull always reloads from page 1 with the current type and period.
-				if (refreshView.isHeaderShown()) {
+				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					pageNo = 1;
 					getOrderList();
 				} else {

@@ -95,7 +95,7 @@ public class SerDeclareQueryResultActivity extends BaseActivity {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Pulling from the header reloads from page 1.
-				if (refreshView.isHeaderShown()) {
+				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					adapter.getCount();
 					page_no = 1;
 					reqNet();

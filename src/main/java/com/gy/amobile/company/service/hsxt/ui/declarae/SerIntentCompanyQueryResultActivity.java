@@ -83,7 +83,7 @@ public class SerIntentCompanyQueryResultActivity extends BaseActivity {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 
-				if (refreshView.isHeaderShown()) {
+				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					page_no = 1;
 					reqNet();
 				} else {

@@ -88,7 +88,7 @@ public class SerComToStopActivity extends BaseActivity {
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// A pull-down (header shown) restarts at page 1. A pull-up computes the page after
 				// the rows already shown.
-				if (refreshView.isHeaderShown()) {
+				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					// 下拉刷新
 					adapter.getCount();
 					page_no=1;

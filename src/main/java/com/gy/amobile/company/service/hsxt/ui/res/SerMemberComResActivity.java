@@ -122,7 +122,7 @@ public class SerMemberComResActivity extends BaseActivity {
                     @Override
                     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                         // 下拉刷新
-                        if (refreshView.isHeaderShown()) {
+                        if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                             // 当前列表条数
                             int listCount = adapter.getCount();
                             // A pull-down restarts from page 1, so the response replaces the list

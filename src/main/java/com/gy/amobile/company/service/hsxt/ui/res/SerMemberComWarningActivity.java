@@ -94,7 +94,7 @@ public class SerMemberComWarningActivity extends BaseActivity {
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // A header pull starts again from page 1. A footer pull derives the next page from
                 // the rows already loaded.
-                if (refreshView.isHeaderShown()) {
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     adapter.getCount();
                     page_no = 1;
                 } else {

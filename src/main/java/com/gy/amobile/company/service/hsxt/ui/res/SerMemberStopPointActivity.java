@@ -96,7 +96,7 @@ public class SerMemberStopPointActivity extends BaseActivity {
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // A header pull starts again from page 1. A footer pull computes the next page
                 // from the loaded row count.
-                if (refreshView.isHeaderShown()) {
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     adapter.getCount();
                     page_no = 1;
                 } else {

@@ -94,13 +94,13 @@ public class SerSleepComActivity extends  BaseActivity
 			hsTableView.setTextSize(R.id.tv_right, getResources().getDimension(R.dimen._10sp));
 
 			listView.setAdapter(adapter);
-			// BOTH allows pull-down at the top and pull-up at the bottom. isHeaderShown below
+			// BOTH allows pull-down at the top and pull-up at the bottom. getCurrentMode below
 			// tells the two apart.
 			listView.setMode(PullToRefreshBase.Mode.BOTH);
 			listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() { // 监听刷新
 				@Override
 				public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-					if (refreshView.isHeaderShown()) { // 下拉
+					if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) { // 下拉
 						page_no = 1;
 					} else {
 						// 上拉

@@ -84,7 +84,7 @@ public class SerTeamComResActivity extends BaseActivity{
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				if(refreshView.isHeaderShown())	{
+				if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START)	{
 					int startIndex = adapter.getCount();
 					page_no = 1;
 					reqNet();

@@ -138,7 +138,7 @@ public class SerTrustComResActivity extends BaseActivity {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 
-                if (refreshView.isHeaderShown()) {
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     int curCount = adapter.getCount();
                     page_no = 1;
                     reqNet(resNo);

@@ -98,7 +98,7 @@ public class SerTrustComWarningActivity extends BaseActivity {
 
                 // Only page_no changes here. No request is made, so the list keeps the six entries
                 // from initData.
-                if (refreshView.isHeaderShown()) {
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     int curCount = adapter.getCount();
                     page_no = 1;
                 } else {

@@ -91,7 +91,7 @@ public class SerTrustJoinPointActivity extends BaseActivity {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // A shown header means a pull-down, so paging restarts at page 1.
-                if (refreshView.isHeaderShown()) {// 下拉刷新
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {// 下拉刷新
                     int len = adapter.getCount();
                     page_no = 1;
                 } else {// 上拉刷新

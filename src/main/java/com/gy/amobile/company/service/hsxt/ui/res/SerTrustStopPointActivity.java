@@ -97,7 +97,7 @@ public class SerTrustStopPointActivity extends BaseActivity {
 
 				// With Mode.BOTH, a shown header means the user pulled down; otherwise the pull
 				// came from the footer.
-				if (refreshView.isHeaderShown()) {
+				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					adapter.getCount();
 					page_no = 1;// 当下滑的时候，page_no变为1，即只会显示10条数据
 				} else {

@@ -1,0 +1,41 @@
+package com.gy.amobile.company.hsxt.util;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+/**
+ * 上传图片：把相册/拍照返回的 Uri 换成图片文件路径
+ */
+public class UploadImageUtil {
+
+	/**
+	 * 取 Uri 对应的文件路径；file:// 直接取路径，content:// 从媒体库查询，查不到时返回 null
+	 */
+	public static String getPath(Context context, Uri uri) {
+		if (uri == null) {
+			return null;
+		}
+		if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+			return uri.getPath();
+		}
+		String path = null;
+		String[] projection = { MediaStore.Images.Media.DATA };
+		Cursor cursor = null;
+		try {
+			cursor = context.getContentResolver().query(uri, projection, null, null, null);
+			if (cursor != null && cursor.moveToFirst()) {
+				path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return path;
+	}
+}
