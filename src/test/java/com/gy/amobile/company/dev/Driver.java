@@ -1,0 +1,371 @@
+package com.gy.amobile.company.dev;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import com.gy.amobile.company.backend.Backend;
+
+/**
+ * Drives the app under Robolectric as its host would: starts the backend stand-in, launches the launcher Activity,
+ * follows every Activity and Service the app starts, and offers the commands of the start (see README).
+ * Shared by the start ({@link AppDriver}) and the tests.
+ */
+public class Driver {
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private final Map<ActivityController<? extends Activity>, int[]> resultFor = new HashMap<>();
+	private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+
+	public Driver() {
+		Backend.start();
+	}
+
+	public Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	public Activity current() {
+		if (stack.isEmpty()) throw new IllegalStateException("no activity: use 'launch' first");
+		return stack.get(stack.size() - 1).get();
+	}
+
+	/** Starts the launcher Activity as the host does. */
+	public Activity launch() {
+		Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+		return start(intent);
+	}
+
+	public Activity start(Intent intent) {
+		push(intent, null);
+		settle();
+		return current();
+	}
+
+	@SuppressWarnings("unchecked")
+	private void push(Intent intent, int[] result) {
+		try {
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+			stack.add(c);
+			if (result != null) resultFor.put(c, result);
+			c.setup();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Runs what the app queued: main-looper work, started Services and Activities, finished Activities. */
+	public void settle() {
+		for (int round = 0; round < 50; round++) {
+			ShadowLooper.idleMainLooper();
+			boolean changed = false;
+			Intent svc;
+			while ((svc = shadowOf(app()).getNextStartedService()) != null) {
+				startService(svc);
+				changed = true;
+			}
+			if (!stack.isEmpty()) {
+				int idx = stack.size() - 1;
+				ShadowActivity top = shadowOf(stack.get(idx).get());
+				ShadowActivity.IntentForResult fr = top.getNextStartedActivityForResult();
+				if (fr != null) {
+					push(fr.intent, new int[] {idx, fr.requestCode});
+					changed = true;
+					continue;
+				}
+			}
+			Intent next = shadowOf(app()).getNextStartedActivity();
+			if (next != null && next.getComponent() != null) {
+				push(next, null);
+				changed = true;
+				continue;
+			}
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				ActivityController<? extends Activity> c = stack.get(i);
+				if (c.get().isFinishing()) {
+					boolean top = i == stack.size() - 1;
+					if (top) c.pause().stop();
+					c.destroy();
+					stack.remove(i);
+					int[] r = resultFor.remove(c);
+					if (r != null && r[0] < stack.size()) {
+						ShadowActivity sc = shadowOf(c.get());
+						shadowOf(stack.get(r[0]).get()).callOnActivityResult(r[1], sc.getResultCode(), sc.getResultIntent());
+					}
+					if (top && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+					changed = true;
+				}
+			}
+			if (!changed) return;
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private void startService(Intent intent) {
+		try {
+			Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+			ServiceController<? extends Service> c = services.get(cls);
+			if (c == null) {
+				c = Robolectric.buildService(cls, intent).create();
+				services.put(cls, c);
+			}
+			c.withIntent(intent).startCommand(0, 1);
+		} catch (Exception e) {
+			System.out.println("  service " + intent.getComponent() + " failed: " + e);
+		}
+	}
+
+	/** Lets background requests finish: runs the main looper until it has been quiet for a while, or the time is up. */
+	public void waitIdle(double seconds) {
+		long end = System.currentTimeMillis() + (long) (seconds * 1000);
+		long quietSince = System.currentTimeMillis();
+		while (System.currentTimeMillis() < end) {
+			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+			settle();
+			if (busy) quietSince = System.currentTimeMillis();
+			else if (System.currentTimeMillis() - quietSince > 800) break;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+		settle();
+	}
+
+	public View view(String idName) {
+		int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+		View v = null;
+		for (View root : roots()) {
+			v = id == 0 ? null : root.findViewById(id);
+			if (v != null) break;
+		}
+		if (v == null) throw new IllegalArgumentException("no view with id '" + idName + "' in " + current().getClass().getSimpleName());
+		return v;
+	}
+
+	/** The window roots to search, the front-most first: an open dialog, an open popup, the current Activity. */
+	private List<View> roots() {
+		List<View> roots = new ArrayList<>();
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing() && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
+		PopupWindow p = shadowOf(app()).getLatestPopupWindow();
+		if (p != null && p.isShowing() && p.getContentView() != null) roots.add(p.getContentView().getRootView());
+		roots.add(current().getWindow().getDecorView());
+		return roots;
+	}
+
+	public void text(String id, String value) {
+		((TextView) view(id)).setText(value);
+	}
+
+	public void click(String id) {
+		view(id).performClick();
+		settle();
+	}
+
+	/** Clicks the clickable view that shows the text (or its nearest clickable ancestor, or its list row). */
+	public void tap(String text) {
+		View found = null;
+		for (View root : roots()) {
+			found = find(root, text, true);
+			if (found == null) found = find(root, text, false);
+			if (found != null) break;
+		}
+		if (found == null) throw new IllegalArgumentException("nothing shows '" + text + "'");
+		for (View v = found; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			if (v.getParent() instanceof AdapterView && !v.isClickable()) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int pos = list.getPositionForView(v);
+				list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+				break;
+			}
+			if (v.isClickable() || v.hasOnClickListeners()) {
+				v.performClick();
+				break;
+			}
+		}
+		settle();
+	}
+
+	private View find(View v, String text, boolean exact) {
+		if (v.getVisibility() != View.VISIBLE) return null;
+		if (v instanceof TextView) {
+			String t = String.valueOf(((TextView) v).getText()).trim();
+			if (exact ? t.equals(text) : t.contains(text)) return v;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View f = find(g.getChildAt(i), text, exact);
+				if (f != null) return f;
+			}
+		}
+		return null;
+	}
+
+	/** Clicks row n (0-based) of the list or table view with that id. */
+	public void item(String id, int n) {
+		View v = view(id);
+		if (v instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) v;
+			list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+			list.layout(0, 0, 1080, 4000);
+			View row = list.getChildAt(n - list.getFirstVisiblePosition());
+			if (row == null) row = ((ListAdapter) list.getAdapter()).getView(n, null, (ViewGroup) list);
+			list.performItemClick(row, n, list.getItemIdAtPosition(n));
+		} else {
+			ViewGroup g = (ViewGroup) v;
+			List<View> rows = new ArrayList<>();
+			for (int i = 0; i < g.getChildCount(); i++) {
+				if (g.getChildAt(i).isClickable() || g.getChildAt(i).hasOnClickListeners()) rows.add(g.getChildAt(i));
+			}
+			rows.get(n).performClick();
+		}
+		settle();
+	}
+
+	public void back() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing()) d.onBackPressed();
+		else current().onBackPressed();
+		settle();
+	}
+
+	/** The latest toast's text, or null. */
+	public String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** All visible texts of the front-most windows, one string. */
+	public String screenText() {
+		StringBuilder sb = new StringBuilder();
+		for (View root : roots()) texts(root, sb);
+		return sb.toString();
+	}
+
+	private void texts(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), sb);
+		}
+	}
+
+	public String dump() {
+		StringBuilder sb = new StringBuilder();
+		sb.append("activity: ").append(current().getClass().getName()).append('\n');
+		dumpViews(current().getWindow().getDecorView(), sb);
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing() && d.getWindow() != null) {
+			sb.append("dialog:\n");
+			dumpViews(d.getWindow().getDecorView(), sb);
+		}
+		sb.append("toast: ").append(toast()).append('\n');
+		return sb.toString();
+	}
+
+	private void dumpViews(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			String id = "";
+			if (v.getId() != View.NO_ID) {
+				try {
+					id = v.getResources().getResourceEntryName(v.getId());
+				} catch (RuntimeException e) {
+					id = "";
+				}
+			}
+			sb.append("  ").append(id.isEmpty() ? "-" : id).append(": ").append(((TextView) v).getText()).append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) dumpViews(g.getChildAt(i), sb);
+		}
+	}
+
+	public File shot(File png) throws IOException {
+		settle();
+		View decor = current().getWindow().getDecorView();
+		int w = decor.getWidth() > 0 ? decor.getWidth() : 720;
+		int h = decor.getHeight() > 0 ? decor.getHeight() : 1280;
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		if (png.getParentFile() != null) png.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return png;
+	}
+
+	/** Runs one command of the start; returns what it prints. */
+	public String exec(String raw) throws Exception {
+		String line = raw.trim();
+		if (line.isEmpty() || line.startsWith("#")) return "";
+		String[] w = line.split("\\s+", 3);
+		switch (w[0]) {
+			case "launch":
+				launch();
+				break;
+			case "text":
+				text(w[1], w.length > 2 ? w[2] : "");
+				break;
+			case "tap":
+				tap(line.substring(3).trim());
+				break;
+			case "click":
+				click(w[1]);
+				break;
+			case "item":
+				item(w[1], Integer.parseInt(w[2].trim()));
+				break;
+			case "back":
+				back();
+				break;
+			case "wait":
+				waitIdle(w.length > 1 ? Double.parseDouble(w[1]) : 10);
+				break;
+			case "dump":
+				return dump();
+			case "shot":
+				return "wrote " + shot(new File(w.length > 1 ? w[1] : "target/screenshots/shot.png")).getAbsolutePath() + "\n";
+			default:
+				return "unknown command: " + w[0] + "\n";
+		}
+		return dump();
+	}
+}
