@@ -154,6 +154,11 @@ public class MainActivity extends FragmentActivitySupport {
 	}
 
 	public void changeFragment(HSBaseFragment targetFragment) {
+		// RadioGroup.check() reports the same tab twice; support-v4 r7 would remove and re-add the fragment without its container
+		fragmentManager.executePendingTransactions();
+		if (targetFragment.isAdded()) {
+			return;
+		}
 		transaction = fragmentManager.beginTransaction();
 		transaction.replace(R.id.content, targetFragment);
 		transaction.commit();

@@ -55,6 +55,8 @@ public class Backend {
 
 	private static JSONObject db;
 	private static final List<JSONObject> sessions = new ArrayList<JSONObject>();
+	/** Every request answered since the last reset: its path, and " cmd" for the gateway. */
+	private static final List<String> requests = new ArrayList<String>();
 
 	static {
 		PATHS.put("/gy/api", Backend::api);
@@ -111,6 +113,12 @@ public class Backend {
 			throw new IllegalStateException("backend stand-in: no " + Paths.get(SEED).toAbsolutePath(), e);
 		}
 		sessions.clear();
+		requests.clear();
+	}
+
+	/** The requests answered since the last reset (a copy). */
+	public static synchronized List<String> requests() {
+		return new ArrayList<String>(requests);
 	}
 
 	/** The whole state (live): domains, apps, globalParams, banks, companies. */
@@ -280,6 +288,7 @@ public class Backend {
 			Action action = PATHS.get(r.path);
 			Object answer;
 			synchronized (Backend.class) {
+				requests.add(r.path + (r.param("cmd") == null || r.param("cmd").isEmpty() ? "" : " " + r.param("cmd")));
 				answer = action == null ? null : action.answer(r);
 			}
 			if (answer == null) {
