@@ -61,6 +61,18 @@ public class LoginTest extends AppTestBase {
 	}
 
 	@Test
+	public void unknownOrClosedCompanyGetsItsMessage() {
+		login("06001009999", "0000", ADMIN_PWD);
+		assertEquals("\u83b7\u53d6\u4f01\u4e1a\u4fe1\u606f\u4e3a\u7a7a", app.toast());
+		startApp();
+		Backend.company(T).put("status", "closed");
+		login(T, "0000", ADMIN_PWD);
+		assertEquals("\u83b7\u53d6\u4f01\u4e1a\u72b6\u6001\u5173\u95ed", app.toast());
+		assertTrue(app.current() instanceof MemberCompanyLoginActivity);
+		assertTrue(Backend.sessions().isEmpty());
+	}
+
+	@Test
 	public void eachEmptyOrMalformedFieldShowsItsPromptAndSendsNothing() {
 		String[][] cases = {
 				{ "", "0000", ADMIN_PWD, "please_input_company_res_no" },
