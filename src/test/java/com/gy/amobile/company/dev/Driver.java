@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
@@ -44,7 +46,8 @@ import com.gy.amobile.company.backend.Backend;
  */
 public class Driver {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-	private final Map<ActivityController<? extends Activity>, int[]> resultFor = new HashMap<>();
+	/** An Activity started for a result: its caller and request code. */
+	private final Map<ActivityController<? extends Activity>, Object[]> resultFor = new HashMap<>();
 	private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
 
 	public Driver() {
@@ -73,7 +76,7 @@ public class Driver {
 	}
 
 	@SuppressWarnings("unchecked")
-	private void push(Intent intent, int[] result) {
+	private void push(Intent intent, Object[] result) {
 		try {
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
@@ -96,21 +99,23 @@ public class Driver {
 				startService(svc);
 				changed = true;
 			}
-			if (!stack.isEmpty()) {
-				int idx = stack.size() - 1;
-				ShadowActivity top = shadowOf(stack.get(idx).get());
-				ShadowActivity.IntentForResult fr = top.getNextStartedActivityForResult();
-				if (fr != null) {
-					push(fr.intent, new int[] {idx, fr.requestCode});
+			Intent next = shadowOf(app()).getNextStartedActivity();
+			if (next != null) {
+				Object[] result = null;
+				if (!stack.isEmpty()) {
+					ActivityController<? extends Activity> caller = stack.get(stack.size() - 1);
+					ShadowActivity top = shadowOf(caller.get());
+					ShadowActivity.IntentForResult fr = top.peekNextStartedActivityForResult();
+					if (fr != null && (fr.intent == next || fr.intent.filterEquals(next))) {
+						top.getNextStartedActivityForResult();
+						if (fr.requestCode >= 0) result = new Object[] {caller, fr.requestCode};
+					}
+				}
+				if (next.getComponent() != null) {
+					push(next, result);
 					changed = true;
 					continue;
 				}
-			}
-			Intent next = shadowOf(app()).getNextStartedActivity();
-			if (next != null && next.getComponent() != null) {
-				push(next, null);
-				changed = true;
-				continue;
 			}
 			for (int i = stack.size() - 1; i >= 0; i--) {
 				ActivityController<? extends Activity> c = stack.get(i);
@@ -119,10 +124,10 @@ public class Driver {
 					if (top) c.pause().stop();
 					c.destroy();
 					stack.remove(i);
-					int[] r = resultFor.remove(c);
-					if (r != null && r[0] < stack.size()) {
+					Object[] r = resultFor.remove(c);
+					if (r != null && stack.contains(r[0])) {
 						ShadowActivity sc = shadowOf(c.get());
-						shadowOf(stack.get(r[0]).get()).callOnActivityResult(r[1], sc.getResultCode(), sc.getResultIntent());
+						shadowOf(((ActivityController<?>) r[0]).get()).callOnActivityResult((Integer) r[1], sc.getResultCode(), sc.getResultIntent());
 					}
 					if (top && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
 					changed = true;
@@ -260,8 +265,9 @@ public class Driver {
 
 	public void back() {
 		Dialog d = ShadowDialog.getLatestDialog();
-		if (d != null && d.isShowing()) d.onBackPressed();
-		else current().onBackPressed();
+		Window.Callback target = d != null && d.isShowing() ? d : current();
+		target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		settle();
 	}
 
@@ -287,6 +293,7 @@ public class Driver {
 	}
 
 	public String dump() {
+		if (stack.isEmpty()) return "activity: none (the app has closed)\n";
 		StringBuilder sb = new StringBuilder();
 		sb.append("activity: ").append(current().getClass().getName()).append('\n');
 		dumpViews(current().getWindow().getDecorView(), sb);
