@@ -152,15 +152,15 @@ public class Driver {
 		}
 	}
 
-	/** Lets background requests finish: runs the main looper until it has been quiet for a while, or the time is up. */
+	/** Lets background requests finish: runs the main looper until it and the request threads have been quiet for a while. */
 	public void waitIdle(double seconds) {
 		long end = System.currentTimeMillis() + (long) (seconds * 1000);
 		long quietSince = System.currentTimeMillis();
 		while (System.currentTimeMillis() < end) {
-			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || requestRunning();
 			settle();
 			if (busy) quietSince = System.currentTimeMillis();
-			else if (System.currentTimeMillis() - quietSince > 800) break;
+			else if (System.currentTimeMillis() - quietSince > 400) break;
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
@@ -168,6 +168,15 @@ public class Driver {
 			}
 		}
 		settle();
+	}
+
+	/** True while a thread of the app's HTTP client or an AsyncTask is at work (idle pool threads wait). */
+	private static boolean requestRunning() {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			String name = t.getName();
+			if ((name.startsWith("HSHttp") || name.startsWith("AsyncTask")) && t.getState() == Thread.State.RUNNABLE) return true;
+		}
+		return false;
 	}
 
 	public View view(String idName) {
