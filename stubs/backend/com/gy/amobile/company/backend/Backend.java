@@ -288,7 +288,7 @@ public class Backend {
 			Action action = PATHS.get(r.path);
 			Object answer;
 			synchronized (Backend.class) {
-				requests.add(r.path + (r.param("cmd") == null || r.param("cmd").isEmpty() ? "" : " " + r.param("cmd")));
+				requests.add(r.path + (r.param("cmd").isEmpty() ? "" : " " + r.param("cmd")));
 				answer = action == null ? null : action.answer(r);
 			}
 			if (answer == null) {

@@ -4,9 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.gy.mobile.gyaf.BaseApplication;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -19,12 +17,9 @@ public class HSBitmap {
 		return new HSBitmap();
 	}
 
+	/** 应用启动时（Application.onCreate）已初始化的ImageLoader */
 	private ImageLoader loader() {
-		ImageLoader loader = ImageLoader.getInstance();
-		if (!loader.isInited()) {
-			loader.init(ImageLoaderConfiguration.createDefault(BaseApplication.instance));
-		}
-		return loader;
+		return ImageLoader.getInstance();
 	}
 
 	/**
