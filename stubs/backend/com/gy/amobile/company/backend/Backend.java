@@ -62,6 +62,13 @@ public class Backend {
 		PATHS.put("/gy/api", Backend::api);
 		LoginActions.register();
 		CoreActions.register();
+		AccountActions.register();
+		BusinessActions.register();
+		InfoActions.register();
+		ServiceActions.register();
+		ShopActions.register();
+		CardActions.register();
+		ImActions.register();
 	}
 
 	/** Starts the servers once per JVM (again only when another class loader's copy runs them), seeded afresh. */

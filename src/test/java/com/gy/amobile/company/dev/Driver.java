@@ -9,7 +9,9 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,9 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -49,6 +54,8 @@ public class Driver {
 	/** An Activity started for a result: its caller and request code. */
 	private final Map<ActivityController<? extends Activity>, Object[]> resultFor = new HashMap<>();
 	private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+	/** The latest implicit Activity (picture picker, camera…) started for a result: caller, request code, intent. */
+	private Object[] hostRequest;
 
 	public Driver() {
 		Backend.start();
@@ -116,6 +123,7 @@ public class Driver {
 					changed = true;
 					continue;
 				}
+				if (result != null) hostRequest = new Object[] {result[0], result[1], next};
 			}
 			for (int i = stack.size() - 1; i >= 0; i--) {
 				ActivityController<? extends Activity> c = stack.get(i);
@@ -272,6 +280,24 @@ public class Driver {
 		settle();
 	}
 
+	/**
+	 * Answers the latest picture picker or camera the app started for a result, as the host's would: a camera
+	 * (EXTRA_OUTPUT) gets the file copied to its output, and the result's data is the file's Uri.
+	 */
+	public void pick(File file) throws IOException {
+		if (hostRequest == null) throw new IllegalStateException("no picker or camera was started for a result");
+		Object[] r = hostRequest;
+		hostRequest = null;
+		Uri output = ((Intent) r[2]).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		if (output != null && output.getPath() != null) {
+			new File(output.getPath()).getParentFile().mkdirs();
+			Files.copy(file.toPath(), Paths.get(output.getPath()), StandardCopyOption.REPLACE_EXISTING);
+		}
+		Activity caller = ((ActivityController<?>) r[0]).get();
+		shadowOf(caller).callOnActivityResult((Integer) r[1], Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		settle();
+	}
+
 	public void back() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		Window.Callback target = d != null && d.isShowing() ? d : current();
@@ -368,6 +394,9 @@ public class Driver {
 				break;
 			case "item":
 				item(w[1], Integer.parseInt(w[2].trim()));
+				break;
+			case "pick":
+				pick(new File(w[1]));
 				break;
 			case "back":
 				back();
