@@ -7,6 +7,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -86,6 +88,14 @@ public class Driver {
 	private void push(Intent intent, Object[] result) {
 		try {
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			if (singleTask(intent)) {
+				for (int i = stack.size() - 1; i >= 0; i--) {
+					if (stack.get(i).get().getClass() == cls) {
+						toFront(i, intent);
+						return;
+					}
+				}
+			}
 			if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
 			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
 			stack.add(c);
@@ -94,6 +104,25 @@ public class Driver {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	private boolean singleTask(Intent intent) {
+		try {
+			return app().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+
+	/** A singleTask Activity already running: those above it end, it gets the new Intent and comes back to the front. */
+	private void toFront(int index, Intent intent) {
+		stack.get(stack.size() - 1).pause().stop();
+		while (stack.size() > index + 1) {
+			ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+			c.destroy();
+			resultFor.remove(c);
+		}
+		stack.get(index).restart().newIntent(intent).resume();
 	}
 
 	/** Runs what the app queued: main-looper work, started Services and Activities, finished Activities. */
@@ -187,15 +216,28 @@ public class Driver {
 		return false;
 	}
 
+	/** The view with that R.id name; "name:n" is the n-th (0-based) of the views with that id, e.g. a table's rows. */
 	public View view(String idName) {
-		int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+		int colon = idName.lastIndexOf(':');
+		int n = colon < 0 ? 0 : Integer.parseInt(idName.substring(colon + 1));
+		String name = colon < 0 ? idName : idName.substring(0, colon);
+		int id = app().getResources().getIdentifier(name, "id", app().getPackageName());
 		View v = null;
 		for (View root : roots()) {
-			v = id == 0 ? null : root.findViewById(id);
+			List<View> all = new ArrayList<>();
+			if (id != 0) all(root, id, all);
+			v = all.size() > n ? all.get(n) : null;
 			if (v != null) break;
 		}
 		if (v == null) throw new IllegalArgumentException("no view with id '" + idName + "' in " + current().getClass().getSimpleName());
 		return v;
+	}
+
+	private static void all(View v, int id, List<View> found) {
+		if (v.getId() == id) found.add(v);
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), id, found);
+		}
 	}
 
 	/** The window roots to search, the front-most first: an open dialog, an open popup, the current Activity. */
