@@ -1,10 +1,323 @@
 /*
  * Stand-in for the company's servers, area: the service company (jobs/ser-*.md). Used by the tests and the start through Backend.
+ * Its data is the "service" object of the service company in seed.json: service orders, declarations, intention customers,
+ * the companies under the service company, the service-company quota per city and the value-added points.
  */
 package com.gy.amobile.company.backend;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.gy.amobile.company.backend.Backend.Request;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.UUID;
+
 final class ServiceActions {
 
+	private static final long DAY = 86400000L;
+
 	static void register() {
+		Backend.CMDS.put("get_order_list", ServiceActions::orderList);
+		Backend.CMDS.put("get_order_detail", ServiceActions::orderDetail);
+		Backend.CMDS.put("get_usable_t_b_res", ServiceActions::usableNumbers);
+		Backend.CMDS.put("get_usable_s_res_cnt", ServiceActions::usableServiceCount);
+		Backend.CMDS.put("get_inc_info", ServiceActions::incInfo);
+		Backend.CMDS.put("insert_declare_submit", ServiceActions::declareSubmit);
+		Backend.CMDS.put("get_declare_list", ServiceActions::declareList);
+		Backend.CMDS.put("get_intentions_list", ServiceActions::intentionList);
+		Backend.CMDS.put("query_company_view", ServiceActions::companyView);
+		Backend.CMDS.put("get_team_resource", ServiceActions::teamResource);
+		Backend.PATHS.put("/easybuy/uploadIncludeSrcUrl", ServiceActions::upload);
+	}
+
+	/** The "service" state of the session's company. */
+	static JSONObject service(Request r) {
+		return r.company().getJSONObject("service");
+	}
+
+	/** The answer of the declaration system: {"code":"SVC0000","data":{"respCode":…,"result":…}}. */
+	static JSONObject apply(String respCode, Object result) {
+		JSONObject data = new JSONObject(true);
+		data.put("respCode", respCode);
+		data.put("result", result);
+		return Backend.svc(data);
+	}
+
+	/** Page pageNo (from 1) of pageSize records. */
+	static List<Object> page(List<Object> all, String pageNo, String pageSize) {
+		int size = pageSize.isEmpty() ? 10 : Integer.parseInt(pageSize);
+		int from = Math.max(0, (pageNo.isEmpty() ? 1 : Integer.parseInt(pageNo)) - 1) * size;
+		return all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()));
+	}
+
+	/** A date "yyyy-MM-dd" (the first 10 characters of the value) within [start, end]; empty bounds are open. */
+	static boolean within(String date, String start, String end) {
+		String day = date.length() > 10 ? date.substring(0, 10) : date;
+		return (start.isEmpty() || day.compareTo(start) >= 0) && (end.isEmpty() || day.compareTo(end) <= 0);
+	}
+
+	static String day(long time) {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
+	}
+
+	/** A service order with its time ("daysAgo" days before today, 10:00) and the year of use it paid for. */
+	static JSONObject order(JSONObject seed) {
+		JSONObject order = new JSONObject(true);
+		order.putAll(seed);
+		long time = System.currentTimeMillis() / DAY * DAY + 2 * 3600000L - seed.getLongValue("daysAgo") * DAY;
+		order.put("transTime", time);
+		order.put("feeExtent", day(time) + "~" + day(time + 365 * DAY));
+		order.remove("daysAgo");
+		return order;
+	}
+
+	/** ToolOrderBean: the service orders (annual fee) of the period "yyyy-MM-dd~yyyy-MM-dd", newest first, one page. */
+	static Object orderList(Request r) {
+		String[] period = r.params.getString("period") == null ? new String[0] : r.params.getString("period").split("~");
+		List<Object> orders = new ArrayList<Object>();
+		for (Object o : service(r).getJSONArray("orders")) {
+			JSONObject order = order((JSONObject) o);
+			if (period.length < 2 || within(day(order.getLongValue("transTime")), period[0], period[1])) {
+				orders.add(order);
+			}
+		}
+		String pageNo = r.params.getString("pageNo"), pageSize = r.params.getString("pageSize");
+		List<Object> page = page(orders, pageNo, pageSize);
+		JSONObject data = Backend.result(null, CoreActions.OK, "成功");
+		data.put("data", page);
+		data.put("iTotalRecords", orders.size());
+		data.put("hasNext", orders.indexOf(page.isEmpty() ? null : page.get(page.size() - 1)) < orders.size() - 1);
+		return Backend.svc(data);
+	}
+
+	/** OrderData.data: the order with that trade_sn. */
+	static Object orderDetail(Request r) {
+		for (Object o : service(r).getJSONArray("orders")) {
+			if (((JSONObject) o).getString("orderNo").equals(r.params.getString("trade_sn"))) {
+				JSONObject data = Backend.result(null, CoreActions.OK, "成功");
+				data.put("data", order((JSONObject) o));
+				return Backend.svc(data);
+			}
+		}
+		return Backend.svc(Backend.result(null, "1", "订单不存在"));
+	}
+
+	/** True when a company or a declaration already holds the number. */
+	static boolean taken(JSONObject service, String resNo) {
+		if (Backend.company(resNo) != null) {
+			return true;
+		}
+		for (Object d : service.getJSONArray("declares")) {
+			if (resNo.equals(((JSONObject) d).getString("toResNo"))) {
+				return true;
+			}
+		}
+		for (Object c : service.getJSONArray("companies")) {
+			if (resNo.equals(((JSONObject) c).getString("resNo"))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The free numbers of a type under the service company: B ppppp00nnnn, T pppppnn0000 (p = its first 5 digits). */
+	static List<String> freeNumbers(JSONObject service, String prefix, String type) {
+		List<String> free = new ArrayList<String>();
+		for (int i = 1; i < ("B".equals(type) ? 10000 : 100); i++) {
+			String resNo = prefix + ("B".equals(type) ? String.format("00%04d", i) : String.format("%02d0000", i));
+			if (!taken(service, resNo)) {
+				free.add(resNo);
+			}
+		}
+		return free;
+	}
+
+	/** SerDeclareBean: how many member (B) or trust (T) numbers are free, and the first "count" of them. */
+	static Object usableNumbers(Request r) {
+		String prefix = r.params.getString("res_no").substring(0, 5);
+		List<String> free = freeNumbers(service(r), prefix, r.params.getString("type"));
+		JSONObject result = new JSONObject(true);
+		result.put("totalSize", String.valueOf(free.size()));
+		result.put("list", free.subList(0, Math.min(free.size(), r.params.getIntValue("count"))));
+		return apply("SUCCESS", result);
+	}
+
+	/** The service-company quota of a city less the declarations of service companies there. */
+	static int serviceQuota(JSONObject service, String cityCode) {
+		int quota = service.getJSONObject("sQuota").getIntValue(cityCode);
+		for (Object d : service.getJSONArray("declares")) {
+			if ("S".equals(((JSONObject) d).getString("toResType")) && cityCode.equals(((JSONObject) d).getString("cityCode"))) {
+				quota--;
+			}
+		}
+		return Math.max(quota, 0);
+	}
+
+	/** SerDeclareBean: the free service-company quota of the city and the management company of the area. */
+	static Object usableServiceCount(Request r) {
+		JSONObject service = service(r);
+		JSONObject result = new JSONObject(true);
+		result.putAll(service.getJSONObject("management"));
+		result.put("usableCnt", serviceQuota(service, r.params.getString("city_code")));
+		return apply("SUCCESS", result);
+	}
+
+	/** incrementMap: the value-added points of res_no and its left and right nodes (keys res_no, res_noL, res_noR). */
+	static Object incInfo(Request r) {
+		String resNo = r.params.getString("res_no");
+		JSONObject nodes = service(r).getJSONObject("incrementMap"), map = new JSONObject(true);
+		for (String key : nodes.keySet()) {
+			if (key.startsWith(resNo)) {
+				map.put(key, nodes.get(key));
+			}
+		}
+		if (map.isEmpty()) {
+			return apply("FAILD", "该资源号无增值点信息");
+		}
+		JSONObject result = new JSONObject(true);
+		result.put("incrementMap", map);
+		return apply("SUCCESS", result);
+	}
+
+	/**
+	 * A declaration (declare_info, the URL-encoded JSON of the wizard): kept as waiting for the service company's review,
+	 * with its number taken, the city's quota used and the chosen value-added point counted.
+	 */
+	static Object declareSubmit(Request r) throws Exception {
+		JSONObject info = JSON.parseObject(URLDecoder.decode(r.params.getString("declare_info"), "UTF-8"));
+		JSONObject declareInfo = info.getJSONObject("declareInfo"), service = service(r);
+		String type = declareInfo.containsKey("toResNo") ? (declareInfo.containsKey("toResOnType") ? "T" : "B") : "S";
+		String toResNo = declareInfo.getString("toResNo");
+		if (toResNo != null && taken(service, toResNo)) {
+			return apply("FAILD", "互生号" + toResNo + "已被占用");
+		} else if ("S".equals(type) && serviceQuota(service, declareInfo.getString("cityCode")) == 0) {
+			return apply("FAILD", "该地区无可用服务公司配额");
+		}
+		JSONObject declare = new JSONObject(true);
+		declare.put("declareNo", String.valueOf(System.currentTimeMillis()));
+		declare.put("toResType", type);
+		declare.put("toResNo", toResNo == null ? "" : toResNo);
+		declare.put("toCorpName", declareInfo.getString("toCorpName"));
+		declare.put("toCorpContacts", info.getJSONObject("contactsInfo").getString("name"));
+		declare.put("toCorpTel", info.getJSONObject("contactsInfo").getString("mobile"));
+		declare.put("toCorpAddress", info.getJSONObject("companyInfo").getString("corpAddr"));
+		declare.put("created", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		declare.put("appStatus", "SA");
+		declare.put("limitDate", "");
+		declare.put("cityCode", declareInfo.getString("cityCode"));
+		declare.put("info", info);
+		service.getJSONArray("declares").add(0, declare);
+		for (Object node : service.getJSONObject("incrementMap").values()) {
+			JSONObject n = (JSONObject) node;
+			if (n.getString("key").equals(declareInfo.getString("nodeResNo"))) {
+				String count = "left".equals(declareInfo.getString("nodeLOrR")) ? "lcount" : "rcount";
+				n.put(count, String.valueOf(n.getIntValue(count) + 1));
+			}
+		}
+		return apply("SUCCESS", "申报成功");
+	}
+
+	/** SerAuthCodeBean: the declarations matching the filters sent (number, name, contact, dates, type), one page. */
+	static Object declareList(Request r) {
+		JSONObject p = r.params;
+		List<Object> found = new ArrayList<Object>();
+		for (Object o : service(r).getJSONArray("declares")) {
+			JSONObject d = (JSONObject) o;
+			if (d.getString("toResNo").startsWith(p.getString("res_no") == null ? "" : p.getString("res_no"))
+					&& d.getString("toCorpName").contains(p.getString("corp_name") == null ? "" : p.getString("corp_name"))
+					&& d.getString("toCorpContacts").contains(p.getString("corp_contacts") == null ? "" : p.getString("corp_contacts"))
+					&& within(d.getString("created"), p.getString("start_date") == null ? "" : p.getString("start_date"),
+							p.getString("end_date") == null ? "" : p.getString("end_date"))
+					&& (p.getString("res_type") == null || p.getString("res_type").isEmpty() || p.getString("res_type").equals(d.getString("toResType")))) {
+				JSONObject row = new JSONObject(true);
+				row.putAll(d);
+				row.remove("info");
+				found.add(row);
+			}
+		}
+		return apply("SUCCESS", page(found, p.getString("page_no"), p.getString("page_size")));
+	}
+
+	/** SerIntentCompanyInfo: the intention customers of the period and type sent, one page. */
+	static Object intentionList(Request r) {
+		JSONObject p = r.params;
+		List<Object> found = new ArrayList<Object>();
+		for (Object o : service(r).getJSONArray("intentions")) {
+			JSONObject i = (JSONObject) o;
+			if (within(i.getString("created"), p.getString("start_date") == null ? "" : p.getString("start_date"),
+					p.getString("end_date") == null ? "" : p.getString("end_date"))
+					&& (p.getString("res_type") == null || p.getString("res_type").equals(i.getString("resType")))) {
+				found.add(i);
+			}
+		}
+		return apply("SUCCESS", page(found, p.getString("page_no"), p.getString("page_size")));
+	}
+
+	/** The companies under the service company of a type whose number starts with (or is) resNo. */
+	static List<Object> companies(Request r, String type, String resNo) {
+		List<Object> found = new ArrayList<Object>();
+		for (Object o : service(r).getJSONArray("companies")) {
+			JSONObject c = (JSONObject) o;
+			if ((type == null || type.equals(c.getString("resType"))) && c.getString("resNo").startsWith(resNo)) {
+				found.add(c);
+			}
+		}
+		return found;
+	}
+
+	/** SerComInfo: trust (T) or member (B) companies for a number or the 5-digit prefix sent, one page, with the count. */
+	static Object companyView(Request r) {
+		List<Object> found = companies(r, r.params.getString("res_type"), r.params.getString("res_no"));
+		JSONObject result = new JSONObject(true);
+		result.put("count", found.size());
+		result.put("data", page(found, r.params.getString("page_no"), r.params.getString("page_size")));
+		return apply("SUCCESS", result);
+	}
+
+	/** SerComInfo: the team's companies (or the one with resNo), one page of 10. */
+	static Object teamResource(Request r) {
+		String resNo = r.params.getString("resNo");
+		List<Object> found = companies(r, null, resNo == null ? "" : resNo);
+		JSONObject data = new JSONObject(true);
+		data.put("code", CoreActions.OK);
+		data.put("data", page(found, r.params.containsKey("page_no") ? r.params.getString("page_no") : "", ""));
+		return Backend.svc(data);
+	}
+
+	/**
+	 * The picture upload of the shop domain (multipart/form-data, one file): kept by its new name, which "source"
+	 * answers; a part without content gets 214.
+	 */
+	static Object upload(Request r) {
+		String body = new String(r.body, StandardCharsets.ISO_8859_1);
+		int name = body.indexOf("filename=\""), start = body.indexOf("\r\n\r\n", Math.max(name, 0)) + 4;
+		int end = body.indexOf("\r\n--", start);
+		JSONObject answer = new JSONObject(true);
+		if (name < 0 || end <= start) {
+			answer.put("retCode", 214);
+			return answer;
+		}
+		String fileName = body.substring(name + 10, body.indexOf('"', name + 10));
+		String source = "/v1/tfs/" + UUID.randomUUID().toString().replace("-", "") + fileName.substring(fileName.lastIndexOf('.'));
+		JSONArray uploads = Backend.db().getJSONArray("uploads");
+		if (uploads == null) {
+			Backend.db().put("uploads", uploads = new JSONArray());
+		}
+		JSONObject file = new JSONObject(true);
+		file.put("source", source);
+		file.put("name", fileName);
+		file.put("size", end - start);
+		uploads.add(file);
+		JSONObject data = new JSONObject(true);
+		data.put("source", source);
+		answer.put("retCode", 200);
+		answer.put("data", data);
+		return answer;
 	}
 }

@@ -307,10 +307,13 @@ public class SerBusinessQueryActivity extends BaseActivity {
 							// Any result code other than "0" leaves the list and the paging state
 							// as they were.
 							if (data.getResultCode().equals("0")) {
-								// Each successful response replaces businessList with the returned
-								// page. The adapter reads this field directly, so refresh() has to
-								// follow the assignment.
-								businessList = data.getData();
+								// Page 1 replaces businessList and later pages append to it. The
+								// adapter reads this field directly, so refresh() has to follow.
+								if (pageNo == 1) {
+									businessList = data.getData();
+								} else {
+									businessList.addAll(data.getData());
+								}
 								iTotalRecords = data.getiTotalRecords();
 								isHasNext = data.isHasNext();
 								adapter.refresh();

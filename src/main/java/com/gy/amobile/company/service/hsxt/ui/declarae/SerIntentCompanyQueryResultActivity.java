@@ -240,6 +240,12 @@ public class SerIntentCompanyQueryResultActivity extends BaseActivity {
 				v.setTag(holder);
 			} else {
 				holder = (ViewHolder) v.getTag();
+				SerIntentCompanyInfo info = curBeanList.get(position);
+				holder.hsTableView.setText(R.id.tv_right, 0, Utils.getType(info.getResType()));
+				holder.hsTableView.setText(R.id.tv_right, 1, info.getName());
+				holder.hsTableView.setText(R.id.tv_right, 2, info.getAddr());
+				holder.hsTableView.setText(R.id.tv_right, 3, info.getContacts());
+				holder.hsTableView.setText(R.id.tv_right, 4, info.getMobile());
 			}
 
 			// The listener is attached on every bind so the click opens the row at the current

@@ -108,6 +108,7 @@ public class SerTeamComResActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				resNo = ed_search.getText().toString();
+				page_no = 1;
 				// Empty input reloads the unfiltered list; any length other than 11 only shows a
 				// toast and sends no request.
 				if(resNo.length() != 0){
@@ -133,8 +134,9 @@ public class SerTeamComResActivity extends BaseActivity{
 	protected void onResume() {
 		super.onResume();
 
-		// Reloads every time the screen comes back, including after returning from the detail
-		// screen.
+		// Reloads page 1 every time the screen comes back, including after returning from the
+		// detail screen.
+		page_no = 1;
 		reqNet();
 	}
 
@@ -146,6 +148,7 @@ public class SerTeamComResActivity extends BaseActivity{
 		if(resNo.length() == 11){
 			map.put("resNo", resNo);
 		}
+		map.put("page_no", page_no);
 		String tmpUrl = AnalyzeUtils.getResUrl(cmd, AnalyzeUtils.toString(map));
 		
 		IUserService service = new UserService();
@@ -176,9 +179,13 @@ public class SerTeamComResActivity extends BaseActivity{
 						respCode = obj.getString("code");
 						if(resultObj != null && !StringUtils.isEmpty(resultObj.toString())){
 							List<SerComInfo> bean = FastJsonUtils.getBeanList(resultObj.toString(), SerComInfo.class);
-							// Replaces the whole list rather than appending to it; the adapter
+							// Page 1 replaces the list and later pages append to it; the adapter
 							// reads this field directly.
-							list = bean;
+							if (page_no == 1) {
+								list = bean;
+							} else {
+								list.addAll(bean);
+							}
 							if (list != null && list.size() > 0) {
 								tvTips.setVisibility(View.GONE);
 								listView.setVisibility(View.VISIBLE);
