@@ -1,11 +1,13 @@
 package com.gy.amobile.company.hsxt.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 操作员角色
  */
-public class RoleBean {
+public class RoleBean implements Serializable {
+	private static final long serialVersionUID = 1L;
 	private String resultCode; // 返回码，"0"为成功
 	private List<RoleBean> roleList;
 	private String id;
