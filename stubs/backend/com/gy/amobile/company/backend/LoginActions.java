@@ -118,6 +118,7 @@ final class LoginActions {
 				baseInfo.put(field, info.get(field));
 			}
 		}
+		baseInfo.put("resourceNo", resNo);
 		user.put("baseInfo", baseInfo);
 		JSONObject account = new JSONObject(true);
 		account.put("enterpriseResourceNo", resNo);
