@@ -153,8 +153,8 @@ public class ModifyOperatorActivity extends BaseActivity {
 		params.put("data.name", name);
 		params.put("data.job", job);
 		params.put("data.roleName", roleName);
-		// Drops the last character of any non-empty value, e.g. "3,7," becomes "3,7".
-		if(roleIds.length() != 0){
+		// Drops the trailing comma of newly chosen roles, e.g. "3,7," becomes "3,7".
+		if(roles != null && roleIds.length() != 0){
 			roleIds = roleIds.substring(0, roleIds.length()-1);
 		}
 		params.put("data.roleId", roleIds);

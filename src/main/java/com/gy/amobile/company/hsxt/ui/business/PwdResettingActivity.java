@@ -55,11 +55,7 @@ public class PwdResettingActivity extends BaseActivity
         // 获取操作员信息
         operator = (Operator) getIntent().getSerializableExtra("operator");
         // The stored user supplies the sign, key and base address for the reset request.
-        // resetPassword is called here only when it exists.
         userinfo = (User) Utils.getObjectFromPreferences(PersonHsxtConfig.USER_INFO);
-        if (userinfo != null) {
-            resetPassword();
-        }
 
     }
 
