@@ -300,9 +300,9 @@ public class Driver {
 		return null;
 	}
 
-	/** Clicks row n (0-based) of the list or table view with that id. */
+	/** Clicks row n (0-based) of the list or table view with that id (a list inside it, e.g. pull-to-refresh, counts). */
 	public void item(String id, int n) {
-		View v = view(id);
+		View v = adapterView(view(id));
 		if (v instanceof AdapterView) {
 			AdapterView<?> list = (AdapterView<?>) v;
 			list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -320,6 +320,17 @@ public class Driver {
 			rows.get(n).performClick();
 		}
 		settle();
+	}
+
+	/** The view, or the first list inside it; the view itself when it holds none. */
+	private static View adapterView(View v) {
+		if (v instanceof ViewGroup && !(v instanceof AdapterView)) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View list = adapterView(((ViewGroup) v).getChildAt(i));
+				if (list instanceof AdapterView) return list;
+			}
+		}
+		return v;
 	}
 
 	/**
