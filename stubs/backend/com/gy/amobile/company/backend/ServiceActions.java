@@ -34,6 +34,12 @@ final class ServiceActions {
 		Backend.CMDS.put("query_company_view", ServiceActions::companyView);
 		Backend.CMDS.put("get_team_resource", ServiceActions::teamResource);
 		Backend.PATHS.put("/easybuy/uploadIncludeSrcUrl", ServiceActions::upload);
+		Backend.CMDS.put("get_operator_list", ServiceActions::operatorList);
+		Backend.CMDS.put("get_role_list", ServiceActions::roleList);
+		Backend.CMDS.put("add_operator", ServiceActions::addOperator);
+		Backend.CMDS.put("update_operator", ServiceActions::updateOperator);
+		Backend.CMDS.put("bind_card_login", ServiceActions::bindCardLogin);
+		Backend.CMDS.put("unbind_card_login", ServiceActions::unbindCardLogin);
 	}
 
 	/** The "service" state of the session's company. */
@@ -319,5 +325,188 @@ final class ServiceActions {
 		answer.put("retCode", 200);
 		answer.put("data", data);
 		return answer;
+	}
+
+	/*
+	 * Operators of the service home (SER-B-02..07): the gateway actions over the same operators and roles as the userc
+	 * posts of BusinessActions (roleId "1,2", isBind 0 none / -1 applied for / 1 bound, userResourceNo the card).
+	 */
+
+	/** Operator.userList: userName, loginId, duty, remark, roleNames and roleCodes (comma-separated), cardStatus, personResNo. */
+	static Object operatorList(Request r) {
+		JSONArray list = new JSONArray();
+		for (Object o : r.company().getJSONArray("operators")) {
+			JSONObject operator = (JSONObject) o, row = new JSONObject(true);
+			row.put("id", operator.getString("id"));
+			row.put("loginId", operator.getString("accountNo"));
+			row.put("userName", operator.getString("name"));
+			row.put("duty", operator.getString("job"));
+			row.put("remark", operator.getString("remark"));
+			row.put("roleNames", operator.getString("roleName"));
+			List<String> codes = new ArrayList<String>();
+			for (String id : operator.getString("roleId").split(",")) {
+				JSONObject role = role("id", id);
+				if (role != null) {
+					codes.add(role.getString("roleCode"));
+				}
+			}
+			row.put("roleCodes", String.join(",", codes));
+			int isBind = operator.getIntValue("isBind");
+			row.put("cardStatus", isBind == 1 ? 2 : isBind == -1 ? 1 : 0);
+			row.put("personResNo", operator.getString("userResourceNo"));
+			list.add(row);
+		}
+		JSONObject data = Backend.result(null, CoreActions.OK, "成功");
+		data.put("userList", list);
+		return Backend.svc(data);
+	}
+
+	/** The role whose field has the value, or null. */
+	static JSONObject role(String field, String value) {
+		for (Object role : BusinessActions.business().getJSONArray("roles")) {
+			if (((JSONObject) role).getString(field).equals(value)) {
+				return (JSONObject) role;
+			}
+		}
+		return null;
+	}
+
+	/** RoleBean.roleList: the roles a service company's operator can have. */
+	static Object roleList(Request r) {
+		JSONArray list = new JSONArray();
+		for (Object role : BusinessActions.business().getJSONArray("roles")) {
+			if (((JSONObject) role).getString("resTypes").contains("S")) {
+				list.add(role);
+			}
+		}
+		JSONObject data = Backend.result(null, CoreActions.OK, "成功");
+		data.put("roleList", list);
+		return Backend.svc(data);
+	}
+
+	/** Sets roleId and roleName from role codes; false when a code names no role. */
+	static boolean setRoles(JSONObject operator, List<String> codes) {
+		List<String> ids = new ArrayList<String>(), names = new ArrayList<String>();
+		for (String code : codes) {
+			JSONObject role = role("roleCode", code);
+			if (role == null) {
+				return false;
+			} else if (!ids.contains(role.getString("id"))) {
+				ids.add(role.getString("id"));
+				names.add(role.getString("roleName"));
+			}
+		}
+		operator.put("roleId", String.join(",", ids));
+		operator.put("roleName", String.join(",", names));
+		return true;
+	}
+
+	static List<String> codes(String joined) {
+		List<String> codes = new ArrayList<String>();
+		for (String code : (joined == null ? "" : joined).split("\\|")) {
+			if (!code.isEmpty()) {
+				codes.add(code);
+			}
+		}
+		return codes;
+	}
+
+	/** A new operator (loginId, password, userName, duty, remark, addRoleCodes "a|b"); 9005 when the login name is taken. */
+	static Object addOperator(Request r) {
+		JSONObject p = r.params;
+		String resNo = r.session.getString("resNo");
+		if (Backend.operator(resNo, p.getString("loginId")) != null) {
+			return Backend.svc(Backend.result(null, "9005", "该用户名已经存在"));
+		}
+		JSONArray operators = r.company().getJSONArray("operators");
+		int id = 0;
+		for (Object o : operators) {
+			id = Math.max(id, ((JSONObject) o).getIntValue("id"));
+		}
+		JSONObject operator = new JSONObject(true);
+		operator.put("id", String.valueOf(id + 1));
+		operator.put("accountNo", p.getString("loginId"));
+		operator.put("password", p.getString("password"));
+		operator.put("name", p.getString("userName"));
+		operator.put("nickName", p.getString("userName"));
+		operator.put("headPic", "");
+		operator.put("job", p.getString("duty"));
+		operator.put("remark", p.getString("remark"));
+		operator.put("isBind", 0);
+		operator.put("mobile", "");
+		operator.put("lastLoginTime", "");
+		List<String> codes = codes(p.getString("addRoleCodes"));
+		if (codes.isEmpty() || !p.getString("loginId").matches("[0-9]{4}") || !p.getString("password").matches("[0-9]{6}") || !setRoles(operator, codes)) {
+			return Backend.svc(Backend.result(null, "1", "新增操作员失败"));
+		}
+		operators.add(operator);
+		return Backend.svc(Backend.result(null, CoreActions.OK, "成功"));
+	}
+
+	/**
+	 * Modifies the operator with loginId: name, duty, remark; roles less delRoleCodes plus addRoleCodes when sent;
+	 * the login password when "password" is sent (the reset screen).
+	 */
+	static Object updateOperator(Request r) {
+		JSONObject p = r.params, operator = Backend.operator(r.session.getString("resNo"), p.getString("loginId"));
+		if (operator == null || (p.containsKey("password") && !p.getString("password").matches("[0-9]{6}"))) {
+			return Backend.svc(Backend.result(null, "1", "操作员不存在或密码有误"));
+		}
+		if (p.containsKey("addRoleCodes")) {
+			List<String> codes = new ArrayList<String>();
+			for (String id : operator.getString("roleId").split(",")) {
+				JSONObject role = role("id", id);
+				if (role != null && !codes(p.getString("delRoleCodes")).contains(role.getString("roleCode"))) {
+					codes.add(role.getString("roleCode"));
+				}
+			}
+			codes.addAll(codes(p.getString("addRoleCodes")));
+			if (codes.isEmpty() || !setRoles(operator, codes)) {
+				return Backend.svc(Backend.result(null, "1", "角色有误"));
+			}
+		}
+		operator.put("name", p.getString("userName"));
+		operator.put("job", p.getString("duty"));
+		operator.put("remark", p.getString("remark"));
+		if (p.containsKey("password")) {
+			operator.put("password", p.getString("password"));
+		}
+		return Backend.svc(Backend.result(null, CoreActions.OK, "成功"));
+	}
+
+	/** The signed-in operator's own login password (plain inside the encoded params). */
+	static boolean ownPassword(Request r) {
+		JSONObject me = Backend.operator(r.session.getString("resNo"), r.session.getString("accountNo"));
+		return me != null && me.getString("password").equals(r.params.getString("password"));
+	}
+
+	/** Applies for card login (personResNo) for the operator with loginId; the card holder still has to agree (isBind -1). */
+	static Object bindCardLogin(Request r) {
+		JSONObject operator = Backend.operator(r.session.getString("resNo"), r.params.getString("loginId"));
+		String card = r.params.getString("personResNo");
+		if (!ownPassword(r)) {
+			return Backend.svc(Backend.result(null, "1", "BIND_FAILED!登录密码错误"));
+		} else if (operator == null || BusinessActions.card(card) == null) {
+			return Backend.svc(Backend.result(null, "1", "BIND_FAILED!互生卡不存在"));
+		}
+		for (Object o : r.company().getJSONArray("operators")) {
+			if (card.equals(((JSONObject) o).getString("userResourceNo")) && ((JSONObject) o).getIntValue("isBind") != 0) {
+				return Backend.svc(Backend.result(null, "1", "BIND_FAILED!该互生卡已绑定其他操作员"));
+			}
+		}
+		operator.put("isBind", -1);
+		operator.put("userResourceNo", card);
+		return Backend.svc(Backend.result(null, CoreActions.OK, "成功"));
+	}
+
+	/** Ends the card login of the operator with loginId. */
+	static Object unbindCardLogin(Request r) {
+		JSONObject operator = Backend.operator(r.session.getString("resNo"), r.params.getString("loginId"));
+		if (!ownPassword(r) || operator == null || operator.getIntValue("isBind") != 1) {
+			return Backend.svc(Backend.result(null, "1", "解绑失败"));
+		}
+		operator.put("isBind", 0);
+		operator.remove("userResourceNo");
+		return Backend.svc(Backend.result(null, CoreActions.OK, "成功"));
 	}
 }

@@ -195,14 +195,14 @@ public class SerCharacterChooseActivity extends BaseActivity{
 			}else{
 				holder = (ViewHolder) v.getTag();
 			}
-			// Rows whose code appears in role are checked each time they are bound, and each of
-			// those binds also adds the role to addRoles.
+			// Rows whose code appears in role are checked each time they are bound; the role is
+			// added to addRoles once.
 			if(!StringUtils.isEmpty(role)){
 				String[] roles = role.split(",");
 				for (String s : roles) {
 					if (s.equals(list.get(position).getRoleCode())) {
 						holder.cb.setChecked(true);
-						addRoles.add(list.get(position));
+						if (!addRoles.contains(list.get(position))) addRoles.add(list.get(position));
 						break;
 					}
 				}

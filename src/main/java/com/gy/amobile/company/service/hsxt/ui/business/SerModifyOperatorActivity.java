@@ -121,6 +121,7 @@ public class SerModifyOperatorActivity extends BaseActivity {
 		String dataRoleName = hsTableview.getText(R.id.tv_middle, 3);
 		String remark = etInput.getText().toString();
 		String roleIds = "";
+		String delRoleCodes = null;
 		// Roles is set only after the chooser returned RESULT_OK. Without it, neither addRoleCodes
 		// nor delRoleCodes is sent and the server gets no role change.
 		if (roles != null) {
@@ -173,13 +174,11 @@ public class SerModifyOperatorActivity extends BaseActivity {
 				}
 			}
 			if (del.length() > 0) {
-				operator.setRoleCodes(del.substring(0, del.length() - 1));
+				delRoleCodes = del.substring(0, del.length() - 1);
 			} else {
-				operator.setRoleCodes("");
+				delRoleCodes = "";
 			}
 		}
-		// Validation runs after the role diff, so the operator's role codes are already rewritten
-		// when a field is rejected.
 		if (StringUtils.isEmpty(accountNo)) {
 			ViewInject.toast("请输入登录用户名");
 			return;
@@ -207,9 +206,7 @@ public class SerModifyOperatorActivity extends BaseActivity {
 				roleIds = roleIds.substring(0, roleIds.length() - 1);
 			}
 			map.put("addRoleCodes", roleIds);
-			if (operator.getRoleCodes() != null) {
-				map.put("delRoleCodes", operator.getRoleCodes());
-			}
+			map.put("delRoleCodes", delRoleCodes);
 		}
 		map.put("loginId", accountNo);
 		map.put("userName", name);

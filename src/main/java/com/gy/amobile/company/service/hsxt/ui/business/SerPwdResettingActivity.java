@@ -75,10 +75,10 @@ public class SerPwdResettingActivity extends BaseActivity {
         hsTableView.getEditObject(2).setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
         hsTableView.getEditObject(3).setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
 
-        // Row 0 shows the operator's user name and row 1 the login id.
+        // Row 0 shows the operator's login id and row 1 the employee name.
         if (operator != null) {
-            hsTableView.setText(R.id.tv_middle, 0, operator.getUserName());
-            hsTableView.setText(R.id.tv_middle, 1, operator.getLoginId());
+            hsTableView.setText(R.id.tv_middle, 0, operator.getLoginId());
+            hsTableView.setText(R.id.tv_middle, 1, operator.getUserName());
         }
 
     }
