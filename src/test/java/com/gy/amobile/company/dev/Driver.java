@@ -338,6 +338,11 @@ public class Driver {
 	 * (EXTRA_OUTPUT) gets the file copied to its output, and the result's data is the file's Uri.
 	 */
 	public void pick(File file) throws IOException {
+		pick(file, Uri.fromFile(file));
+	}
+
+	/** As pick(file), the result's data being that Uri of the file (a gallery's content Uri). */
+	public void pick(File file, Uri uri) throws IOException {
 		if (hostRequest == null) throw new IllegalStateException("no picker or camera was started for a result");
 		Object[] r = hostRequest;
 		hostRequest = null;
@@ -347,7 +352,7 @@ public class Driver {
 			Files.copy(file.toPath(), Paths.get(output.getPath()), StandardCopyOption.REPLACE_EXISTING);
 		}
 		Activity caller = ((ActivityController<?>) r[0]).get();
-		shadowOf(caller).callOnActivityResult((Integer) r[1], Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		shadowOf(caller).callOnActivityResult((Integer) r[1], Activity.RESULT_OK, new Intent().setData(uri));
 		settle();
 	}
 
