@@ -7,6 +7,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -86,14 +88,35 @@ public class Driver {
 	private void push(Intent intent, Object[] result) {
 		try {
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			int mode = app().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				boolean top = i == stack.size() - 1;
+				if (stack.get(i).get().getClass() == cls && (mode == ActivityInfo.LAUNCH_SINGLE_TASK || top && mode == ActivityInfo.LAUNCH_SINGLE_TOP)) {
+					reuse(stack.get(i), intent);
+					return;
+				}
+			}
 			if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
 			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
 			stack.add(c);
 			if (result != null) resultFor.put(c, result);
 			c.setup();
-		} catch (ClassNotFoundException e) {
+		} catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** singleTask / singleTop (manifest): the Activities above the running instance end, it gets onNewIntent and resumes. */
+	private void reuse(ActivityController<? extends Activity> c, Intent intent) {
+		boolean top = stack.get(stack.size() - 1) == c;
+		for (boolean resumed = true; stack.get(stack.size() - 1) != c; resumed = false) {
+			ActivityController<? extends Activity> above = stack.remove(stack.size() - 1);
+			if (resumed) above.pause().stop();
+			above.destroy();
+			resultFor.remove(above);
+		}
+		if (top) c.pause().newIntent(intent).resume();
+		else c.restart().newIntent(intent).resume();
 	}
 
 	/** Runs what the app queued: main-looper work, started Services and Activities, finished Activities. */
@@ -178,11 +201,11 @@ public class Driver {
 		settle();
 	}
 
-	/** True while a thread of the app's HTTP client or an AsyncTask is at work (idle pool threads wait). */
+	/** True while a thread of the app's HTTP client, an AsyncTask or the image loader is at work (idle pool threads wait). */
 	private static boolean requestRunning() {
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			String name = t.getName();
-			if ((name.startsWith("HSHttp") || name.startsWith("AsyncTask")) && t.getState() == Thread.State.RUNNABLE) return true;
+			if ((name.startsWith("HSHttp") || name.startsWith("AsyncTask") || name.startsWith("uil-pool")) && t.getState() == Thread.State.RUNNABLE) return true;
 		}
 		return false;
 	}
