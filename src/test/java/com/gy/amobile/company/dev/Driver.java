@@ -210,15 +210,25 @@ public class Driver {
 		return false;
 	}
 
+	/** The view with that id name; "name#n" is the n-th (0-based, in layout order) of the views sharing that id, as the rows of a table do. */
 	public View view(String idName) {
-		int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
-		View v = null;
+		String[] w = idName.split("#");
+		int id = app().getResources().getIdentifier(w[0], "id", app().getPackageName());
+		List<View> found = new ArrayList<>();
 		for (View root : roots()) {
-			v = id == 0 ? null : root.findViewById(id);
-			if (v != null) break;
+			if (id != 0) withId(root, id, found);
+			if (!found.isEmpty()) break;
 		}
-		if (v == null) throw new IllegalArgumentException("no view with id '" + idName + "' in " + current().getClass().getSimpleName());
-		return v;
+		int n = w.length > 1 ? Integer.parseInt(w[1]) : 0;
+		if (found.size() <= n) throw new IllegalArgumentException("no view with id '" + idName + "' in " + current().getClass().getSimpleName());
+		return found.get(n);
+	}
+
+	private static void withId(View v, int id, List<View> found) {
+		if (v.getId() == id) found.add(v);
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) withId(((ViewGroup) v).getChildAt(i), id, found);
+		}
 	}
 
 	/** The window roots to search, the front-most first: an open dialog, an open popup, the current Activity. */
