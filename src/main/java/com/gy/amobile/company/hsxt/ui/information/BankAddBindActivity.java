@@ -540,10 +540,10 @@ public class BankAddBindActivity extends BaseActivity implements CompoundButton.
 				bankBranch = "1234567";
 			}
 
-			if (bkName.equals(bankName)) {// 开户银行没有变
+			if (bkName.equals(getIntent().getStringExtra("bankName"))) {// 开户银行没有变
 				bankCode = bank.getBankCode();
 			}
-			if (cityName.equals(address)) {// 开户地区没有变
+			if (cityName.equals(bank.getCityName())) {// 开户地区没有变
 				provinceCode = bank.getProvinceCode();
 				bankAreaNo = bank.getBankAreaNo();
 			}

@@ -260,10 +260,11 @@ public class BankBindDetailfyActivity extends BaseActivity implements CompoundBu
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (buttonView.getId()) {
-            // The case falls through to default, so toggling the box sends nothing; only the save
-            // button submits.
+            // Ticking the box on an account that is not the default shows the save button; only
+            // the save button submits.
             case R.id.cb_default_bank:
-
+                btSave.setVisibility(isChecked && bank != null && !"Y".equals(bank.getDefaultFlag()) ? View.VISIBLE : View.INVISIBLE);
+                break;
             default:
                 break;
         }

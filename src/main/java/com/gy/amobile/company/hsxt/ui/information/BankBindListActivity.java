@@ -220,10 +220,14 @@ public class BankBindListActivity extends BaseActivity {
                 }
             }
 
-            // 默认
+            // 默认（复用的行也要复位）
             if (bank.getDefaultFlag().equals("Y")) {
                 holder.tvDefault.setVisibility(View.VISIBLE);
                 holder.llUnBind.setVisibility(View.GONE);
+            }
+            else {
+                holder.tvDefault.setVisibility(View.GONE);
+                holder.llUnBind.setVisibility(View.VISIBLE);
             }
             // 验证
             if (bank.getUsedFlag().equals("Y")) {

@@ -283,8 +283,10 @@ public class BankTypeChooseActivity extends BaseActivity {
                             if (data.getResultCode().equals("0")) {
                                 // The server list replaces banks. Codes are appended to
                                 // bankCodeList in the same order, and both lists are passed to
-                                // saveAllObject together.
+                                // saveAllObject together. bankList holds them for the code lookup on
+                                // a click, as on the database path.
                                 banks = data.getBankList();
+                                bankList.addAll(banks);
                                 for (int i = 0; i < banks.size(); i++) {
                                     String bankCode = banks.get(i).getBankCode();
                                     bankCodeList.add(bankCode);

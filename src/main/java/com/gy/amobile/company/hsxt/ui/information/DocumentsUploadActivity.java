@@ -116,6 +116,7 @@ public class DocumentsUploadActivity extends BaseActivity {
     private static final int REQUEST_CHOOSE_BUSINESS = 2; // 选择营业执照
     private static final int REQUEST_CHOOSE_CODE = 3; // 选择组织机构代码证
     private static final int REQUEST_CHOOSE_TAX = 4; // 选择税务登记证
+    private static final int REQUEST_CHOOSE_PROXY = 5; // 选择授权代理相关证件
 
     /**
      * 法人代表身份证正、反面图片地址
@@ -180,7 +181,7 @@ public class DocumentsUploadActivity extends BaseActivity {
         if (cb != null && cb.getExtInfo() != null) {
             CompanyBean.CompanyExtInfo entInfoBean = cb.getExtInfo();
             // Checks run in this order, so only the first missing image is reported per tap.
-            // linkManProvePath is not checked and is never assigned in this class.
+            // linkManProvePath (the optional proxy certificate) is not checked.
             if (StringUtils.isEmpty(lrcFacePath)) {
                 ViewInject.toast("请上传法人代表证件正面图");
             }
@@ -307,6 +308,9 @@ public class DocumentsUploadActivity extends BaseActivity {
         case R.id.iv_upload_tax:// 上传税务登记证图
             showDialoga(REQUEST_CHOOSE_TAX);
             break;
+        case R.id.iv_upload_proxy:// 上传授权代理相关证件图
+            showDialoga(REQUEST_CHOOSE_PROXY);
+            break;
 
         case R.id.iv_sample_upload_right:// 示例1
             bundle.putString("type", "right");
@@ -371,7 +375,7 @@ public class DocumentsUploadActivity extends BaseActivity {
                 return;
             }
             // The request code is the slot id passed to startActivityForResult in showDialoga.
-            // Codes outside 0 to 4 are ignored.
+            // Codes outside 0 to 5 are ignored.
             switch (requestCode) {
             case REQUEST_CHOOSE_RIGHT:// 选择法人代表公证正面
                 reqUploadPic(REQUEST_CHOOSE_RIGHT);
@@ -387,6 +391,9 @@ public class DocumentsUploadActivity extends BaseActivity {
                 break;
             case REQUEST_CHOOSE_TAX:// 选择税务登记证
                 reqUploadPic(REQUEST_CHOOSE_TAX);
+                break;
+            case REQUEST_CHOOSE_PROXY:// 选择授权代理相关证件
+                reqUploadPic(REQUEST_CHOOSE_PROXY);
                 break;
             }
         }
@@ -484,6 +491,11 @@ public class DocumentsUploadActivity extends BaseActivity {
                             	ImageLoader.getInstance().displayImage(uri.toString(), ivTax,
                                         ApplicationHelper.options);
                                 taxPath = path;
+                                break;
+                            case REQUEST_CHOOSE_PROXY:// 选择授权代理相关证件
+                                ImageLoader.getInstance().displayImage(uri.toString(), ivProxy,
+                                        ApplicationHelper.options);
+                                linkManProvePath = path;
                                 break;
                         }
                     }

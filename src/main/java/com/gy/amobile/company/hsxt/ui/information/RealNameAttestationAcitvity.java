@@ -67,15 +67,13 @@ public class RealNameAttestationAcitvity extends BaseActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				if (!StringUtils.isEmpty(verifyStatus)) {
-					if (verifyStatus.equals("U") || verifyStatus.equals(reApplyFlag)) {// 状态为U或者重新申请时跳到证件上传页面
-						skipActivity(aty, DocumentsUploadActivity.class);
-					} else {
-						Bundle bundle = new Bundle();
-						bundle.putString("verifyStatus", verifyStatus);
-						bundle.putString("verifyAppReason", verifyAppReason);
-						skipActivity(aty, RealNameAttestationCheckAcitvity.class, bundle);
-					}
+				if (StringUtils.isEmpty(verifyStatus) || verifyStatus.equals("U") || verifyStatus.equals(reApplyFlag)) {// 状态为空、U或者重新申请时跳到证件上传页面
+					skipActivity(aty, DocumentsUploadActivity.class);
+				} else {
+					Bundle bundle = new Bundle();
+					bundle.putString("verifyStatus", verifyStatus);
+					bundle.putString("verifyAppReason", verifyAppReason);
+					skipActivity(aty, RealNameAttestationCheckAcitvity.class, bundle);
 				}
 			}
 		});

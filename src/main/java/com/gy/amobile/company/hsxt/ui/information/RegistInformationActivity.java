@@ -221,8 +221,8 @@ public class RegistInformationActivity extends BaseActivity{
 				SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd");
 				if(eDate!=null){
 					// A purely numeric value is taken as epoch milliseconds and shown as
-					// yyyy-MM-dd. "long_term" shows the localized label, and any other text is
-					// shown as is. A null value leaves the row blank.
+					// yyyy-MM-dd. "long_term" shows the localized label and ticks the long-term
+					// box, and any other text is shown as is. A null value leaves the row blank.
 					if(eDate.matches("[0-9]+")){
 						Date date2=new Date(Long.parseLong(eDate));
 						String endDate=dateFormat.format(date2);
@@ -230,6 +230,7 @@ public class RegistInformationActivity extends BaseActivity{
 					}else if(eDate.equals("long_term")){
 						String endDate = getResources().getString(R.string.long_term);
 						hsTableView.setText(R.id.tv_middle, 8, endDate);
+						hsTableView.getCheckBoxObject(R.id.cb_box, 8).setChecked(true);
 						
 					}else{
 						hsTableView.setText(R.id.tv_middle, 8, eDate);
