@@ -7,15 +7,20 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
@@ -24,13 +29,19 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.security.cert.CertificateEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,9 +50,12 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONPath;
 import com.gy.amobile.company.backend.Backend;
 
 /**
@@ -56,9 +70,12 @@ public class Driver {
 	private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
 	/** The latest implicit Activity (picture picker, camera…) started for a result: caller, request code, intent. */
 	private Object[] hostRequest;
+	/** The latest implicit Intent (call, installer, viewer…) the app started for the host, or null. */
+	private Intent hostIntent;
 
 	public Driver() {
 		Backend.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	public Application app() {
@@ -124,6 +141,7 @@ public class Driver {
 					continue;
 				}
 				if (result != null) hostRequest = new Object[] {result[0], result[1], next};
+				hostIntent = next;
 			}
 			for (int i = stack.size() - 1; i >= 0; i--) {
 				ActivityController<? extends Activity> c = stack.get(i);
@@ -187,15 +205,25 @@ public class Driver {
 		return false;
 	}
 
+	/** The view with that id name; "name:n" is the n-th (0-based) of several with that id, e.g. rows of a table view. */
 	public View view(String idName) {
-		int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
-		View v = null;
+		String[] name = idName.split(":");
+		int id = app().getResources().getIdentifier(name[0], "id", app().getPackageName());
+		List<View> found = new ArrayList<>();
 		for (View root : roots()) {
-			v = id == 0 ? null : root.findViewById(id);
-			if (v != null) break;
+			if (id != 0) withId(root, id, found);
+			if (!found.isEmpty()) break;
 		}
-		if (v == null) throw new IllegalArgumentException("no view with id '" + idName + "' in " + current().getClass().getSimpleName());
-		return v;
+		int n = name.length > 1 ? Integer.parseInt(name[1]) : 0;
+		if (found.size() <= n) throw new IllegalArgumentException("no view with id '" + idName + "' in " + current().getClass().getSimpleName());
+		return found.get(n);
+	}
+
+	private static void withId(View v, int id, List<View> found) {
+		if (v.getId() == id) found.add(v);
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) withId(((ViewGroup) v).getChildAt(i), id, found);
+		}
 	}
 
 	/** The window roots to search, the front-most first: an open dialog, an open popup, the current Activity. */
@@ -261,7 +289,9 @@ public class Driver {
 	/** Clicks row n (0-based) of the list or table view with that id. */
 	public void item(String id, int n) {
 		View v = view(id);
-		if (v instanceof AdapterView) {
+		if (v instanceof AbsSpinner) {
+			((AbsSpinner) v).setSelection(n);
+		} else if (v instanceof AdapterView) {
 			AdapterView<?> list = (AdapterView<?>) v;
 			list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
 					View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
@@ -298,6 +328,35 @@ public class Driver {
 		settle();
 	}
 
+	/**
+	 * Installs the app from the apk file at that URL as the host would: the installed package's source file and signature
+	 * (its first certificate) become the downloaded file's.
+	 */
+	public void install(String url) throws IOException {
+		File apk = File.createTempFile("installed", ".apk");
+		apk.deleteOnExit();
+		try (InputStream in = new URL(url).openStream()) {
+			Files.copy(in, apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		PackageInfo info = shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName());
+		info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = apk.getPath();
+		try (JarFile jar = new JarFile(apk)) {
+			JarEntry entry = jar.getJarEntry("AndroidManifest.xml");
+			try (InputStream in = jar.getInputStream(entry)) {
+				in.transferTo(OutputStream.nullOutputStream());
+			}
+			info.signatures = entry.getCertificates() == null ? null
+					: new Signature[] {new Signature(entry.getCertificates()[0].getEncoded())};
+		} catch (CertificateEncodingException e) {
+			throw new IOException(e);
+		}
+	}
+
+	/** The latest implicit Intent the app started for the host (a call, the package installer…), or null. */
+	public Intent hostIntent() {
+		return hostIntent;
+	}
+
 	public void back() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		Window.Callback target = d != null && d.isShowing() ? d : current();
@@ -328,8 +387,8 @@ public class Driver {
 	}
 
 	public String dump() {
-		if (stack.isEmpty()) return "activity: none (the app has closed)\n";
 		StringBuilder sb = new StringBuilder();
+		if (stack.isEmpty()) return host(sb.append("activity: none (the app has closed)\n"));
 		sb.append("activity: ").append(current().getClass().getName()).append('\n');
 		dumpViews(current().getWindow().getDecorView(), sb);
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -338,6 +397,11 @@ public class Driver {
 			dumpViews(d.getWindow().getDecorView(), sb);
 		}
 		sb.append("toast: ").append(toast()).append('\n');
+		return host(sb);
+	}
+
+	private String host(StringBuilder sb) {
+		if (hostIntent != null) sb.append("host: ").append(hostIntent.getAction()).append(' ').append(hostIntent.getData()).append('\n');
 		return sb.toString();
 	}
 
@@ -366,7 +430,17 @@ public class Driver {
 		int w = decor.getWidth() > 0 ? decor.getWidth() : 720;
 		int h = decor.getHeight() > 0 ? decor.getHeight() : 1280;
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		decor.draw(new Canvas(bitmap));
+		Canvas canvas = new Canvas(bitmap);
+		decor.draw(canvas);
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing() && d.getWindow() != null) {
+			// an open dialog over the dimmed screen, where its gravity puts it
+			View dv = d.getWindow().getDecorView();
+			int vertical = d.getWindow().getAttributes().gravity & Gravity.VERTICAL_GRAVITY_MASK;
+			canvas.drawColor(0x99000000);
+			canvas.translate((w - dv.getWidth()) / 2f, vertical == Gravity.BOTTOM ? h - dv.getHeight() : vertical == Gravity.TOP ? 0 : (h - dv.getHeight()) / 2f);
+			dv.draw(canvas);
+		}
 		if (png.getParentFile() != null) png.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -401,6 +475,18 @@ public class Driver {
 			case "back":
 				back();
 				break;
+			case "install":
+				install(w[1]);
+				break;
+			case "backend":
+				Object value;
+				try {
+					value = JSON.parse(w[2]);
+				} catch (RuntimeException e) {
+					value = w[2];
+				}
+				JSONPath.set(Backend.db(), w[1], value);
+				return "";
 			case "wait":
 				waitIdle(w.length > 1 ? Double.parseDouble(w[1]) : 10);
 				break;
