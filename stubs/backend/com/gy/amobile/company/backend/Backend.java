@@ -3,7 +3,7 @@
  * answer hands out), used by the tests and by the start. JDK HttpServer + fastjson, in-process, on 127.0.0.1 (the
  * host names come from stubs/hosts). State is kept in memory, seeded from stubs/backend/seed.json.
  * Actions are grouped by area (LoginActions, CoreActions, ...); each area registers its handlers in PATHS (by request
- * path) or CMDS (by the gateway's "cmd").
+ * path, or by a path ending in '/' for everything under it) or CMDS (by the gateway's "cmd").
  */
 package com.gy.amobile.company.backend;
 
@@ -45,7 +45,7 @@ public class Backend {
 	/** JVM-wide marks of the running servers: Robolectric may load this class once per sandbox. */
 	private static final String OWNER = "hs.backend.owner", SERVERS = "hs.backend.servers";
 
-	/** Answers one request: a JSON object/array or a String body; null = no such thing (HTTP 404). */
+	/** Answers one request: a JSON object/array, a String body or a file's bytes; null = no such thing (HTTP 404). */
 	public interface Action {
 		Object answer(Request r) throws Exception;
 	}
@@ -289,10 +289,15 @@ public class Backend {
 
 	private static void handle(HttpExchange exchange) throws IOException {
 		int status = 200;
-		String body;
+		String body = null;
+		byte[] bytes = null;
 		try {
 			Request r = new Request(exchange);
 			Action action = PATHS.get(r.path);
+			if (action == null) {
+				// a path registered with a trailing '/' answers everything under it
+				action = PATHS.get(r.path.substring(0, r.path.lastIndexOf('/') + 1));
+			}
 			Object answer;
 			synchronized (Backend.class) {
 				requests.add(r.path + (r.param("cmd").isEmpty() ? "" : " " + r.param("cmd")));
@@ -302,6 +307,8 @@ public class Backend {
 				status = 404;
 				body = "{\"message\":\"backend stand-in: nothing at " + r.path + " " + r.param("cmd") + "\"}";
 				System.err.println("[backend] 404 " + r.method + " " + exchange.getRequestURI());
+			} else if (answer instanceof byte[]) {
+				bytes = (byte[]) answer;
 			} else {
 				body = answer instanceof String ? (String) answer : JSON.toJSONString(answer);
 			}
@@ -310,8 +317,10 @@ public class Backend {
 			status = 500;
 			body = "{\"message\":\"backend stand-in: " + e + "\"}";
 		}
-		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+		exchange.getResponseHeaders().set("Content-Type", bytes != null ? "application/octet-stream" : "application/json;charset=UTF-8");
+		if (bytes == null) {
+			bytes = body.getBytes(StandardCharsets.UTF_8);
+		}
 		exchange.sendResponseHeaders(status, bytes.length);
 		exchange.getResponseBody().write(bytes);
 		exchange.close();
