@@ -227,6 +227,7 @@ public class PwdRecByPhoneFragment extends PwdRecFragment {
 		}
 		if (!isReqCode){
 			ViewInject.toast("请先获取验证码");
+			return;
 		}
 		if (StringUtils.isEmpty(verificationCode)) {
 			ViewInject.toast(getResources().getString(
