@@ -28,8 +28,8 @@ import com.gy.amobile.company.hsxt.util.Utils;
 /** CORE-04 HS card login, CORE-09..11 settings hub, about, help, call, CORE-14 logout, CORE-16 loads after login. */
 public class SessionTest extends AppTestBase {
 
-	/** The HS card seeded as bound to operator 0001 of the trust company. */
-	private static final String CARD = "06001010001";
+	/** An HS card seeded as bound to operator 0002 of the trust company, and that operator's password. */
+	private static final String CARD = "06001010003", CARD_PWD = "112233";
 
 	private void cardLogin(String cardNo, String pwd) {
 		app.launch();
@@ -43,19 +43,19 @@ public class SessionTest extends AppTestBase {
 
 	@Test
 	public void hsCardLogsInAsTheOperatorItIsBoundTo() {
-		cardLogin(CARD, OPERATOR_PWD);
+		cardLogin(CARD, CARD_PWD);
 		assertTrue(app.dump(), app.current() instanceof MainActivity);
 		assertEquals("\u767b\u5f55\u6210\u529f", app.toast());
 		User user = (User) Utils.getObjectFromPreferences(PersonHsxtConfig.USER_INFO);
 		assertEquals(T, user.getEmployeeAccount().getEnterpriseResourceNo());
-		assertEquals("0001", user.getEmployeeAccount().getAccountNo());
+		assertEquals("0002", user.getEmployeeAccount().getAccountNo());
 		assertEquals(1, Backend.sessions().size());
 
 		startApp();
-		cardLogin(CARD, ADMIN_PWD);
+		cardLogin(CARD, OPERATOR_PWD);
 		assertTrue(app.current() instanceof TrustCompanyLoginActivity);
 		assertEquals("\u767b\u5f55\u5931\u8d25\uff0c\u7528\u6237\u540d\u6216\u5bc6\u7801\u9519\u8bef", app.toast());
-		Backend.operator(T, "0001").put("isBind", 0);
+		Backend.operator(T, "0002").put("isBind", 0);
 		app.click("btLogin");
 		app.waitIdle(5);
 		assertEquals("\u767b\u5f55\u5931\u8d25\uff0c\u7528\u6237\u540d\u6216\u5bc6\u7801\u9519\u8bef", app.toast());
