@@ -27,7 +27,7 @@ public class AttestationTest extends InfoTestBase {
 		openInformation(NEW_B);
 		app.tap("实名认证信息");
 		assertTrue(app.current() instanceof RealNameAttestationAcitvity);
-		assertEquals("440301********0076", text("tv_middle#5"));
+		assertEquals("440301********0076", text("tv_middle:5"));
 		app.click("btn_operate");
 		assertTrue(app.current() instanceof DocumentsUploadActivity);
 		app.click("btn_operate");
@@ -48,7 +48,7 @@ public class AttestationTest extends InfoTestBase {
 
 		app.tap("实名认证信息");
 		assertTrue(app.current() instanceof RealNameAttestationCheckAcitvity);
-		assertEquals(string(R.string.pending_approval), text("tv_right#0"));
+		assertEquals(string(R.string.pending_approval), text("tv_right:0"));
 		assertTrue(Backend.requests().contains("/v1/tfs/" + face));
 	}
 
@@ -71,8 +71,8 @@ public class AttestationTest extends InfoTestBase {
 		info(B).put("verifyAppReason", "营业执照图片不清晰");
 		openInformation(B);
 		app.tap("实名认证信息");
-		assertEquals(string(R.string.approval_to_dismiss), text("tv_right#0"));
-		assertEquals("营业执照图片不清晰", text("tv_right#1"));
+		assertEquals(string(R.string.approval_to_dismiss), text("tv_right:0"));
+		assertEquals("营业执照图片不清晰", text("tv_right:1"));
 		app.tap(string(R.string.re_apply));
 		assertTrue(app.current() instanceof RealNameAttestationAcitvity);
 		app.click("btn_operate");

@@ -56,7 +56,7 @@ public class BankTest extends InfoTestBase {
 		app.tap(string(R.string.choose_bank_type));
 		app.text("filter_edit", "招商");
 		app.item("bank_listview", 0);
-		assertEquals("招商银行", text("tv_middle#2"));
+		assertEquals("招商银行", text("tv_middle:2"));
 		app.click("bt_submit");
 		assertEquals("请选择开户地区", app.toast());
 		app.tap(string(R.string.choose_deposit_area));
@@ -64,17 +64,17 @@ public class BankTest extends InfoTestBase {
 		app.tap("广东省");
 		app.tap("深圳市");
 		assertTrue(app.current() instanceof BankAddBindActivity);
-		assertEquals("招商银行", text("tv_middle#2"));
-		assertEquals("中国广东省深圳市", text("tv_middle#3"));
+		assertEquals("招商银行", text("tv_middle:2"));
+		assertEquals("中国广东省深圳市", text("tv_middle:3"));
 		String[][] cases = { { "1234", "1234", "银行对公账号由5-22位数字组成" }, { "6214888800001234", "", "确认账号不能为空" },
 				{ "6214888800001234", "6214888800001235", "两次输入的银行账号不同，请重新输入" } };
 		for (String[] c : cases) {
-			app.text("et_right#4", c[0]);
-			app.text("et_right#5", c[1]);
+			app.text("et_right:4", c[0]);
+			app.text("et_right:5", c[1]);
 			app.click("bt_submit");
 			assertEquals(c[2], app.toast());
 		}
-		app.text("et_right#5", "6214 8888 0000 1234");
+		app.text("et_right:5", "6214 8888 0000 1234");
 		app.click("bt_submit");
 		app.waitIdle(5);
 		assertTrue(app.screenText().contains("银行账号绑定成功"));
@@ -104,8 +104,8 @@ public class BankTest extends InfoTestBase {
 		app.tap("中国");
 		app.tap("浙江省");
 		app.tap("杭州市");
-		app.text("et_right#4", "6222600110002222");
-		app.text("et_right#5", "6222600110002222");
+		app.text("et_right:4", "6222600110002222");
+		app.text("et_right:5", "6222600110002222");
 		app.click("bt_submit");
 		app.waitIdle(5);
 		app.tap(string(R.string.confirm));
@@ -122,7 +122,7 @@ public class BankTest extends InfoTestBase {
 		assertEquals(1, defaultRows());
 		app.tap("中国建设银行");
 		assertTrue(app.current() instanceof BankBindDetailfyActivity);
-		assertEquals("6217************005", text("tv_middle#4"));
+		assertEquals("6217************005", text("tv_middle:4"));
 		assertEquals(View.INVISIBLE, app.view("bt_save").getVisibility());
 		app.click("cb_default_bank");
 		app.click("bt_save");
@@ -139,9 +139,9 @@ public class BankTest extends InfoTestBase {
 		app.tap("中国");
 		app.tap("湖南省");
 		app.tap("长沙市");
-		assertEquals("中国湖南省长沙市", text("tv_middle#3"));
-		app.text("et_right#4", "6217001001000000099");
-		app.text("et_right#5", "6217001001000000099");
+		assertEquals("中国湖南省长沙市", text("tv_middle:3"));
+		app.text("et_right:4", "6217001001000000099");
+		app.text("et_right:5", "6217001001000000099");
 		app.click("bt_submit");
 		app.waitIdle(5);
 		assertTrue(app.screenText().contains("银行账号修改成功"));
@@ -154,7 +154,7 @@ public class BankTest extends InfoTestBase {
 
 		app.tap(string(R.string.un_bind));
 		assertTrue(app.current() instanceof BankUnbindActivity);
-		assertEquals("招商银行", text("tv_middle#2"));
+		assertEquals("招商银行", text("tv_middle:2"));
 		app.click("bt_submit");
 		app.waitIdle(5);
 		assertTrue(app.current() instanceof BankBindListActivity);

@@ -33,19 +33,19 @@ public class CompanyInfoTest extends InfoTestBase {
 		screen = app.screenText();
 		assertTrue(screen, screen.contains(string(R.string.person_authenticated)) && screen.contains(string(R.string.binded)));
 		app.tap("企业系统注册信息");
-		assertEquals(B, text("tv_middle#0"));
-		assertEquals("2013-01-01", text("tv_middle#1"));
-		assertEquals("深圳市美佳餐饮有限公司", text("tv_middle#2"));
-		assertEquals("中国广东省深圳市", text("tv_middle#4"));
-		assertEquals("人民币", text("tv_middle#5"));
+		assertEquals(B, text("tv_middle:0"));
+		assertEquals("2013-01-01", text("tv_middle:1"));
+		assertEquals("深圳市美佳餐饮有限公司", text("tv_middle:2"));
+		assertEquals("中国广东省深圳市", text("tv_middle:4"));
+		assertEquals("人民币", text("tv_middle:5"));
 	}
 
 	@Test
 	public void registrationEditKeepsLongTermAndSavesThePhone() {
 		openInformation(T);
 		app.tap("工商登记信息");
-		assertTrue(((CheckBox) app.view("cb_box#8")).isChecked());
-		app.text("et_right#9", "0755-66668888");
+		assertTrue(((CheckBox) app.view("cb_box:8")).isChecked());
+		app.text("et_right:9", "0755-66668888");
 		app.click("btn_operate");
 		app.waitIdle(5);
 		assertTrue(app.current() instanceof InformationHomeActivity);
@@ -58,11 +58,11 @@ public class CompanyInfoTest extends InfoTestBase {
 	public void registrationEditChecksItsInput() {
 		openInformation(NEW_B);
 		app.tap("工商登记信息");
-		assertEquals("2030-12-31", text("tv_middle#8"));
+		assertEquals("2030-12-31", text("tv_middle:8"));
 		int before = Backend.requests().size();
 		app.click("btn_operate");
 		assertEquals("请输入需要修改的数据", app.toast());
-		app.text("et_right#9", "12ab");
+		app.text("et_right:9", "12ab");
 		app.click("btn_operate");
 		assertEquals("联系电话输入错误", app.toast());
 		assertEquals(before, Backend.requests().size());
@@ -72,15 +72,15 @@ public class CompanyInfoTest extends InfoTestBase {
 	public void contactEditSavesTheFieldsWithAPlusInTheTel() {
 		openInformation(T);
 		app.tap("企业联系信息");
-		app.text("et_right#3", "12345");
+		app.text("et_right:3", "12345");
 		app.click("btn_operate");
 		assertEquals("邮政编码输入错误", app.toast());
-		app.text("et_right#3", "518000");
-		app.text("et_right#8", "0123");
+		app.text("et_right:3", "518000");
+		app.text("et_right:8", "0123");
 		app.click("btn_operate");
 		assertEquals("QQ格式输入错误", app.toast());
-		app.text("et_right#8", "12345678");
-		app.text("et_right#5", "+86-755-55502009");
+		app.text("et_right:8", "12345678");
+		app.text("et_right:5", "+86-755-55502009");
 		app.click("btn_operate");
 		app.waitIdle(5);
 		assertTrue(app.current() instanceof InformationHomeActivity);
@@ -111,10 +111,10 @@ public class CompanyInfoTest extends InfoTestBase {
 		app.tap("企业联系信息");
 		app.tap(string(R.string.modify));
 		assertTrue(app.current() instanceof EmailBindActivity);
-		app.text("et_right#1", "trade.huaxin");
+		app.text("et_right:1", "trade.huaxin");
 		app.click("bt_confirm");
 		assertEquals(string(R.string.input_new_email), app.toast());
-		app.text("et_right#1", "finance@huaxin.example");
+		app.text("et_right:1", "finance@huaxin.example");
 		app.click("bt_confirm");
 		app.waitIdle(5);
 		assertTrue(app.screenText().contains("finance@huaxin.example"));

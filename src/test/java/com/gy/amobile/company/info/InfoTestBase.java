@@ -38,7 +38,7 @@ abstract class InfoTestBase extends AppTestBase {
 		return info(resNo).getJSONObject("extInfo");
 	}
 
-	/** The text of a view; "tv_middle#3" is row 3 of a table. */
+	/** The text of a view; "tv_middle:3" is row 3 of a table. */
 	protected String text(String id) {
 		return ((TextView) app.view(id)).getText().toString();
 	}

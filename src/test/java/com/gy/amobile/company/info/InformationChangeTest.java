@@ -21,8 +21,8 @@ public class InformationChangeTest extends InfoTestBase {
 	public void contactChangeUploadsItsTwoPicturesAndWaitsForApproval() throws Exception {
 		openInformation(T);
 		app.tap("重要信息变更");
-		app.text("et_right#11", "13900000011");
-		app.text("et_right#12", "联系人调岗");
+		app.text("et_right:11", "13900000011");
+		app.text("et_right:12", "联系人调岗");
 		app.click("btn_operate");
 		assertTrue(app.current() instanceof InformationChangeSubmitActivity);
 		assertEquals(View.GONE, app.view("ll_upload_1").getVisibility());
@@ -55,11 +55,11 @@ public class InformationChangeTest extends InfoTestBase {
 		openInformation(T);
 		app.tap("重要信息变更");
 		String[][] cases = {
-				{ "et_right#2", "Huaxin 2 Trading", "企业英文名称含有非法字符" },
-				{ "et_right#4", "赵", "法人代表不能少于两个字符" },
-				{ "et_right#7", "440301104567899", "不单独提供营业执照号的变更业务" },
-				{ "et_right#11", "23900000011", "手机号码输入错误" },
-				{ "et_right#11", "13900000011", string(R.string.please_input_apply_reason) } };
+				{ "et_right:2", "Huaxin 2 Trading", "企业英文名称含有非法字符" },
+				{ "et_right:4", "赵", "法人代表不能少于两个字符" },
+				{ "et_right:7", "440301104567899", "不单独提供营业执照号的变更业务" },
+				{ "et_right:11", "23900000011", "手机号码输入错误" },
+				{ "et_right:11", "13900000011", string(R.string.please_input_apply_reason) } };
 		for (String[] c : cases) {
 			String before = text(c[0]);
 			app.text(c[0], c[1]);
@@ -71,8 +71,8 @@ public class InformationChangeTest extends InfoTestBase {
 		assertEquals("请输入需要修改的数据", app.toast());
 		app.tap("身份证");
 		app.tap("护照");
-		assertEquals("", text("et_right#6"));
-		app.text("et_right#12", "更换法人证件");
+		assertEquals("", text("et_right:6"));
+		app.text("et_right:12", "更换法人证件");
 		app.click("btn_operate");
 		assertEquals("请输入法人代表证件号码", app.toast());
 		assertTrue(app.current().getClass().getSimpleName().equals("InformationChangeActivity"));

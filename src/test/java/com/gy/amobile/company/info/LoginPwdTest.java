@@ -14,9 +14,9 @@ import com.gy.amobile.company.hsxt.ui.account.MemberCompanyLoginActivity;
 public class LoginPwdTest extends InfoTestBase {
 
 	private void change(String old, String pwd, String confirm) {
-		app.text("et_right#0", old);
-		app.text("et_right#1", pwd);
-		app.text("et_right#2", confirm);
+		app.text("et_right:0", old);
+		app.text("et_right:1", pwd);
+		app.text("et_right:2", confirm);
 		app.click("bt_submit");
 		app.waitIdle(5);
 	}

@@ -20,9 +20,9 @@ public class SystemQueryTest extends InfoTestBase {
 
 	/** Fills the query form (its two rows, or one) with the captcha shown and submits it. */
 	private void query(String first, String second, String captcha) {
-		app.text("et_right#0", first);
+		app.text("et_right:0", first);
 		if (second != null) {
-			app.text("et_right#1", second);
+			app.text("et_right:1", second);
 		}
 		app.text("et_VerificationCode", captcha);
 		app.click("btn_query");
@@ -59,13 +59,13 @@ public class SystemQueryTest extends InfoTestBase {
 		assertEquals("您输入的验证码有误，请重新输入", app.toast());
 		query("华信", null, captcha().toUpperCase());
 		assertTrue(app.current() instanceof ScheduleQueryResultActivity);
-		assertEquals("深圳市华信贸易有限公司", text("tv_middle#0"));
-		assertEquals(T, text("tv_middle#1"));
-		assertEquals("托管企业", text("tv_middle#2"));
-		assertEquals("开启系统成功", text("tv_middle#3"));
+		assertEquals("深圳市华信贸易有限公司", text("tv_middle:0"));
+		assertEquals(T, text("tv_middle:1"));
+		assertEquals("托管企业", text("tv_middle:2"));
+		assertEquals("开启系统成功", text("tv_middle:3"));
 		app.back();
 		query("新禾", null, captcha());
-		assertEquals("初审待审批(平台)", text("tv_middle#3"));
+		assertEquals("初审待审批(平台)", text("tv_middle:3"));
 		app.back();
 		query("不存在的公司", null, captcha());
 		assertEquals(View.VISIBLE, app.view("hs_ll_not_result").getVisibility());
@@ -76,9 +76,9 @@ public class SystemQueryTest extends InfoTestBase {
 		openQueries();
 		app.tap("合同查询");
 		query(T, "HT20110101001", captcha());
-		assertEquals("深圳市华信贸易有限公司", text("tv_middle#2"));
-		assertEquals("托管企业", text("tv_middle#3"));
-		assertEquals("已生效", text("tv_middle#4"));
+		assertEquals("深圳市华信贸易有限公司", text("tv_middle:2"));
+		assertEquals("托管企业", text("tv_middle:3"));
+		assertEquals("已生效", text("tv_middle:4"));
 		app.back();
 		query(T, "HT20240520001", captcha());
 		assertEquals(View.VISIBLE, app.view("hs_ll_not_result").getVisibility());
@@ -86,9 +86,9 @@ public class SystemQueryTest extends InfoTestBase {
 		app.back();
 
 		app.tap("销售资格证书查询");
-		query("06001010001", "XS2024T0002", captcha());
-		assertEquals("深圳市新禾科技有限公司", text("tv_middle#2"));
-		assertEquals("无效", text("tv_middle#3"));
+		query("06001020000", "XS2024T0002", captcha());
+		assertEquals("深圳市新禾科技有限公司", text("tv_middle:2"));
+		assertEquals("无效", text("tv_middle:3"));
 		app.back();
 		query(S, "RZ2010S0001", captcha());
 		assertEquals(View.VISIBLE, app.view("hs_ll_not_result").getVisibility());
@@ -97,7 +97,7 @@ public class SystemQueryTest extends InfoTestBase {
 
 		app.tap("第三方认证查询");
 		query(S, "RZ2010S0001", captcha());
-		assertEquals("深圳市互生服务有限公司", text("tv_middle#2"));
-		assertEquals("正常", text("tv_middle#3"));
+		assertEquals("深圳市互生服务有限公司", text("tv_middle:2"));
+		assertEquals("正常", text("tv_middle:3"));
 	}
 }
