@@ -121,7 +121,7 @@ final class InfoActions {
 		return r.company().getJSONArray(list);
 	}
 
-	/** I07: the five certificate pictures (uploaded first) become the company's; the attestation waits for approval. */
+	/** I07: the five certificate pictures (uploaded first) become the company's; the application (kept) waits for approval. */
 	static Object applyCertification(Request r) {
 		String[] paths = { "lrcFacePath", "lrcBackPath", "licensePath", "orgPath", "taxPath" };
 		String[] pictures = { "creFaceImg", "creBackImg", "busiLicenseImg", "orgCodeImg", "taxRegImg" };
@@ -133,6 +133,7 @@ final class InfoActions {
 		for (int i = 0; i < paths.length; i++) {
 			extInfo(r).put(pictures[i], r.params.getString(paths[i]));
 		}
+		company(r, "infoCertifications").add(r.params);
 		setFlag(r, "verifyStatus", "W");
 		setFlag(r, "verifyAppReason", "");
 		return answer(OK, "实名认证申请已提交，请等待审核");

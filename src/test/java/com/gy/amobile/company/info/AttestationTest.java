@@ -38,6 +38,7 @@ public class AttestationTest extends InfoTestBase {
 			upload(slot, "jpg");
 			assertNotNull(slot, ((ImageView) app.view(slot)).getDrawable());
 		}
+		upload("iv_upload_proxy", "jpg");
 		app.click("btn_operate");
 		app.waitIdle(5);
 		assertTrue(app.current() instanceof InformationHomeActivity);
@@ -45,6 +46,8 @@ public class AttestationTest extends InfoTestBase {
 		assertEquals("W", info(NEW_B).getJSONObject("baseInfo").getString("verifyStatus"));
 		String face = ext(NEW_B).getString("creFaceImg");
 		assertTrue(face, Backend.db().getJSONObject("files").containsKey(face));
+		String proxy = Backend.company(NEW_B).getJSONArray("infoCertifications").getJSONObject(0).getString("linkManProvePath");
+		assertTrue(proxy, Backend.db().getJSONObject("files").containsKey(proxy));
 
 		app.tap("实名认证信息");
 		assertTrue(app.current() instanceof RealNameAttestationCheckAcitvity);
