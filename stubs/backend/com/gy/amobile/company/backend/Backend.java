@@ -52,6 +52,8 @@ public class Backend {
 
 	static final Map<String, Action> PATHS = new HashMap<String, Action>();
 	static final Map<String, Action> CMDS = new HashMap<String, Action>();
+	/** The commands inside the gateway's "pss" post (lib.http.GetDataFromPssTask, mcard ParamUtils), by their own cmd. */
+	static final Map<String, Action> PSS = new HashMap<String, Action>();
 
 	private static JSONObject db;
 	private static final List<JSONObject> sessions = new ArrayList<JSONObject>();
@@ -60,6 +62,7 @@ public class Backend {
 
 	static {
 		PATHS.put("/gy/api", Backend::api);
+		CMDS.put("pss", Backend::pss);
 		LoginActions.register();
 		CoreActions.register();
 		AccountActions.register();
@@ -265,6 +268,16 @@ public class Backend {
 			return body;
 		}
 		r.params = decodeParams(r.param("params"), r.session.getString("cKey"));
+		return action.answer(r);
+	}
+
+	/** The gateway's "pss" post: params "{cmd=X,params=<URL-encoded JSON>}"; hands the decoded JSON over to PSS's X. */
+	private static Object pss(Request r) throws Exception {
+		Action action = PSS.get(r.params.getString("cmd"));
+		if (action == null) {
+			return null;
+		}
+		r.params = JSON.parseObject(URLDecoder.decode(r.params.getString("params"), "UTF-8"), Feature.OrderedField);
 		return action.answer(r);
 	}
 
