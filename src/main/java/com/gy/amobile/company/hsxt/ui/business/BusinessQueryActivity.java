@@ -344,19 +344,20 @@ public class BusinessQueryActivity extends BaseActivity {
 				public void handleMessage(Message msg) {
 					switch (msg.what) {
 					case 200:
-						// The list is cleared on every 200 reply, whatever the result code, before
-						// the new page is read.
-						businessList.clear();
+						// Page 1 replaces the list, whatever the result code; a later page is
+						// appended to it.
+						if (pageNo == 1) {
+							businessList.clear();
+						}
 						ToolOrderBean data = (ToolOrderBean) msg.obj;
 						if (data.getResultCode().equals("0")) {
 							int record = data.getiTotalRecords();
 							iTotalRecords = record;
 							isHasNext = data.isHasNext();
 							if (data.getData() != null) {
-								// The returned page replaces businessList rather than being
-								// appended to it. If data is null, the list stays empty after the
-								// clear above.
-								businessList = data.getData();
+								// The returned page is appended to businessList. If data is null,
+								// the list stays as it was.
+								businessList.addAll(data.getData());
 							}
 							adapter.refresh();
 							listView.onRefreshComplete();
