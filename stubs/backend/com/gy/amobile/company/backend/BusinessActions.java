@@ -652,7 +652,7 @@ final class BusinessActions {
 		statistics.put("resource_no", r.session.getString("resNo"));
 		JSONObject data = Backend.result(null, OK_CODE, "成功");
 		data.put("statistics", statistics);
-		data.put("ResStatistics", statistics);
+		data.put("ResStatistics", statistics.clone());
 		return Backend.svc(data);
 	}
 
