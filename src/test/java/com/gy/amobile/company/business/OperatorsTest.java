@@ -17,7 +17,6 @@ import org.junit.Test;
 
 import com.alibaba.fastjson.JSONObject;
 
-import com.gy.amobile.company.AppTestBase;
 import com.gy.amobile.company.MainActivity;
 import com.gy.amobile.company.R;
 import com.gy.amobile.company.backend.Backend;
@@ -31,19 +30,14 @@ import com.gy.mobile.gyaf.ui.widget.HSTableView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /** B16..B21: operators of a trust company, from the business menu. */
-public class OperatorsTest extends AppTestBase {
+public class OperatorsTest extends BusinessTestBase {
 
 	/** Logs in as the trust company's administrator and opens 操作员设置 from the business menu. */
 	private void openOperators() {
-		login(T, "0000", ADMIN_PWD);
-		app.click("ll_business_operate");
+		openBusiness(T);
 		app.tap("操作员设置");
 		app.waitIdle(5);
 		assertTrue(app.current() instanceof OperatorSettingActivity);
-	}
-
-	private void field(String table, int row, String value) {
-		((HSTableView) app.view(table)).getEditObject(row).setText(value);
 	}
 
 	/** Ticks the role with that name in the role chooser. */
@@ -77,10 +71,6 @@ public class OperatorsTest extends AppTestBase {
 		ListView list = ((PullToRefreshListView) app.view("listview")).getRefreshableView();
 		int position = new ArrayList<String>(shown().keySet()).indexOf(accountNo) + list.getHeaderViewsCount();
 		list.performItemClick(null, position, position);
-	}
-
-	private String dialogText() {
-		return ((TextView) app.view("tv_message")).getText().toString();
 	}
 
 	@Test
