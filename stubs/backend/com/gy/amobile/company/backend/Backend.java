@@ -45,7 +45,7 @@ public class Backend {
 	/** JVM-wide marks of the running servers: Robolectric may load this class once per sandbox. */
 	private static final String OWNER = "hs.backend.owner", SERVERS = "hs.backend.servers";
 
-	/** Answers one request: a JSON object/array or a String body; null = no such thing (HTTP 404). */
+	/** Answers one request: a JSON object/array, a String body or a PNG picture (byte[]); null = no such thing (HTTP 404). */
 	public interface Action {
 		Object answer(Request r) throws Exception;
 	}
@@ -302,7 +302,8 @@ public class Backend {
 
 	private static void handle(HttpExchange exchange) throws IOException {
 		int status = 200;
-		String body;
+		String body, type = "application/json;charset=UTF-8";
+		byte[] bytes = null;
 		try {
 			Request r = new Request(exchange);
 			Action action = PATHS.get(r.path);
@@ -315,6 +316,10 @@ public class Backend {
 				status = 404;
 				body = "{\"message\":\"backend stand-in: nothing at " + r.path + " " + r.param("cmd") + "\"}";
 				System.err.println("[backend] 404 " + r.method + " " + exchange.getRequestURI());
+			} else if (answer instanceof byte[]) {
+				body = null;
+				bytes = (byte[]) answer;
+				type = "image/png";
 			} else {
 				body = answer instanceof String ? (String) answer : JSON.toJSONString(answer);
 			}
@@ -323,8 +328,10 @@ public class Backend {
 			status = 500;
 			body = "{\"message\":\"backend stand-in: " + e + "\"}";
 		}
-		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+		if (bytes == null) {
+			bytes = body.getBytes(StandardCharsets.UTF_8);
+		}
+		exchange.getResponseHeaders().set("Content-Type", type);
 		exchange.sendResponseHeaders(status, bytes.length);
 		exchange.getResponseBody().write(bytes);
 		exchange.close();
