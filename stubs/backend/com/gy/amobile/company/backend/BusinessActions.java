@@ -14,11 +14,17 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.gy.amobile.company.backend.Backend.Request;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 final class BusinessActions {
 
@@ -29,7 +35,8 @@ final class BusinessActions {
 	static final int TRADE_PWD_WRONG = 501008, BALANCE_TOO_LOW = 590;
 	private static final long DAY = 24L * 60 * 60 * 1000;
 	private static int sequence;
-	/** The path of seed domains.hdimPersonInfo. */
+	/** The paths of seed domains.tfsDomain (the file server) and hdimPersonInfo. */
+	private static final String TFS = "/v1/tfs/";
 	private static final String USERC = "/hsim-userc/userc/";
 
 	static void register() {
@@ -67,6 +74,20 @@ final class BusinessActions {
 		Backend.CMDS.putIfAbsent("get_prepaid_integral_act", BusinessActions::prepaidAccount);
 		Backend.CMDS.putIfAbsent("get_bind_banks", BusinessActions::bindBanks);
 		Backend.PATHS.putIfAbsent("/easybuy/uploadIncludeSrcUrl", BusinessActions::upload);
+		Backend.PATHS.put(TFS + "card/style_blue.png", r -> cardPicture(0xFF1E88E5));
+		Backend.PATHS.put(TFS + "card/style_red.png", r -> cardPicture(0xFFE53935));
+	}
+
+	/** A card style's picture on the file server (seed tools' cardStyles.picPath): a card-sized block of its colour. */
+	private static byte[] cardPicture(int argb) throws Exception {
+		BufferedImage card = new BufferedImage(324, 204, BufferedImage.TYPE_INT_ARGB);
+		Graphics2D g = card.createGraphics();
+		g.setColor(new Color(argb, true));
+		g.fillRoundRect(0, 0, 324, 204, 24, 24);
+		g.dispose();
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(card, "png", png);
+		return png.toByteArray();
 	}
 
 	/** Finds the session of a userc post (810 when there is none) and hands over to the action. */
