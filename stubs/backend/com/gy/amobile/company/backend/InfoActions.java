@@ -381,7 +381,7 @@ final class InfoActions {
 		return Backend.db().getJSONObject("files");
 	}
 
-	/** Picture upload (multipart, part "file"): a readable image is kept; data.source is its address on the file server. */
+	/** Picture upload (multipart, part "file") for every area: a readable image is kept; data.source is its address on the file server. */
 	static Object upload(Request r) throws Exception {
 		JSONObject body = new JSONObject(true);
 		byte[] image = null;
@@ -400,6 +400,15 @@ final class InfoActions {
 		}
 		String file = "img" + (files().size() + 1) + System.currentTimeMillis() % 100000 + name.substring(Math.max(0, name.lastIndexOf('.')));
 		files().put(file, Base64.getEncoder().encodeToString(image));
+		// also the record the business applications look uploads up in (BusinessActions.uploaded)
+		if (!Backend.db().containsKey("uploads")) {
+			Backend.db().put("uploads", new JSONArray());
+		}
+		JSONObject record = new JSONObject(true);
+		record.put("name", file);
+		record.put("type", r.param("type"));
+		record.put("size", image.length);
+		Backend.db().getJSONArray("uploads").add(record);
 		JSONObject data = new JSONObject(true);
 		data.put("source", Backend.db().getJSONObject("domains").getString("tfsDomain") + "/" + file);
 		body.put("retCode", 200);
