@@ -13,6 +13,7 @@ import com.gy.mobile.gyaf.R;
  * <p>
  * 加载提示一直显示到dismiss()；错误、成功提示显示一会儿后自动关闭。
  * dismiss()在没有提示框或界面已关闭时调用也是安全的。
+ * 提示框只能在主线程显示，加载提示与dismiss()在其它线程调用时转到主线程。
  */
 public class HSHud {
 
@@ -28,7 +29,16 @@ public class HSHud {
 	 * 
 	 * @param cancelable 能否按返回键取消
 	 */
-	public static void showLoadingMessage(Context ctx, String msg, boolean cancelable) {
+	public static void showLoadingMessage(final Context ctx, final String msg, final boolean cancelable) {
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					showLoadingMessage(ctx, msg, cancelable);
+				}
+			});
+			return;
+		}
 		HSHudDialog dialog = create(ctx, msg, R.drawable.hshud_spinner);
 		dialog.setCancelable(cancelable);
 		show(ctx, dialog);
@@ -66,6 +76,15 @@ public class HSHud {
 	 * 关闭当前的提示框
 	 */
 	public static void dismiss() {
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					dismiss();
+				}
+			});
+			return;
+		}
 		if (hud != null) {
 			close(hud);
 			hud = null;
