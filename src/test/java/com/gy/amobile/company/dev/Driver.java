@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -29,6 +31,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -191,11 +194,24 @@ public class Driver {
 		int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
 		View v = null;
 		for (View root : roots()) {
-			v = id == 0 ? null : root.findViewById(id);
+			v = id == 0 ? null : shown(root, id);
+			if (v == null && id != 0) v = root.findViewById(id);
 			if (v != null) break;
 		}
 		if (v == null) throw new IllegalArgumentException("no view with id '" + idName + "' in " + current().getClass().getSimpleName());
 		return v;
+	}
+
+	/** The first view with that id that is shown (e.g. the one edit field among a table's rows), or null. */
+	private static View shown(View v, int id) {
+		if (v.getId() == id && v.isShown()) return v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = shown(((ViewGroup) v).getChildAt(i), id);
+				if (f != null) return f;
+			}
+		}
+		return null;
 	}
 
 	/** The window roots to search, the front-most first: an open dialog, an open popup, the current Activity. */
@@ -296,6 +312,22 @@ public class Driver {
 		Activity caller = ((ActivityController<?>) r[0]).get();
 		shadowOf(caller).callOnActivityResult((Integer) r[1], Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 		settle();
+	}
+
+	/** Plugs a device into the audio jack, as the host reports it (the sticky headset-plug broadcast). */
+	public void plug() {
+		app().sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+		settle();
+	}
+
+	/** Pairs a Bluetooth device with the phone: the host lists it among the bonded devices. */
+	public void pair(String name, String address) {
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		BluetoothDevice device = adapter.getRemoteDevice(address);
+		shadowOf(device).setName(name);
+		HashSet<BluetoothDevice> bonded = new HashSet<>(adapter.getBondedDevices());
+		bonded.add(device);
+		shadowOf(adapter).setBondedDevices(bonded);
 	}
 
 	public void back() {
@@ -400,6 +432,15 @@ public class Driver {
 				break;
 			case "back":
 				back();
+				break;
+			case "set":
+				System.setProperty(w[1], w.length > 2 ? w[2] : "");
+				break;
+			case "plug":
+				plug();
+				break;
+			case "pair":
+				pair(w[1], w[2]);
 				break;
 			case "wait":
 				waitIdle(w.length > 1 ? Double.parseDouble(w[1]) : 10);
