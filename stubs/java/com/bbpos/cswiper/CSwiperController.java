@@ -2,9 +2,12 @@
  * Stand-in for com.bbpos.cswiper.CSwiperController, the SDK of the BBPOS audio-jack card swiper (a device).
  * A plain stand-in that lets the code run: the device is always present, its KSN is the setting
  * "cswiper.ksn" (system property, hex; default FFFF9876543210E00001, the first 14 digits are the
- * terminal id), and a swipe delivers the card data the setting "cswiper.card" names: the encrypted
- * tracks (hex) as the reader sends them, 3DES-CBC under the DUKPT data key of that KSN (format 0x38).
- * Without "cswiper.card" a swipe times out. Callbacks arrive on the main thread, as from the device.
+ * terminal id; the transaction counter steps with every swipe, as DUKPT does), and a swipe reads the
+ * card the setting "cswiper.card" names as its track 2, "<card number>=<data>" (e.g.
+ * 06001011001=11560001). The reader sends the track encrypted as format 0x38: ";<track 2>?" in 3DES-CBC
+ * under the DUKPT data key of the swipe's KSN, derived from the ANSI X9.24 test key
+ * 0123456789ABCDEFFEDCBA9876543210. Without "cswiper.card" a swipe times out. Callbacks arrive on
+ * the main thread, as from the device.
  */
 package com.bbpos.cswiper;
 
@@ -12,7 +15,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.gy.amobile.company.mcard.util.DUKPK2009_CBC;
+
+import java.math.BigInteger;
 import java.util.HashMap;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 public class CSwiperController {
 
@@ -56,6 +66,11 @@ public class CSwiperController {
 		void onWaitingForPinEntry();
 	}
 
+	/** the base derivation key the reader's initial key was derived from (ANSI X9.24 test key) */
+	private static final String BDK = "0123456789ABCDEFFEDCBA9876543210";
+	/** swipes made so far: the transaction counter added to the KSN */
+	private static int swipes;
+
 	private CSwiperStateChangedListener listener;
 	private CSwiperControllerState state = CSwiperControllerState.STATE_IDLE;
 	private final Handler main = new Handler(Looper.getMainLooper());
@@ -94,7 +109,7 @@ public class CSwiperController {
 	public void startCSwiper() {
 		state = CSwiperControllerState.STATE_RECORDING;
 		final String card = System.getProperty("cswiper.card");
-		final String ksn = ksn();
+		final String ksn = nextKsn();
 		main.post(new Runnable() {
 			@Override
 			public void run() {
@@ -111,7 +126,7 @@ public class CSwiperController {
 				HashMap<String, String> data = new HashMap<String, String>();
 				data.put("formatID", "38");
 				data.put("ksn", ksn);
-				data.put("encTracks", card);
+				data.put("encTracks", encrypt(";" + card + "?", ksn));
 				listener.onDecodeCompleted(data);
 			}
 		});
@@ -128,5 +143,27 @@ public class CSwiperController {
 
 	private static String ksn() {
 		return System.getProperty("cswiper.ksn", "FFFF9876543210E00001");
+	}
+
+	private static synchronized String nextKsn() {
+		return String.format("%020X", new BigInteger(ksn(), 16).add(BigInteger.valueOf(++swipes)));
+	}
+
+	/** The track as the reader sends it: zero-padded to whole blocks, 3DES-CBC under the DUKPT data key, hex. */
+	private static String encrypt(String track, String ksn) {
+		try {
+			byte[] k = DUKPK2009_CBC.parseHexStr2Byte(ksn);
+			byte[] key = DUKPK2009_CBC.GetDataKeyVariant(k, DUKPK2009_CBC.GenerateIPEK(k, DUKPK2009_CBC.parseHexStr2Byte(BDK)));
+			byte[] key3 = new byte[24];
+			System.arraycopy(key, 0, key3, 0, 16);
+			System.arraycopy(key, 0, key3, 16, 8);
+			byte[] data = new byte[(track.length() + 7) / 8 * 8];
+			System.arraycopy(track.getBytes("US-ASCII"), 0, data, 0, track.length());
+			Cipher cipher = Cipher.getInstance("DESede/CBC/NoPadding");
+			cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key3, "DESede"), new IvParameterSpec(new byte[8]));
+			return DUKPK2009_CBC.parseByte2HexStr(cipher.doFinal(data));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

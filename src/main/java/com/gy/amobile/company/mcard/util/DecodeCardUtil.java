@@ -8,9 +8,9 @@ import java.util.List;
 
 public class DecodeCardUtil {
 	
-	private static final String BDK = "REPLACE_WITH_TRACK_BDK";
+	private static final String BDK = "0123456789ABCDEFFEDCBA9876543210";// ANSI X9.24 测试密钥
 	
-	private static final String bdk = "REPLACE_WITH_BDK";// Base Derivation Key
+	private static final String bdk = "0123456789ABCDEFFEDCBA9876543210";// Base Derivation Key（ANSI X9.24 测试密钥）
 	
 	/**
 	 * @param data
