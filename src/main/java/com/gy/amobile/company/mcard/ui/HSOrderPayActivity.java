@@ -414,8 +414,7 @@ public class HSOrderPayActivity extends BaseActivity {
 					R.string.cash_other_money));
 			final Intent intent = new Intent();
 			// The payment parameters combine the card from the last swipe (number and anMa) with
-			// the chosen order's amount and originNo. Before any swipe, number is "" and anMa is
-			// null.
+			// the chosen order's amount and originNo. Before any swipe, number and anMa are "".
 			TransmitParams params = new TransmitParams();
 			params.setAnma(anMa);
 			params.setCardNumber(number);
@@ -460,7 +459,7 @@ public class HSOrderPayActivity extends BaseActivity {
 		}
 	}
 
-	private String anMa;
+	private String anMa = "";
 
 	private void getDataByCardNum(String number) {
 		JSONObject object = new JSONObject();

@@ -247,7 +247,7 @@ public class RefundSubmitActivity extends BaseActivity {
 				true);
 		// Row 6 is the editable refund amount read on submit.
 		tableView.addTableItem(6, -1,getResources().getString(R.string.return_goods_sum),
-				getResources().getString(R.string.input_return_goods_sum), true, 1, 30);
+				getResources().getString(R.string.input_return_goods_sum), true, 0x2002, 30);
 		tableView.addTableItem(7,
 				getResources().getString(R.string.hsb_transfer_cash_rate), "", -1,false);
 		tableView.addTableItem(8,

@@ -249,8 +249,7 @@ public class ParamUtils
     @SuppressLint("DefaultLocale")
     public static void batchSettle(final Context context)
     {
-        // batchNo is read before the write below, so the request carries the value stored before
-        // this call.
+        // The request carries the stored batch number; the settlement itself takes the next run code.
         final String batchNo =
             PreferenceHelper.readString(appHelper.getApplicationContext(), "pos_number", "batchNo");
         String running = PreferenceHelper.readString(appHelper.getApplicationContext(), "pos_number", "posRunCode");
@@ -259,7 +258,7 @@ public class ParamUtils
         {
             // The next run code as six digits, for example "000041" becomes "000042".
             final String posRunCode = String.format("%06d", Integer.parseInt(running) + 1);
-            PreferenceHelper.write(appHelper.getApplicationContext(), "pos_number", "batchNo", posRunCode);
+            PreferenceHelper.write(appHelper.getApplicationContext(), "pos_number", "posRunCode", posRunCode);
             
             // The connected reader's id wins; the stored pos_id is only a fallback.
             ksn = ApplicationHelper.getPosId();
