@@ -214,10 +214,19 @@ public class Driver {
 		return null;
 	}
 
+	/** The front-most dialog still showing (a closed loading dialog leaves the one under it in front), or null. */
+	private static Dialog shownDialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing()) return shown.get(i);
+		}
+		return null;
+	}
+
 	/** The window roots to search, the front-most first: an open dialog, an open popup, the current Activity. */
 	private List<View> roots() {
 		List<View> roots = new ArrayList<>();
-		Dialog d = ShadowDialog.getLatestDialog();
+		Dialog d = shownDialog();
 		if (d != null && d.isShowing() && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
 		PopupWindow p = shadowOf(app()).getLatestPopupWindow();
 		if (p != null && p.isShowing() && p.getContentView() != null) roots.add(p.getContentView().getRootView());
@@ -331,7 +340,7 @@ public class Driver {
 	}
 
 	public void back() {
-		Dialog d = ShadowDialog.getLatestDialog();
+		Dialog d = shownDialog();
 		Window.Callback target = d != null && d.isShowing() ? d : current();
 		target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -364,7 +373,7 @@ public class Driver {
 		StringBuilder sb = new StringBuilder();
 		sb.append("activity: ").append(current().getClass().getName()).append('\n');
 		dumpViews(current().getWindow().getDecorView(), sb);
-		Dialog d = ShadowDialog.getLatestDialog();
+		Dialog d = shownDialog();
 		if (d != null && d.isShowing() && d.getWindow() != null) {
 			sb.append("dialog:\n");
 			dumpViews(d.getWindow().getDecorView(), sb);
@@ -400,7 +409,7 @@ public class Driver {
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		decor.draw(canvas);
-		Dialog d = ShadowDialog.getLatestDialog();
+		Dialog d = shownDialog();
 		if (d != null && d.isShowing() && d.getWindow() != null) {
 			View top = d.getWindow().getDecorView();
 			canvas.drawARGB(0x80, 0, 0, 0);
