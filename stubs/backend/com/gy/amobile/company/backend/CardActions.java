@@ -24,6 +24,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 final class CardActions {
 
@@ -461,9 +462,9 @@ final class CardActions {
 	static Object reverse(JSONObject p, Request r) throws Refused {
 		for (Object o : state().getJSONArray("txs")) {
 			JSONObject tx = (JSONObject) o;
-			if (tx.getString("posNo").equals(p.getString("posNo")) && tx.getString("originType").equals(REVERSALS.get(p.getString("cmd")))
-					&& tx.getString("batchNo").equals(p.getString("batchNo")) && tx.getString("termRunCode").equals(p.getString("posRunCode"))
-					&& tx.getString("entNo").equals(p.getString("entNo")) && !"R".equals(tx.getString("orderStatus"))) {
+			if (tx.getString("originType").equals(REVERSALS.get(p.getString("cmd"))) && !"R".equals(tx.getString("orderStatus"))
+					&& same(tx, p, "posNo", "posNo") && same(tx, p, "batchNo", "batchNo") && same(tx, p, "termRunCode", "posRunCode")
+					&& same(tx, p, "entNo", "entNo")) {
 				apply(tx.getJSONArray("moves"), true, null);
 				tx.put("orderStatus", "R");
 				if (tx.containsKey("originalNo")) {
@@ -480,6 +481,10 @@ final class CardActions {
 			}
 		}
 		throw new Refused("CHECK_ORDER_STATUS");
+	}
+
+	static boolean same(JSONObject tx, JSONObject p, String txKey, String key) {
+		return Objects.equals(tx.getString(txKey), p.getString(key));
 	}
 
 	/** The terminal's transactions not settled yet (reversed ones do not count). */

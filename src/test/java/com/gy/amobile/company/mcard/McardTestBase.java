@@ -40,6 +40,14 @@ public abstract class McardTestBase extends AppTestBase {
 		CSwiperUtils.isPlug = false;
 		ParamUtils.count = 1;
 		ApplicationHelper.setPosId(null);
+		// ParamUtils keeps the Application it first saw for its counters; each test has a new one
+		try {
+			java.lang.reflect.Field helper = ParamUtils.class.getDeclaredField("appHelper");
+			helper.setAccessible(true);
+			helper.set(null, ApplicationHelper.getInstance());
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 		System.setProperty("qpos.card", CARD + "=11560001");
 		System.setProperty("cswiper.card", CARD + "=11560001");
 		System.setProperty("qpos.pin", TRADE_PWD);
