@@ -109,7 +109,7 @@ public class SessionTest extends AppTestBase {
 	public void loginLoadsTheSessionDataAndLogoutEndsTheSession() throws Exception {
 		login(T, "0000", ADMIN_PWD);
 		app.waitIdle(5);
-		assertEquals("CNY", ((GlobalParams) Utils.getObjectFromPreferences(PersonHsxtConfig.GLOBAL_PARAMS)).getCurrencyCode());
+		assertEquals("156", ((GlobalParams) Utils.getObjectFromPreferences(PersonHsxtConfig.GLOBAL_PARAMS)).getCurrencyCode());
 		assertEquals(T, ((CompanyBean) Utils.getObjectFromPreferences(PersonHsxtConfig.COMPANY_INFO)).getResNo());
 		assertEquals(T, ((CompanyStatusBean) Utils.getObjectFromPreferences(PersonHsxtConfig.COMPANY_STOP)).getResNo());
 		List<Object> banks = new HsxtDBManager(app.app()).readAllObject();
