@@ -1,22 +1,19 @@
 /*
  * Stand-in for the company's servers, area: the card/payment tab (jobs/mcard.md). Used by the tests and the start through Backend.
- * Every card call is the gateway's cmd "pss": its params hold "{cmd=<action>,params=<URL-encoded JSON>}" (Jni-encoded);
- * the answer is {"code":"SVC0000","data":{"respCode":…,"result":…}}. State (seed "mcard"): member cards with their
- * anMa, passwords and balances, the terminals with their owner, status and point rates, the HS orders to pay at the
+ * Every card call is a command of the gateway's "pss" post (Backend.PSS hands over its decoded JSON); the answer is
+ * {"code":"SVC0000","data":{"respCode":…,"result":…}}. State (seed "mcard"): member cards with their anMa, passwords
+ * and balances, the card readers (terminals) with their owner, status and point rates, the HS orders to pay at the
  * counter, and the terminals' transactions (each with the account moves it made, so a cancel, refund or reversal
  * undoes them). "lostReplies" > 0 loses that many answers after the work is done, as a broken connection does.
  */
 package com.gy.amobile.company.backend;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.parser.Feature;
 import com.gy.amobile.company.backend.Backend.Request;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,40 +25,37 @@ import java.util.Objects;
 
 final class CardActions {
 
-	/** A card action: the decoded JSON of the request; answers with ok()/fail(). */
+	/** A card action: the decoded JSON of the request (with its "cmd"); answers with its result or throws Refused. */
 	interface PssAction {
 		Object answer(JSONObject p, Request r) throws Exception;
 	}
 
-	/** The actions inside the gateway's "pss" cmd (other areas' PSS calls can be added here too). */
-	static final Map<String, PssAction> PSS = new HashMap<String, PssAction>();
 	/** The transaction type each reversal undoes. */
 	private static final Map<String, String> REVERSALS = new HashMap<String, String>();
 
 	static void register() {
-		Backend.CMDS.put("pss", CardActions::pss);
-		PSS.put("SYNCPARAM", CardActions::syncParam);
-		PSS.put("UPLOADPARAM", CardActions::uploadParam);
-		PSS.put("POINT", CardActions::point);
-		PSS.put("HSBPAY", CardActions::hsbPay);
-		PSS.put("HSBCRECHARGE", CardActions::recharge);
-		PSS.put("HSORDERLISTSEARCH", CardActions::orderList);
-		PSS.put("HSORDERSEARCH", CardActions::orderSearch);
-		PSS.put("HSORDERHSBPAY", CardActions::orderHsbPay);
-		PSS.put("HSORDERCASHPAY", CardActions::orderCashPay);
-		PSS.put("POINTCANCLE", CardActions::cancel);
-		PSS.put("HSBPAYCANCLE", CardActions::cancel);
-		PSS.put("HSBPAYRETURN", CardActions::cancel);
-		PSS.put("TERMINAL_TX_LIST", CardActions::txList);
-		PSS.put("ORIGINSEARCH", CardActions::originSearch);
-		PSS.put("BATCHSETTLE", CardActions::batchSettle);
-		PSS.put("BATCHUPLOAD", CardActions::batchUpload);
+		put("SYNCPARAM", CardActions::syncParam);
+		put("UPLOADPARAM", CardActions::uploadParam);
+		put("POINT", CardActions::point);
+		put("HSBPAY", CardActions::hsbPay);
+		put("HSBCRECHARGE", CardActions::recharge);
+		put("HSORDERLISTSEARCH", CardActions::orderList);
+		put("HSORDERSEARCH", CardActions::orderSearch);
+		put("HSORDERHSBPAY", CardActions::orderHsbPay);
+		put("HSORDERCASHPAY", CardActions::orderCashPay);
+		put("POINTCANCLE", CardActions::cancel);
+		put("HSBPAYCANCLE", CardActions::cancel);
+		put("HSBPAYRETURN", CardActions::cancel);
+		put("TERMINAL_TX_LIST", CardActions::txList);
+		put("ORIGINSEARCH", CardActions::originSearch);
+		put("BATCHSETTLE", CardActions::batchSettle);
+		put("BATCHUPLOAD", CardActions::batchUpload);
 		String[][] reversals = { { "POINTREVERSE", "01" }, { "HSBPAYREVERSE", "10" }, { "POINTCANCLEREVERSE", "02" },
 				{ "HSBPAYCANCLEREVERSE", "12" }, { "HSBPAYRETURNREVERSE", "13" }, { "HSBCRECHARGEREVERSE", "41" },
 				{ "HSORDERHSBPAYREVERSE", "32" }, { "HSORDERCASHPAYREVERSE", "31" } };
 		for (String[] reversal : reversals) {
 			REVERSALS.put(reversal[0], reversal[1]);
-			PSS.put(reversal[0], CardActions::reverse);
+			put(reversal[0], CardActions::reverse);
 		}
 	}
 
@@ -76,29 +70,26 @@ final class CardActions {
 		return Backend.db().getJSONObject("mcard");
 	}
 
-	/** The gateway's "pss": decodes the action and its JSON, answers in the envelope GetDataFromPssTask parses. */
-	static Object pss(Request r) throws Exception {
-		String cmd = r.params.getString("cmd");
-		PssAction action = PSS.get(cmd);
-		if (action == null) {
-			return null;
-		}
-		JSONObject p = JSON.parseObject(URLDecoder.decode(r.params.getString("params"), "UTF-8"), Feature.OrderedField);
-		p.put("cmd", cmd);
-		JSONObject data = new JSONObject(true);
-		try {
-			data.put("respCode", "SUCCESS");
-			data.put("result", action.answer(p, r));
-		} catch (Refused e) {
-			data.clear();
-			data.put("respCode", e.getMessage());
-		}
-		int lost = state().getIntValue("lostReplies");
-		if (lost > 0) {
-			state().put("lostReplies", lost - 1);
-			return "";
-		}
-		return Backend.svc(data);
+	/** Registers a PSS command: answers in the envelope GetDataFromPssTask parses, or nothing when the answer is lost. */
+	static void put(final String cmd, final PssAction action) {
+		Backend.PSS.put(cmd, r -> {
+			JSONObject p = r.params;
+			p.put("cmd", cmd);
+			JSONObject data = new JSONObject(true);
+			try {
+				data.put("respCode", "SUCCESS");
+				data.put("result", action.answer(p, r));
+			} catch (Refused e) {
+				data.clear();
+				data.put("respCode", e.getMessage());
+			}
+			int lost = state().getIntValue("lostReplies");
+			if (lost > 0) {
+				state().put("lostReplies", lost - 1);
+				return "";
+			}
+			return Backend.svc(data);
+		});
 	}
 
 	/** The sending company's terminal, in service. */
