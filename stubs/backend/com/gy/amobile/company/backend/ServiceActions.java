@@ -1,7 +1,8 @@
 /*
  * Stand-in for the company's servers, area: the service company (jobs/ser-*.md). Used by the tests and the start through Backend.
- * Its data is the "service" object of the service company in seed.json: service orders, declarations, intention customers,
- * the companies under the service company, the service-company quota per city and the value-added points.
+ * Its data is the "service" object of the service company in seed.json: declarations, intention customers, the companies
+ * under the service company, the service-company quota per city and the value-added points; its service orders are the
+ * annual-fee orders of its "business" object (BusinessActions, where paying the fee adds one).
  */
 package com.gy.amobile.company.backend;
 
@@ -11,12 +12,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.gy.amobile.company.backend.Backend.Request;
 
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.UUID;
 
 final class ServiceActions {
 
@@ -33,7 +32,6 @@ final class ServiceActions {
 		Backend.CMDS.put("get_intentions_list", ServiceActions::intentionList);
 		Backend.CMDS.put("query_company_view", ServiceActions::companyView);
 		Backend.CMDS.put("get_team_resource", ServiceActions::teamResource);
-		Backend.PATHS.put("/easybuy/uploadIncludeSrcUrl", ServiceActions::upload);
 		Backend.CMDS.put("get_operator_list", ServiceActions::operatorList);
 		Backend.CMDS.put("get_role_list", ServiceActions::roleList);
 		Backend.CMDS.put("add_operator", ServiceActions::addOperator);
@@ -72,13 +70,21 @@ final class ServiceActions {
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
 	}
 
-	/** A service order with its time ("daysAgo" days before today, 10:00) and the year of use it paid for. */
+	/** The service orders: the annual-fee orders of the company's business data. */
+	static JSONArray orders(Request r) {
+		return r.company().getJSONObject("business").getJSONArray("feeOrders");
+	}
+
+	/** A service order with its time (a seeded one "daysAgo" days before today, 10:00) and the year of use it paid for. */
 	static JSONObject order(JSONObject seed) {
 		JSONObject order = new JSONObject(true);
 		order.putAll(seed);
-		long time = System.currentTimeMillis() / DAY * DAY + 2 * 3600000L - seed.getLongValue("daysAgo") * DAY;
+		long time = seed.containsKey("transTime") ? seed.getLongValue("transTime")
+				: System.currentTimeMillis() / DAY * DAY + 2 * 3600000L - seed.getLongValue("daysAgo") * DAY;
 		order.put("transTime", time);
-		order.put("feeExtent", day(time) + "~" + day(time + 365 * DAY));
+		if (!seed.containsKey("feeExtent")) {
+			order.put("feeExtent", day(time) + "~" + day(time + 365 * DAY));
+		}
 		order.remove("daysAgo");
 		return order;
 	}
@@ -87,12 +93,13 @@ final class ServiceActions {
 	static Object orderList(Request r) {
 		String[] period = r.params.getString("period") == null ? new String[0] : r.params.getString("period").split("~");
 		List<Object> orders = new ArrayList<Object>();
-		for (Object o : service(r).getJSONArray("orders")) {
+		for (Object o : orders(r)) {
 			JSONObject order = order((JSONObject) o);
 			if (period.length < 2 || within(day(order.getLongValue("transTime")), period[0], period[1])) {
 				orders.add(order);
 			}
 		}
+		orders.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("transTime"), ((JSONObject) a).getLongValue("transTime")));
 		String pageNo = r.params.getString("pageNo"), pageSize = r.params.getString("pageSize");
 		List<Object> page = page(orders, pageNo, pageSize);
 		JSONObject data = Backend.result(null, CoreActions.OK, "成功");
@@ -104,7 +111,7 @@ final class ServiceActions {
 
 	/** OrderData.data: the order with that trade_sn. */
 	static Object orderDetail(Request r) {
-		for (Object o : service(r).getJSONArray("orders")) {
+		for (Object o : orders(r)) {
 			if (((JSONObject) o).getString("orderNo").equals(r.params.getString("trade_sn"))) {
 				JSONObject data = Backend.result(null, CoreActions.OK, "成功");
 				data.put("data", order((JSONObject) o));
@@ -294,37 +301,6 @@ final class ServiceActions {
 		data.put("code", CoreActions.OK);
 		data.put("data", page(found, r.params.containsKey("page_no") ? r.params.getString("page_no") : "", ""));
 		return Backend.svc(data);
-	}
-
-	/**
-	 * The picture upload of the shop domain (multipart/form-data, one file): kept by its new name, which "source"
-	 * answers; a part without content gets 214.
-	 */
-	static Object upload(Request r) {
-		String body = new String(r.body, StandardCharsets.ISO_8859_1);
-		int name = body.indexOf("filename=\""), start = body.indexOf("\r\n\r\n", Math.max(name, 0)) + 4;
-		int end = body.indexOf("\r\n--", start);
-		JSONObject answer = new JSONObject(true);
-		if (name < 0 || end <= start) {
-			answer.put("retCode", 214);
-			return answer;
-		}
-		String fileName = body.substring(name + 10, body.indexOf('"', name + 10));
-		String source = "/v1/tfs/" + UUID.randomUUID().toString().replace("-", "") + fileName.substring(fileName.lastIndexOf('.'));
-		JSONArray uploads = Backend.db().getJSONArray("uploads");
-		if (uploads == null) {
-			Backend.db().put("uploads", uploads = new JSONArray());
-		}
-		JSONObject file = new JSONObject(true);
-		file.put("source", source);
-		file.put("name", fileName);
-		file.put("size", end - start);
-		uploads.add(file);
-		JSONObject data = new JSONObject(true);
-		data.put("source", source);
-		answer.put("retCode", 200);
-		answer.put("data", data);
-		return answer;
 	}
 
 	/*

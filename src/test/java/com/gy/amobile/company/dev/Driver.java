@@ -6,18 +6,25 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
@@ -26,13 +33,20 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.security.cert.CertificateEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,9 +55,12 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONPath;
 import com.gy.amobile.company.backend.Backend;
 
 /**
@@ -58,9 +75,12 @@ public class Driver {
 	private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
 	/** The latest implicit Activity (picture picker, camera…) started for a result: caller, request code, intent. */
 	private Object[] hostRequest;
+	/** The latest implicit Intent (call, installer, viewer…) the app started for the host, or null. */
+	private Intent hostIntent;
 
 	public Driver() {
 		Backend.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	public Application app() {
@@ -88,12 +108,12 @@ public class Driver {
 	private void push(Intent intent, Object[] result) {
 		try {
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			if (singleTask(intent)) {
-				for (int i = stack.size() - 1; i >= 0; i--) {
-					if (stack.get(i).get().getClass() == cls) {
-						toFront(i, intent);
-						return;
-					}
+			int mode = app().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				boolean top = i == stack.size() - 1;
+				if (stack.get(i).get().getClass() == cls && (mode == ActivityInfo.LAUNCH_SINGLE_TASK || top && mode == ActivityInfo.LAUNCH_SINGLE_TOP)) {
+					reuse(stack.get(i), intent);
+					return;
 				}
 			}
 			if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
@@ -101,28 +121,22 @@ public class Driver {
 			stack.add(c);
 			if (result != null) resultFor.put(c, result);
 			c.setup();
-		} catch (ClassNotFoundException e) {
+		} catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
 	}
 
-	private boolean singleTask(Intent intent) {
-		try {
-			return app().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
-		} catch (PackageManager.NameNotFoundException e) {
-			return false;
+	/** singleTask / singleTop (manifest): the Activities above the running instance end, it gets onNewIntent and resumes. */
+	private void reuse(ActivityController<? extends Activity> c, Intent intent) {
+		boolean top = stack.get(stack.size() - 1) == c;
+		for (boolean resumed = true; stack.get(stack.size() - 1) != c; resumed = false) {
+			ActivityController<? extends Activity> above = stack.remove(stack.size() - 1);
+			if (resumed) above.pause().stop();
+			above.destroy();
+			resultFor.remove(above);
 		}
-	}
-
-	/** A singleTask Activity already running: those above it end, it gets the new Intent and comes back to the front. */
-	private void toFront(int index, Intent intent) {
-		stack.get(stack.size() - 1).pause().stop();
-		while (stack.size() > index + 1) {
-			ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
-			c.destroy();
-			resultFor.remove(c);
-		}
-		stack.get(index).restart().newIntent(intent).resume();
+		if (top) c.pause().newIntent(intent).resume();
+		else c.restart().newIntent(intent).resume();
 	}
 
 	/** Runs what the app queued: main-looper work, started Services and Activities, finished Activities. */
@@ -153,6 +167,7 @@ public class Driver {
 					continue;
 				}
 				if (result != null) hostRequest = new Object[] {result[0], result[1], next};
+				hostIntent = next;
 			}
 			for (int i = stack.size() - 1; i >= 0; i--) {
 				ActivityController<? extends Activity> c = stack.get(i);
@@ -207,43 +222,53 @@ public class Driver {
 		settle();
 	}
 
-	/** True while a thread of the app's HTTP client or an AsyncTask is at work (idle pool threads wait). */
+	/** True while a thread of the app's HTTP client, an AsyncTask or the image loader is at work (idle pool threads wait). */
 	private static boolean requestRunning() {
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			String name = t.getName();
-			if ((name.startsWith("HSHttp") || name.startsWith("AsyncTask")) && t.getState() == Thread.State.RUNNABLE) return true;
+			if ((name.startsWith("HSHttp") || name.startsWith("AsyncTask") || name.startsWith("uil-pool")) && t.getState() == Thread.State.RUNNABLE) return true;
 		}
 		return false;
 	}
 
-	/** The view with that R.id name; "name:n" is the n-th (0-based) of the views with that id, e.g. a table's rows. */
+	/** The view with that id name; "name:n" is the n-th (0-based) of several with that id, e.g. rows of a table view. */
 	public View view(String idName) {
-		int colon = idName.lastIndexOf(':');
-		int n = colon < 0 ? 0 : Integer.parseInt(idName.substring(colon + 1));
-		String name = colon < 0 ? idName : idName.substring(0, colon);
-		int id = app().getResources().getIdentifier(name, "id", app().getPackageName());
-		View v = null;
+		String[] name = idName.split(":");
+		int id = app().getResources().getIdentifier(name[0], "id", app().getPackageName());
+		List<View> found = new ArrayList<>();
 		for (View root : roots()) {
-			List<View> all = new ArrayList<>();
-			if (id != 0) all(root, id, all);
-			v = all.size() > n ? all.get(n) : null;
-			if (v != null) break;
+			if (id != 0) withId(root, id, found);
+			if (!found.isEmpty()) break;
 		}
-		if (v == null) throw new IllegalArgumentException("no view with id '" + idName + "' in " + current().getClass().getSimpleName());
-		return v;
+		int n = name.length > 1 ? Integer.parseInt(name[1]) : 0;
+		if (found.size() <= n) throw new IllegalArgumentException("no view with id '" + idName + "' in " + current().getClass().getSimpleName());
+		// without an index, the first one shown (e.g. the one edit field among a table's rows)
+		for (View v : found) {
+			if (name.length == 1 && v.isShown()) return v;
+		}
+		return found.get(n);
 	}
 
-	private static void all(View v, int id, List<View> found) {
+	private static void withId(View v, int id, List<View> found) {
 		if (v.getId() == id) found.add(v);
 		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), id, found);
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) withId(((ViewGroup) v).getChildAt(i), id, found);
 		}
+	}
+
+	/** The front-most dialog still showing (a closed loading dialog leaves the one under it in front), or null. */
+	private static Dialog shownDialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing()) return shown.get(i);
+		}
+		return null;
 	}
 
 	/** The window roots to search, the front-most first: an open dialog, an open popup, the current Activity. */
 	private List<View> roots() {
 		List<View> roots = new ArrayList<>();
-		Dialog d = ShadowDialog.getLatestDialog();
+		Dialog d = shownDialog();
 		if (d != null && d.isShowing() && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
 		PopupWindow p = shadowOf(app()).getLatestPopupWindow();
 		if (p != null && p.isShowing() && p.getContentView() != null) roots.add(p.getContentView().getRootView());
@@ -300,10 +325,23 @@ public class Driver {
 		return null;
 	}
 
-	/** Clicks row n (0-based) of the list or table view with that id (a list inside it, e.g. pull-to-refresh, counts). */
+	/** The view, or the first list inside it (e.g. a pull-to-refresh list); the view itself when it holds none. */
+	private static View adapterView(View v) {
+		if (v instanceof ViewGroup && !(v instanceof AdapterView)) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View list = adapterView(((ViewGroup) v).getChildAt(i));
+				if (list instanceof AdapterView) return list;
+			}
+		}
+		return v;
+	}
+
+	/** Clicks row n (0-based) of the list or table view with that id. */
 	public void item(String id, int n) {
 		View v = adapterView(view(id));
-		if (v instanceof AdapterView) {
+		if (v instanceof AbsSpinner) {
+			((AbsSpinner) v).setSelection(n);
+		} else if (v instanceof AdapterView) {
 			AdapterView<?> list = (AdapterView<?>) v;
 			list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
 					View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
@@ -320,17 +358,6 @@ public class Driver {
 			rows.get(n).performClick();
 		}
 		settle();
-	}
-
-	/** The view, or the first list inside it; the view itself when it holds none. */
-	private static View adapterView(View v) {
-		if (v instanceof ViewGroup && !(v instanceof AdapterView)) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View list = adapterView(((ViewGroup) v).getChildAt(i));
-				if (list instanceof AdapterView) return list;
-			}
-		}
-		return v;
 	}
 
 	/**
@@ -356,8 +383,53 @@ public class Driver {
 		settle();
 	}
 
+	/** Plugs a device into the audio jack, as the host reports it (the sticky headset-plug broadcast). */
+	public void plug() {
+		app().sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+		settle();
+	}
+
+	/** Pairs a Bluetooth device with the phone: the host lists it among the bonded devices. */
+	public void pair(String name, String address) {
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		BluetoothDevice device = adapter.getRemoteDevice(address);
+		shadowOf(device).setName(name);
+		HashSet<BluetoothDevice> bonded = new HashSet<>(adapter.getBondedDevices());
+		bonded.add(device);
+		shadowOf(adapter).setBondedDevices(bonded);
+	}
+
+	/**
+	 * Installs the app from the apk file at that URL as the host would: the installed package's source file and signature
+	 * (its first certificate) become the downloaded file's.
+	 */
+	public void install(String url) throws IOException {
+		File apk = File.createTempFile("installed", ".apk");
+		apk.deleteOnExit();
+		try (InputStream in = new URL(url).openStream()) {
+			Files.copy(in, apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		PackageInfo info = shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName());
+		info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = apk.getPath();
+		try (JarFile jar = new JarFile(apk)) {
+			JarEntry entry = jar.getJarEntry("AndroidManifest.xml");
+			try (InputStream in = jar.getInputStream(entry)) {
+				in.transferTo(OutputStream.nullOutputStream());
+			}
+			info.signatures = entry.getCertificates() == null ? null
+					: new Signature[] {new Signature(entry.getCertificates()[0].getEncoded())};
+		} catch (CertificateEncodingException e) {
+			throw new IOException(e);
+		}
+	}
+
+	/** The latest implicit Intent the app started for the host (a call, the package installer…), or null. */
+	public Intent hostIntent() {
+		return hostIntent;
+	}
+
 	public void back() {
-		Dialog d = ShadowDialog.getLatestDialog();
+		Dialog d = shownDialog();
 		Window.Callback target = d != null && d.isShowing() ? d : current();
 		target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -386,16 +458,21 @@ public class Driver {
 	}
 
 	public String dump() {
-		if (stack.isEmpty()) return "activity: none (the app has closed)\n";
 		StringBuilder sb = new StringBuilder();
+		if (stack.isEmpty()) return host(sb.append("activity: none (the app has closed)\n"));
 		sb.append("activity: ").append(current().getClass().getName()).append('\n');
 		dumpViews(current().getWindow().getDecorView(), sb);
-		Dialog d = ShadowDialog.getLatestDialog();
+		Dialog d = shownDialog();
 		if (d != null && d.isShowing() && d.getWindow() != null) {
 			sb.append("dialog:\n");
 			dumpViews(d.getWindow().getDecorView(), sb);
 		}
 		sb.append("toast: ").append(toast()).append('\n');
+		return host(sb);
+	}
+
+	private String host(StringBuilder sb) {
+		if (hostIntent != null) sb.append("host: ").append(hostIntent.getAction()).append(' ').append(hostIntent.getData()).append('\n');
 		return sb.toString();
 	}
 
@@ -424,7 +501,17 @@ public class Driver {
 		int w = decor.getWidth() > 0 ? decor.getWidth() : 720;
 		int h = decor.getHeight() > 0 ? decor.getHeight() : 1280;
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		decor.draw(new Canvas(bitmap));
+		Canvas canvas = new Canvas(bitmap);
+		decor.draw(canvas);
+		Dialog d = shownDialog();
+		if (d != null && d.isShowing() && d.getWindow() != null) {
+			// an open dialog over the dimmed screen, where its gravity puts it
+			View dv = d.getWindow().getDecorView();
+			int vertical = d.getWindow().getAttributes().gravity & Gravity.VERTICAL_GRAVITY_MASK;
+			canvas.drawColor(0x99000000);
+			canvas.translate((w - dv.getWidth()) / 2f, vertical == Gravity.BOTTOM ? h - dv.getHeight() : vertical == Gravity.TOP ? 0 : (h - dv.getHeight()) / 2f);
+			dv.draw(canvas);
+		}
 		if (png.getParentFile() != null) png.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -459,6 +546,27 @@ public class Driver {
 			case "back":
 				back();
 				break;
+			case "set":
+				System.setProperty(w[1], w.length > 2 ? w[2] : "");
+				break;
+			case "plug":
+				plug();
+				break;
+			case "pair":
+				pair(w[1], w[2]);
+				break;
+			case "install":
+				install(w[1]);
+				break;
+			case "backend":
+				Object value;
+				try {
+					value = JSON.parse(w[2]);
+				} catch (RuntimeException e) {
+					value = w[2];
+				}
+				JSONPath.set(Backend.db(), w[1], value);
+				return "";
 			case "wait":
 				waitIdle(w.length > 1 ? Double.parseDouble(w[1]) : 10);
 				break;

@@ -13,16 +13,16 @@ import org.junit.Test;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.gy.amobile.company.MainActivity;
 import com.gy.amobile.company.backend.Backend;
 import com.gy.amobile.company.service.hsxt.ui.declarae.SerBusinessBankAccountInfoActivity;
 import com.gy.amobile.company.service.hsxt.ui.declarae.SerBusinessCirclesRegisterInfoActivity;
 import com.gy.amobile.company.service.hsxt.ui.declarae.SerCompanyDeclareActivity;
 import com.gy.amobile.company.service.hsxt.ui.declarae.SerCompanyNumberChooseActivity;
+import com.gy.amobile.company.service.hsxt.ui.declarae.SerDeclaraeHomeActivity;
 import com.gy.amobile.company.service.hsxt.ui.declarae.SerIntegralValuePointSetting;
 import com.gy.mobile.gyaf.ui.widget.HSTableView;
 
-/** SD-01: declaring a new company from 发起申报, through the whole wizard. */
+/** SD-01: declaring a new company from 申报管理 → 企业申报 or 发起申报, through the whole wizard. */
 public class DeclareTest extends ServiceTestBase {
 
 	private String text(String id) {
@@ -44,7 +44,8 @@ public class DeclareTest extends ServiceTestBase {
 	@Test
 	public void memberCompanyThroughTheWholeWizard() throws Exception {
 		loginService();
-		app.click("ll_applying");
+		app.click("ll_declarae");
+		app.tap("企业申报");
 		app.tap("成员企业");
 		app.waitIdle(5);
 		assertEquals("06001000001", text("tv_business_number_order"));
@@ -131,7 +132,7 @@ public class DeclareTest extends ServiceTestBase {
 		assertEquals("6222021234567890123", bank.getString("accountNo"));
 		List<String> uploaded = new ArrayList<String>();
 		for (Object file : Backend.db().getJSONArray("uploads")) {
-			uploaded.add(((JSONObject) file).getString("source"));
+			uploaded.add(Backend.db().getJSONObject("domains").getString("tfsDomain") + "/" + ((JSONObject) file).getString("name"));
 		}
 		assertTrue(uploaded.contains(info.getJSONObject("contactsInfo").getString("certificateUrl")));
 		JSONArray attachments = info.getJSONObject("attachment").getJSONArray("attacList");
@@ -142,7 +143,7 @@ public class DeclareTest extends ServiceTestBase {
 		assertEquals("2", service().getJSONObject("incrementMap").getJSONObject("06001000000L").getString("lcount"));
 
 		app.tap("确定");
-		assertTrue(app.current() instanceof MainActivity);
+		assertTrue(app.current() instanceof SerDeclaraeHomeActivity);
 	}
 
 	@Test

@@ -52,17 +52,17 @@ public class ServiceHomeTest extends ServiceTestBase {
 		List<String> all = column("lv_hsxt_business_query", 1);
 		assertEquals(12, all.size());
 		assertEquals(first, all.subList(0, 10));
-		assertEquals(Arrays.asList("S1000000002", "S1000000001"), all.subList(10, 12));
+		assertEquals(Arrays.asList("S1000000003", "S1000000002"), all.subList(10, 12));
 
 		app.click("ll_date");
 		app.tap("最近一年");
 		app.waitIdle(5);
-		assertEquals(Arrays.asList("S1000000012", "S1000000011", "S1000000010", "S1000000009", "S1000000008", "S1000000007",
-				"S1000000006", "S1000000005"), column("lv_hsxt_business_query", 1));
-		assertEquals("缴费失败", column("lv_hsxt_business_query", 0).get(2));
-		assertEquals("现金支付", column("lv_hsxt_business_query", 4).get(1));
+		assertEquals(Arrays.asList("S1000000012", "202406030031", "S1000000011", "S1000000010", "S1000000009", "S1000000008",
+				"S1000000007", "S1000000006", "S1000000005"), column("lv_hsxt_business_query", 1));
+		assertEquals("缴费失败", column("lv_hsxt_business_query", 0).get(3));
+		assertEquals("现金支付", column("lv_hsxt_business_query", 4).get(2));
 
-		tapRow("lv_hsxt_business_query", 2);
+		tapRow("lv_hsxt_business_query", 3);
 		assertTrue(app.current() instanceof PaymentSystemFeeOrderActivity);
 		String screen = app.screenText();
 		assertTrue(screen, screen.contains("S1000000010") && screen.contains("缴费失败") && screen.contains("互生币余额不足"));
