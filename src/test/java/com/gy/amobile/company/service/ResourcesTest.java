@@ -8,12 +8,14 @@ import java.util.List;
 
 import org.junit.Test;
 
+import com.gy.amobile.company.R;
 import com.gy.amobile.company.service.hsxt.ui.res.SerMemberComResDetailActivity;
 import com.gy.amobile.company.service.hsxt.ui.res.SerTeamComResActivity;
 import com.gy.amobile.company.service.hsxt.ui.res.SerTeamComResDetailActivity;
 import com.gy.amobile.company.service.hsxt.ui.res.SerTrustComResDetailActivity;
+import com.gy.mobile.gyaf.ui.widget.HSTableView;
 
-/** SR-02..04: the companies under the service company, from 资源管理. */
+/** SR-01 consumer resources (HS cards) counted; SR-02..04 the companies under the service company: from 资源管理. */
 public class ResourcesTest extends ServiceTestBase {
 
 	private void search(String resNo) {
@@ -23,9 +25,17 @@ public class ResourcesTest extends ServiceTestBase {
 	}
 
 	@Test
-	public void trustAndMemberCompaniesSearchedByNumberWithDetail() {
+	public void consumerStatisticsThenTrustAndMemberCompaniesSearchedByNumberWithDetail() {
 		loginService();
 		app.click("ll_res_manager");
+		app.tap("消费者资源统计");
+		app.waitIdle(5);
+		HSTableView rows = (HSTableView) app.view("hs_tableview");
+		String[] counts = { "6", "5", "4", "3", "4", "2" };
+		for (int i = 0; i < counts.length; i++) {
+			assertEquals(counts[i], rows.getText(R.id.tv_right, i));
+		}
+		app.back();
 		app.tap("托管企业资源一览");
 		app.waitIdle(5);
 		assertEquals(Arrays.asList("06001010000", "06001020000", "06001030000", "06001040000", "06001050000"),
