@@ -116,7 +116,7 @@ public class HSHttp {
 	private void execute(String url, String contentType, byte[] body, StringCallback callback) {
 		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(canonical(url)).openConnection();
 			conn.setConnectTimeout(timeout);
 			conn.setReadTimeout(timeout);
 			conn.setUseCaches(config.useCache);
@@ -145,6 +145,22 @@ public class HSHttp {
 				conn.disconnect();
 			}
 		}
+	}
+
+	/**
+	 * 与平台的HttpURLConnection一样：url中的空格、中文等不能直接发送的字符按UTF-8编码成%XX，已编码的保持不变
+	 */
+	private static String canonical(String url) throws IOException {
+		StringBuilder sb = new StringBuilder();
+		for (byte b : url.getBytes(CHARSET)) {
+			int c = b & 0xFF;
+			if (c <= ' ' || c >= 0x7F || "\"<>\\^`{|}".indexOf(c) >= 0) {
+				sb.append(String.format("%%%02X", c));
+			} else {
+				sb.append((char) c);
+			}
+		}
+		return sb.toString();
 	}
 
 	private static byte[] multipartBody(FileParams params) throws IOException {
