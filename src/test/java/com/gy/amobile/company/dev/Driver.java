@@ -11,8 +11,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -191,11 +193,26 @@ public class Driver {
 		int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
 		View v = null;
 		for (View root : roots()) {
-			v = id == 0 ? null : root.findViewById(id);
+			v = id == 0 ? null : shown(root, id);
+			if (v == null && id != 0) v = root.findViewById(id);
 			if (v != null) break;
 		}
 		if (v == null) throw new IllegalArgumentException("no view with id '" + idName + "' in " + current().getClass().getSimpleName());
 		return v;
+	}
+
+	/** The first view with the id that shows (rows of a table often share ids, hidden in all but one). */
+	private View shown(View v, int id) {
+		if (v.getVisibility() != View.VISIBLE) return null;
+		if (v.getId() == id) return v;
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View f = shown(g.getChildAt(i), id);
+				if (f != null) return f;
+			}
+		}
+		return null;
 	}
 
 	/** The window roots to search, the front-most first: an open dialog, an open popup, the current Activity. */
@@ -227,7 +244,8 @@ public class Driver {
 			if (found != null) break;
 		}
 		if (found == null) throw new IllegalArgumentException("nothing shows '" + text + "'");
-		for (View v = found; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+		View v = found;
+		for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
 			if (v.getParent() instanceof AdapterView && !v.isClickable()) {
 				AdapterView<?> list = (AdapterView<?>) v.getParent();
 				int pos = list.getPositionForView(v);
@@ -239,7 +257,21 @@ public class Driver {
 				break;
 			}
 		}
+		if (v == null) touch(found);
 		settle();
+	}
+
+	/** A finger's tap (down, up) on the view's centre, through its window: for a view that handles touches itself. */
+	private void touch(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+			view.getRootView().dispatchTouchEvent(e);
+			e.recycle();
+		}
 	}
 
 	private View find(View v, String text, boolean exact) {
