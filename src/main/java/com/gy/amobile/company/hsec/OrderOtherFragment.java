@@ -197,7 +197,10 @@ public class OrderOtherFragment extends HSBaseFragment implements
 			goods.clear();
 		}
 		currentPageIndex = 1;
-		reqList();
+		// Before the pager has attached the page (goods still null) onResume loads with this status.
+		if (goods != null) {
+			reqList();
+		}
 	}
 
 	/**

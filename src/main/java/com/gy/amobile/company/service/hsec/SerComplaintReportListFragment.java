@@ -80,6 +80,11 @@ public class SerComplaintReportListFragment extends HSBaseFragment implements Da
 		listView.setOnRefreshListener(this);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView.setEmptyView(noContentView); 
+
+		// A load asked for before the pager made this page runs now.
+		if (currentPage == 1) {
+			reqList();
+		}
 	}
 	 
 	
@@ -90,7 +95,10 @@ public class SerComplaintReportListFragment extends HSBaseFragment implements Da
 	public void getListData() {
 		currentPage = 1;
 		isLoadMore = false;
-		reqList();
+		// Not made yet (no adapter): initData loads.
+		if (adapter != null) {
+			reqList();
+		}
 	}
 
 	@Override

@@ -75,6 +75,11 @@ public class ServerOrderListFragmentNew extends HSBaseFragment implements  DataC
 		// BOTH turns on pull-down (reload from page 1) and pull-up (next page).
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView.setEmptyView(noContentView);
+
+		// A load asked for before the pager made this page runs now.
+		if (currentPage == 1) {
+			reqList();
+		}
 	}
 
 	/**
@@ -85,7 +90,10 @@ public class ServerOrderListFragmentNew extends HSBaseFragment implements  DataC
 		list.clear();
 		currentPage = 1;
 		isLoadMore = false;
-		reqList();
+		// Not made yet (no adapter): initData loads.
+		if (adapter != null) {
+			reqList();
+		}
 	}
 	
 	/**
