@@ -334,9 +334,10 @@ public class HSShopOrderListActivity extends FragmentActivity {
         System.out.println(url+"---------"
                 +bean.getDeliveryType()+"--------"+flag+"");
         if (null != bean) {
-            // Only delivery type 1 together with flag 1 builds the URL from the bean and the
-            // express item. Every other case uses the user id and order id.
-            if (1 == bean.getDeliveryType() && 1 == flag) {
+            // Only delivery type 1 together with flag 1 and an express item builds the URL from
+            // the bean and the item. Every other case (confirming a payment or a pickup passes no
+            // item) uses the user id and order id.
+            if (1 == bean.getDeliveryType() && 1 == flag && null != item) {
                 tmpUrl = AnalyzeUtils.getOrderDetailUrl(url, bean, item);
             } else {
                 tmpUrl = AnalyzeUtils
