@@ -1366,7 +1366,7 @@ public class AnalyzeUtils {
         params.put("userId", bean.getUserId());
         params.put("refId", bean.getRefId());
         params.put("logisticId", item.getId());
-        params.put("logisticCode", item.getCode());
+        params.put("logisticCode", item.getNumber());
         params.put("logisticName", item.getName());
         params.put("logisticNode", item.getReason());
         String url = makeURLEncoder(baseUrl, params);
