@@ -202,11 +202,11 @@ public class DealWithActivity extends BaseActivity {
                     case 1:
                         //处理投诉逻辑
                         url = AnalyzeUtils.getServiceDoProcessComplaintsURL(PersonHsxtConfig.getECHttpUrl(ApiUrl.HSEC_SERVICE_DOCOMPAINTS),
-                                status, id, remark);
+                                status, id, remark) + "&processtype=" + processType;
                         //先检查处理类型是否选择了，然后检查相关参数是否合法
                         String type = hsTableview.getText(R.id.tv_middle, 0);
-                        // The URL above is built from status, id and remark only. The chosen type
-                        // is not sent; it only has to be non-empty for submission to go ahead.
+                        // The URL above is built from status, id, remark and the chosen type
+                        // (processtype, as the report processing sends it).
                         if (StringUtils.isEmpty(type)){
                             ViewInject.toast("请选择投诉类型");
                             return;
