@@ -55,8 +55,8 @@ public class SerComplaintReportSearchActivity extends BaseActivity {
     private ArrayList<ComplainBean> list = new ArrayList<ComplainBean>();
     private SearchAdapter adapter = new SearchAdapter();
     /**
-     * Read from the "isComplaint" extra; it picks the title, the row layout and the click target.
-     * The request type in reqList follows SerComplaintReportListActivity.isComplaint instead.
+     * Read from the "isComplaint" extra; it picks the title, the request type, the row layout and
+     * the click target.
      */
     private boolean isComplaint = false;
     private String orderId;
@@ -135,7 +135,7 @@ public class SerComplaintReportSearchActivity extends BaseActivity {
         User userInfo = (User) Utils
                 .getObjectFromPreferences(PersonHsxtConfig.USER_INFO);
         String url;
-        if (SerComplaintReportListActivity.isComplaint) {
+        if (isComplaint) {
             url = AnalyzeUtils.getServiceComplainOneURL(
                     PersonHsxtConfig.getECHttpUrl(ApiUrl.HSEC_SERVICE_DOCOMPAINT_ONE), 1, "", orderId);
         } else {
@@ -258,7 +258,7 @@ public class SerComplaintReportSearchActivity extends BaseActivity {
                     .setVisibility(isComplaint ? View.VISIBLE : View.GONE);
             viewHolder.textShopName.setMaxLines(isComplaint ? 1 : 2);
 
-            if (isComplaint) {
+            if (!isComplaint) {
                 ImageLoader.getInstance().displayImage(bean.getItemUrls(),
                         viewHolder.imageGood, options);
             }
