@@ -246,16 +246,16 @@ public class ServiceOrderListActivity extends FragmentActivity  {
 		switch (requestCode) {
 		case 1:
 			if(resultCode==RESULT_OK){
-				// index is the last page passed to onPageSelected and starts at 0. Nothing reloads
-				// for position 3 or when the result is not RESULT_OK.
+				// index is the last page passed to onPageSelected and starts at 0; the page shown
+				// there reloads. Nothing reloads for position 3 or when the result is not RESULT_OK.
 				if (index == 0) {
-					((ServerOrderListFragmentNew) fragOrderAll).getListData();
-				}
-				if (1 == index) {
 					((ServerOrderListFragmentNew) fragOrderWaitSend).getListData();
 				}
-				if (2 == index) {
+				if (1 == index) {
 					((ServerOrderListFragmentNew) fragOrderCompleted).getListData();
+				}
+				if (2 == index) {
+					((ServerOrderListFragmentNew) fragOrderAll).getListData();
 				}
 			}
 			break;
