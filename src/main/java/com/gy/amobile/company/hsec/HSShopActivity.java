@@ -107,9 +107,9 @@ public class HSShopActivity extends HSBaseFragment implements CompoundButton.OnC
      */
     private String timeScope = "2";
     /**
-     * Static, so the checked statuses are shared by every instance and outlive this fragment. A
-     * slot is cleared only when its box is unchecked. Slots: 0 pick-up, 1 stocking, 2 send, 3
-     * delivery, 4 goods receipt, 5 completed.
+     * Static, so the checked statuses are shared by every instance. A slot is cleared when its
+     * box is unchecked, and all are when the boxes are made anew (unchecked) in initWidget.
+     * Slots: 0 pick-up, 1 stocking, 2 send, 3 delivery, 4 goods receipt, 5 completed.
      */
     public static String [] statusStrArray = new String[6];
 
@@ -125,6 +125,7 @@ public class HSShopActivity extends HSBaseFragment implements CompoundButton.OnC
     @Override
     protected void initWidget(View parentView) {
         super.initWidget(parentView);
+        statusStrArray = new String[6];
         cbCompleted.setOnCheckedChangeListener(this);
         cbWaitForSend.setOnCheckedChangeListener(this);
         cbWaitForPickUp.setOnCheckedChangeListener(this);

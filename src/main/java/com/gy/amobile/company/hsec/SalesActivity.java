@@ -105,8 +105,9 @@ public class SalesActivity extends HSBaseFragment implements CompoundButton.OnCh
 	public static String orderStatusStr = "";
 
 	/**
-	 * Static, so the selection outlives this fragment and is shared by every instance. One slot
-	 * per status checkbox; a slot holds its code "1" to "4" while checked and "" after unchecking.
+	 * Static, so the selection is shared by every instance; it starts empty with the (unchecked)
+	 * boxes in initWidget. One slot per status checkbox; a slot holds its code "1" to "4" while
+	 * checked and "" after unchecking.
 	 */
 	public static String[] statusStrArray = new String[4];
 	private String timeScope = "2";
@@ -126,6 +127,7 @@ public class SalesActivity extends HSBaseFragment implements CompoundButton.OnCh
 	@Override
 	protected void initWidget(View parentView) {
 		super.initWidget(parentView);
+		statusStrArray = new String[4];
 		tv_title.setText("售后申诉");
 		cbWaitForSend.setOnCheckedChangeListener(this);
 		cbWaitForPickUp.setOnCheckedChangeListener(this);
