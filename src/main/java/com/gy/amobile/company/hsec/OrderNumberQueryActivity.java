@@ -217,6 +217,10 @@ public class OrderNumberQueryActivity extends BaseActivity
 								ViewInject.toast(aty, "拒绝售后成功");
 								reqNet();
 								break;
+							case 10009:
+								ViewInject.toast(aty, "备货成功");
+								reqNet();
+								break;
 							case 10010:
 								ViewInject.toast(aty, "自提成功");
 								reqNet();
@@ -244,6 +248,9 @@ public class OrderNumberQueryActivity extends BaseActivity
 								break;
 							case 10006:
 								ViewInject.toast(aty, "拒绝售后失败");
+								break;
+							case 10009:
+								ViewInject.toast(aty, "备货失败");
 								break;
 							case 10010:
 								ViewInject.toast(aty, "自提失败");
