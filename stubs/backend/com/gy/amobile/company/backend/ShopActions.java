@@ -311,11 +311,13 @@ final class ShopActions {
 		return null;
 	}
 
+	private static final String[] REFUND_TYPES = { "", "退货", "仅退款", "换货" };
+
 	/**
 	 * An after-sales record as the app reads it: its order with the record's status, type, refund and points.
-	 * The seller's list gives the time in milliseconds, the service company's list as text.
+	 * The seller's list gives the time in milliseconds and the type's code, the service company's list both as text.
 	 */
-	static JSONObject refundView(JSONObject f, boolean timeAsText) {
+	static JSONObject refundView(JSONObject f, boolean asText) {
 		JSONObject v = orderView(order(f.getString("orderId")));
 		for (String field : f.keySet()) {
 			if (!Arrays.asList("hours", "appeal", "address", "logistic").contains(field)) {
@@ -324,7 +326,10 @@ final class ShopActions {
 		}
 		v.put("refId", f.getLongValue("refId"));
 		v.put("totalPv", String.valueOf(f.getDoubleValue("points")));
-		v.put("createTime", timeAsText ? format(time(f)) : String.valueOf(time(f)));
+		v.put("createTime", asText ? format(time(f)) : String.valueOf(time(f)));
+		if (asText) {
+			v.put("refundType", REFUND_TYPES[f.getIntValue("refundType")]);
+		}
 		if (f.containsKey("appeal")) {
 			v.put("processStep", f.getJSONObject("appeal").getString("processStep"));
 		}
@@ -463,7 +468,7 @@ final class ShopActions {
 		v.put("vShopName", o.getString("vShopName"));
 		v.put("resouceNo", o.getString("companyResourceNo"));
 		v.put("status", f.getString("status"));
-		v.put("refundType", new String[] { "", "退货", "仅退款", "换货" }[f.getIntValue("refundType")]);
+		v.put("refundType", REFUND_TYPES[f.getIntValue("refundType")]);
 		v.put("complainTime", format(time(f)));
 		JSONArray items = new JSONArray();
 		for (Object i : o.getJSONArray("items")) {
