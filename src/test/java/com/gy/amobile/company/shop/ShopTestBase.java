@@ -59,13 +59,13 @@ abstract class ShopTestBase extends AppTestBase {
 		return holder instanceof PullToRefreshListView ? ((PullToRefreshListView) holder).getRefreshableView() : (ListView) holder;
 	}
 
-	/** The list's rows, each as the texts it shows. */
+	/** The list's rows (as many as the list was told of), each as the texts it shows. */
 	protected List<String> rows() {
 		ListView lv = list();
 		ListAdapter a = lv.getAdapter();
 		if (a instanceof HeaderViewListAdapter) a = ((HeaderViewListAdapter) a).getWrappedAdapter();
 		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < a.getCount(); i++) {
+		for (int i = 0; i < lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount(); i++) {
 			rows.add(texts(a.getView(i, null, lv), new StringBuilder()).toString());
 		}
 		return rows;
