@@ -3,6 +3,9 @@ package com.gy.amobile.company.shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+
 import java.math.BigDecimal;
 import java.util.List;
 
@@ -10,10 +13,13 @@ import org.junit.Test;
 
 import com.alibaba.fastjson.JSONObject;
 
+import com.gy.amobile.company.R;
 import com.gy.amobile.company.backend.Backend;
 
 import com.gy.amobile.company.hsec.HSShopOrderListActivity;
 import com.gy.amobile.company.hsec.OrderDetailActivity;
+import com.gy.amobile.company.hsec.OrderOtherFragment;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /** HS-01..HS-09: a goods company's shop orders, from the shop tab's 订单 (member company 06001001234). */
 public class ShopOrdersTest extends ShopTestBase {
@@ -28,7 +34,7 @@ public class ShopOrdersTest extends ShopTestBase {
 		}
 	}
 
-	/** HS-01 the list by status and period, HS-03 an order's detail. */
+	/** HS-01 the list by status and period (and page), HS-03 an order's detail. */
 	@Test
 	public void ordersByStatusAndPeriodThenDetail() {
 		openShop(B);
@@ -64,10 +70,17 @@ public class ShopOrdersTest extends ShopTestBase {
 		}
 		app.back();
 
-		// an order in refund is listed under 其他/全部; its row opens the order's detail
+		// 其他/全部 lists a page of 8; pulling up adds the next
 		app.tap("其他");
 		app.tap("全部");
 		app.waitIdle(3);
+		assertEquals(8, rows().size());
+		ViewPager pager = (ViewPager) app.view("vpHsxtContent");
+		OrderOtherFragment other = (OrderOtherFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(3);
+		other.onPullUpToRefresh((PullToRefreshListView) other.getView().findViewById(R.id.lv_listview));
+		app.waitIdle(3);
+		assertEquals(16, rows().size());
+		// an order in refund is listed there too; its row opens the order's detail
 		clickRow(NO + "19");
 		app.waitIdle(3);
 		assertTrue(app.current() instanceof OrderDetailActivity);
