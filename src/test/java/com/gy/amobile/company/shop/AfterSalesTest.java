@@ -138,7 +138,7 @@ public class AfterSalesTest extends ShopTestBase {
 		app.tap("快递公司");
 		app.waitIdle(3);
 		app.tap("顺丰速运");
-		app.text("et_right", "SF9988776655");
+		app.text("et_right:1", "SF9988776655");
 		app.text("et_send_tips", "换货已发出");
 		app.click("bt_send");
 		app.tap("确定");

@@ -152,7 +152,7 @@ public class ShopOrdersTest extends ShopTestBase {
 		app.tap("圆通速递");
 		app.click("bt_send");
 		assertEquals("请填写快递单号", app.toast());
-		app.text("et_right", "YT1234567890");
+		app.text("et_right:1", "YT1234567890");
 		app.click("bt_send");
 		assertEquals("请填写备注", app.toast());
 		app.text("et_send_tips", "工作日送达");
