@@ -12,6 +12,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.gy.amobile.company.backend.Backend.Request;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -20,6 +24,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.function.Function;
+
+import javax.imageio.ImageIO;
 
 final class ShopActions {
 
@@ -55,6 +61,20 @@ final class ShopActions {
 		put("/service/getComplainList", ShopActions::complaints);
 		put("/service/getComplainDetail", ShopActions::complaint);
 		put("/service/processComplaints", ShopActions::processComplaint);
+		Backend.PATHS.put("/v1/tfs/goods/", r -> picture(0xFF81C784 + (r.path.hashCode() & 0x3F3F)));
+		Backend.PATHS.put("/v1/tfs/proof/", r -> picture(0xFF90A4AE));
+	}
+
+	/** A picture on the file server (the goods' and the appeals' proof pictures of the seed): a square block of a colour. */
+	private static byte[] picture(int argb) throws Exception {
+		BufferedImage image = new BufferedImage(120, 120, BufferedImage.TYPE_INT_ARGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(new Color(argb, true));
+		g.fillRect(0, 0, 120, 120);
+		g.dispose();
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", png);
+		return png.toByteArray();
 	}
 
 	/** A shop action: the session is found by the "key" (the ecKey); none or a closed one gets 215. */
