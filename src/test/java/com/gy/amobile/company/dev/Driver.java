@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -40,6 +42,7 @@ import java.nio.file.StandardCopyOption;
 import java.security.cert.CertificateEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.jar.JarEntry;
@@ -218,6 +221,10 @@ public class Driver {
 		}
 		int n = name.length > 1 ? Integer.parseInt(name[1]) : 0;
 		if (found.size() <= n) throw new IllegalArgumentException("no view with id '" + idName + "' in " + current().getClass().getSimpleName());
+		// without an index, the first one shown (e.g. the one edit field among a table's rows)
+		for (View v : found) {
+			if (name.length == 1 && v.isShown()) return v;
+		}
 		return found.get(n);
 	}
 
@@ -228,10 +235,19 @@ public class Driver {
 		}
 	}
 
+	/** The front-most dialog still showing (a closed loading dialog leaves the one under it in front), or null. */
+	private static Dialog shownDialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing()) return shown.get(i);
+		}
+		return null;
+	}
+
 	/** The window roots to search, the front-most first: an open dialog, an open popup, the current Activity. */
 	private List<View> roots() {
 		List<View> roots = new ArrayList<>();
-		Dialog d = ShadowDialog.getLatestDialog();
+		Dialog d = shownDialog();
 		if (d != null && d.isShowing() && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
 		PopupWindow p = shadowOf(app()).getLatestPopupWindow();
 		if (p != null && p.isShowing() && p.getContentView() != null) roots.add(p.getContentView().getRootView());
@@ -345,6 +361,22 @@ public class Driver {
 		settle();
 	}
 
+	/** Plugs a device into the audio jack, as the host reports it (the sticky headset-plug broadcast). */
+	public void plug() {
+		app().sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+		settle();
+	}
+
+	/** Pairs a Bluetooth device with the phone: the host lists it among the bonded devices. */
+	public void pair(String name, String address) {
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		BluetoothDevice device = adapter.getRemoteDevice(address);
+		shadowOf(device).setName(name);
+		HashSet<BluetoothDevice> bonded = new HashSet<>(adapter.getBondedDevices());
+		bonded.add(device);
+		shadowOf(adapter).setBondedDevices(bonded);
+	}
+
 	/**
 	 * Installs the app from the apk file at that URL as the host would: the installed package's source file and signature
 	 * (its first certificate) become the downloaded file's.
@@ -375,7 +407,7 @@ public class Driver {
 	}
 
 	public void back() {
-		Dialog d = ShadowDialog.getLatestDialog();
+		Dialog d = shownDialog();
 		Window.Callback target = d != null && d.isShowing() ? d : current();
 		target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -408,7 +440,7 @@ public class Driver {
 		if (stack.isEmpty()) return host(sb.append("activity: none (the app has closed)\n"));
 		sb.append("activity: ").append(current().getClass().getName()).append('\n');
 		dumpViews(current().getWindow().getDecorView(), sb);
-		Dialog d = ShadowDialog.getLatestDialog();
+		Dialog d = shownDialog();
 		if (d != null && d.isShowing() && d.getWindow() != null) {
 			sb.append("dialog:\n");
 			dumpViews(d.getWindow().getDecorView(), sb);
@@ -449,7 +481,7 @@ public class Driver {
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		decor.draw(canvas);
-		Dialog d = ShadowDialog.getLatestDialog();
+		Dialog d = shownDialog();
 		if (d != null && d.isShowing() && d.getWindow() != null) {
 			// an open dialog over the dimmed screen, where its gravity puts it
 			View dv = d.getWindow().getDecorView();
@@ -491,6 +523,15 @@ public class Driver {
 				break;
 			case "back":
 				back();
+				break;
+			case "set":
+				System.setProperty(w[1], w.length > 2 ? w[2] : "");
+				break;
+			case "plug":
+				plug();
+				break;
+			case "pair":
+				pair(w[1], w[2]);
 				break;
 			case "install":
 				install(w[1]);
