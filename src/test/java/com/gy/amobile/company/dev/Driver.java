@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -192,10 +193,28 @@ public class Driver {
 		View v = null;
 		for (View root : roots()) {
 			v = id == 0 ? null : root.findViewById(id);
-			if (v != null) break;
+			if (v != null) {
+				View shown = shown(root, id);
+				if (shown != null) v = shown;
+				break;
+			}
 		}
 		if (v == null) throw new IllegalArgumentException("no view with id '" + idName + "' in " + current().getClass().getSimpleName());
 		return v;
+	}
+
+	/** The first shown view with that id (table rows repeat their ids, most of them hidden), or null. */
+	private View shown(View v, int id) {
+		if (v.getVisibility() != View.VISIBLE) return null;
+		if (v.getId() == id) return v;
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View f = shown(g.getChildAt(i), id);
+				if (f != null) return f;
+			}
+		}
+		return null;
 	}
 
 	/** The window roots to search, the front-most first: an open dialog, an open popup, the current Activity. */
@@ -261,6 +280,11 @@ public class Driver {
 	/** Clicks row n (0-based) of the list or table view with that id. */
 	public void item(String id, int n) {
 		View v = view(id);
+		AdapterView<?> inner = v instanceof AdapterView ? null : adapterView(v); // a pull-to-refresh list wraps its ListView
+		if (inner != null) {
+			v = inner;
+			if (inner instanceof ListView && ((ListView) inner).getHeaderViewsCount() > 0) n++; // past its own loading header
+		}
 		if (v instanceof AdapterView) {
 			AdapterView<?> list = (AdapterView<?>) v;
 			list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -268,7 +292,8 @@ public class Driver {
 			list.layout(0, 0, 1080, 4000);
 			View row = list.getChildAt(n - list.getFirstVisiblePosition());
 			if (row == null) row = ((ListAdapter) list.getAdapter()).getView(n, null, (ViewGroup) list);
-			list.performItemClick(row, n, list.getItemIdAtPosition(n));
+			if (row.hasOnClickListeners()) row.performClick(); // rows that listen to their own clicks
+			else list.performItemClick(row, n, list.getItemIdAtPosition(n));
 		} else {
 			ViewGroup g = (ViewGroup) v;
 			List<View> rows = new ArrayList<>();
@@ -278,6 +303,17 @@ public class Driver {
 			rows.get(n).performClick();
 		}
 		settle();
+	}
+
+	private static AdapterView<?> adapterView(View v) {
+		if (v instanceof AdapterView) return (AdapterView<?>) v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				AdapterView<?> f = adapterView(((ViewGroup) v).getChildAt(i));
+				if (f != null) return f;
+			}
+		}
+		return null;
 	}
 
 	/**
