@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -29,10 +30,7 @@ final class AccountActions {
 	static final String OK = "0", TRADE_PWD_WRONG = "501008", BALANCE_LOW = "160108", NO_RECORD = "160404", BAD_INPUT = "160400";
 	/** The fee of a HSB to cash conversion (the app's preview uses the same 1 %) and of a cash transfer to a bank. */
 	static final BigDecimal HSB_TO_CASH_FEE = new BigDecimal("0.01"), BANK_FEE = new BigDecimal("2.00");
-	/** Uploaded pictures by path (the upload host's store). */
-	static final Map<String, byte[]> UPLOADS = new LinkedHashMap<String, byte[]>();
 	private static final long DAY = 24L * 3600 * 1000;
-	private static int serial = 0;
 
 	static void register() {
 		Map<String, Backend.Action> c = Backend.CMDS;
@@ -60,7 +58,7 @@ final class AccountActions {
 		c.put("company_self_buying_hsb", r -> move(r, "amount", "cash", "CASH_BUY_OTHER", "hsb", "CASH_BUY_HSB", BigDecimal.ONE));
 		c.put("service_company_self_buying_hsb", r -> move(r, "amount", "cash", "CASH_BUY_OTHER", "hsb", "CASH_BUY_HSB", BigDecimal.ONE));
 		c.put("hsb_transfer_social_assistance_fund", r -> move(r, "amount", "hsb", null, "aid", null, BigDecimal.ONE));
-		c.put("prepay_prepaid_integral", r -> move(r, "amount", "hsb", "HSB_PREPAY_POINT", "prepaid", "HSB_PREPAY_POINT", BigDecimal.ONE));
+		c.put("prepay_prepaid_integral", r -> move(r, "amount", "hsb", "HSB_PREPAY_POINT", "prepaid", "HSB_PREPAY_POINT", BigDecimal.ONE, field("payMode", "HSB")));
 		c.put("returned_prepaid_integral", AccountActions::prepaidBack);
 		c.put("transfer_cash_to_bank", AccountActions::cashToBank);
 		c.put("get_company_self_buying_hsb_ebank_pay_params", AccountActions::ebankOrder);
@@ -143,7 +141,11 @@ final class AccountActions {
 			}
 		}
 		JSONObject data = field("invest", bal(r.company(), "invest").toPlainString());
-		data.put("investYear", acc(r).getString("investYear"));
+		long last = 0;
+		for (Object o : acc(r).getJSONArray("dividends")) {
+			last = Math.max(last, time((JSONObject) o));
+		}
+		data.put("investYear", last == 0 ? "" : new SimpleDateFormat("yyyy").format(last));
 		data.put("lastInvestShareRatio", acc(r).getString("lastInvestShareRatio"));
 		for (String key : new String[] { "totalOfInvestmentDividends", "thetotalOfInvestmentDividends" }) {
 			data.put(key, total.toPlainString());
@@ -177,8 +179,10 @@ final class AccountActions {
 
 	static Object hsbToCash(Request r) {
 		BigDecimal amount = amount(r, "amount"), fee = amount.multiply(HSB_TO_CASH_FEE).setScale(2, RoundingMode.HALF_UP);
-		BigDecimal rate = amount.subtract(fee).multiply(rate("hsbTransferToCashRate")).divide(amount, 4, RoundingMode.HALF_UP);
-		return move(r, "amount", "hsb", "HSB_TO_CASH", "cash", "HSB_TO_CASH", rate);
+		BigDecimal rate = amount.signum() <= 0 ? BigDecimal.ONE : amount.subtract(fee).multiply(rate("hsbTransferToCashRate")).divide(amount, 4, RoundingMode.HALF_UP);
+		JSONObject detail = field("imAmount", fee.toPlainString());
+		detail.put("transAmount", amount.toPlainString());
+		return move(r, "amount", "hsb", "HSB_TO_CASH", "cash", "HSB_TO_CASH", rate, detail);
 	}
 
 	/** PrepaidIntegralAccount: what returning that much prepaid points gives in HSB. */
@@ -205,13 +209,17 @@ final class AccountActions {
 	 * balance; each side gets a trade of its code (none when the code is null).
 	 */
 	static Object move(Request r, String field, String from, String fromCode, String to, String toCode, BigDecimal rate) {
+		return move(r, field, from, fromCode, to, toCode, rate, new JSONObject(true));
+	}
+
+	static Object move(Request r, String field, String from, String fromCode, String to, String toCode, BigDecimal rate, JSONObject detail) {
 		BigDecimal amount = amount(r, field);
 		JSONObject company = r.company(), refused = refuse(r, amount, from);
 		if (refused != null) {
 			return refused;
 		}
 		BigDecimal toAmount = amount.multiply(rate).setScale(2, RoundingMode.HALF_UP);
-		JSONObject detail = new JSONObject(true);
+		detail.put("operId", r.session.getString("accountNo"));
 		detail.put("toRatio", rate.toPlainString());
 		detail.put("toAmount", toAmount.toPlainString());
 		trade(company, from, fromCode, amount.negate(), detail);
@@ -252,10 +260,13 @@ final class AccountActions {
 		detail.put("oderAmount", amount.toPlainString());
 		detail.put("feeAmount", BANK_FEE.toPlainString());
 		detail.put("imAmount", amount.subtract(BANK_FEE).toPlainString());
+		detail.put("toAmount", amount.subtract(BANK_FEE).toPlainString());
+		detail.put("credenceNo", card.getString("bankAccount"));
 		detail.put("bankName", card.getString("bankName"));
 		detail.put("bankAcctName", card.getString("bankAcctName"));
 		detail.put("bankAccount", card.getString("bankAccount"));
 		detail.put("orderStatus", "1");
+		detail.put("operId", r.session.getString("accountNo"));
 		trade(r.company(), "cash", "CASH_TO_BANK", amount.negate(), detail);
 		return Backend.svc(Backend.result(null, OK, "转账申请已提交银行"));
 	}
@@ -268,7 +279,7 @@ final class AccountActions {
 		}
 		JSONObject order = new JSONObject(true);
 		order.put("orderNo", "EB" + nextSerial());
-		order.put("tnCode", String.valueOf(201600000000L + serial));
+		order.put("tnCode", "201600" + order.getString("orderNo").substring(2));
 		order.put("cmd", r.param("cmd"));
 		order.put("amount", amount);
 		order.put("status", "unpaid");
@@ -285,14 +296,14 @@ final class AccountActions {
 			}
 		}
 		String path = r.params.getString("proveMaterialPath"), rateText = r.params.getString("applyTaxRate");
-		if (path == null || !UPLOADS.keySet().stream().anyMatch(p -> p.endsWith("/" + path)) || rateText == null) {
+		if (path == null || !uploads().keySet().stream().anyMatch(p -> p.endsWith("/" + path)) || rateText == null) {
 			return Backend.svc(Backend.result(null, BAD_INPUT, "申请资料不完整"));
 		}
 		JSONObject apply = new JSONObject(true);
 		apply.put("applyId", "TA" + nextSerial());
-		apply.put("applyNo", "SQ" + serial);
+		apply.put("applyNo", "SQ" + apply.getString("applyId").substring(2));
 		apply.put("time", System.currentTimeMillis());
-		apply.put("currentTaxRate", acc(r).getBigDecimal("cityTaxRate").toPlainString());
+		apply.put("currentTaxRate", acc(r).getBigDecimal("cityTaxRate").movePointRight(2).stripTrailingZeros().toPlainString() + "%");
 		apply.put("applyTaxRate", rateText);
 		apply.put("appStatus", "W");
 		apply.put("appReson", r.params.getString("appReson"));
@@ -314,7 +325,7 @@ final class AccountActions {
 		}
 		String fileName = body.substring(name + 10, body.indexOf('"', name + 10));
 		String path = "/" + r.param("type") + "/" + nextSerial() + "_" + fileName;
-		UPLOADS.put(path, body.substring(start + 4, end).getBytes(StandardCharsets.ISO_8859_1));
+		uploads().put(path, Base64.getEncoder().encodeToString(body.substring(start + 4, end).getBytes(StandardCharsets.ISO_8859_1)));
 		answer.put("retCode", 200);
 		answer.put("data", field("source", path));
 		return answer;
@@ -408,40 +419,45 @@ final class AccountActions {
 	}
 
 	/**
-	 * The prepaid points deducted for consumption points (and given back on cancels) in the period, by day and terminal
-	 * (item scdsbt, of terminalType) or by day and operator (item scdsbo), with their totals.
+	 * The prepaid points deducted for consumption points in the period, by day and terminal (item scdsbt, of terminalType)
+	 * or by day and operator (item scdsbo): amount deducted, outamount given back by cancels, inamount the actual
+	 * deduction; with their totals.
 	 */
 	static Object deductions(Request r) {
 		boolean byTerminal = "scdsbt".equals(r.params.getString("item"));
 		Map<String, JSONObject> groups = new LinkedHashMap<String, JSONObject>();
-		JSONObject total = field("allAmount", BigDecimal.ZERO);
-		total.put("allOutAmount", BigDecimal.ZERO);
-		total.put("allInAmount", BigDecimal.ZERO);
+		JSONObject total = sums(null);
 		for (JSONObject t : trades(r.company(), "prepaid")) {
 			if (!t.containsKey("termType") || !inPeriod(r, time(t)) || byTerminal && !t.getString("termType").equals(r.params.getString("terminalType"))) {
 				continue;
 			}
 			String who = byTerminal ? t.getString("termNo") : t.getString("operId");
-			String day = new SimpleDateFormat("yyyy-MM-dd").format(time(t));
-			JSONObject g = groups.get(day + who);
-			if (g == null) {
-				g = field("transDate", dayStartOf(time(t)));
-				g.put(byTerminal ? "termNo" : "operId", who);
-				g.put("amount", BigDecimal.ZERO);
-				g.put("outamount", BigDecimal.ZERO);
-				g.put("inamount", BigDecimal.ZERO);
-				groups.put(day + who, g);
+			String key = new SimpleDateFormat("yyyy-MM-dd").format(time(t)) + who;
+			if (!groups.containsKey(key)) {
+				groups.put(key, sums(field("transDate", dayStartOf(time(t)))));
+				groups.get(key).put(byTerminal ? "termNo" : "operId", who);
 			}
-			BigDecimal amount = t.getBigDecimal("amount");
-			String side = amount.signum() < 0 ? "outamount" : "inamount", all = amount.signum() < 0 ? "allOutAmount" : "allInAmount";
-			g.put(side, g.getBigDecimal(side).add(amount.abs()));
-			g.put("amount", g.getBigDecimal("outamount").subtract(g.getBigDecimal("inamount")));
-			total.put(all, total.getBigDecimal(all).add(amount.abs()));
-			total.put("allAmount", total.getBigDecimal("allOutAmount").subtract(total.getBigDecimal("allInAmount")));
+			add(groups.get(key), t.getBigDecimal("amount"), "amount", "outamount", "inamount");
+			add(total, t.getBigDecimal("amount"), "allAmount", "allOutAmount", "allInAmount");
 		}
 		JSONObject answer = page(r, "data", new ArrayList<JSONObject>(groups.values()));
 		answer.getJSONObject("data").put("total", total);
 		return answer;
+	}
+
+	private static JSONObject sums(JSONObject group) {
+		JSONObject sums = group == null ? new JSONObject(true) : group;
+		for (String key : group == null ? new String[] { "allAmount", "allOutAmount", "allInAmount" } : new String[] { "amount", "outamount", "inamount" }) {
+			sums.put(key, BigDecimal.ZERO);
+		}
+		return sums;
+	}
+
+	/** A deduction (negative) counts as deducted, a cancel (positive) as given back; the actual deduction is their difference. */
+	private static void add(JSONObject sums, BigDecimal amount, String deducted, String back, String actual) {
+		String side = amount.signum() < 0 ? deducted : back;
+		sums.put(side, sums.getBigDecimal(side).add(amount.abs()));
+		sums.put(actual, sums.getBigDecimal(deducted).subtract(sums.getBigDecimal(back)));
 	}
 
 	// ---- details ----
@@ -452,7 +468,9 @@ final class AccountActions {
 		if (t == null) {
 			return Backend.svc(Backend.result(null, NO_RECORD, "记录不存在"));
 		}
-		return ok(field(key, detail(t)));
+		JSONObject detail = detail(t);
+		detail.putIfAbsent("resNo", r.company().getString("resNo"));
+		return ok(field(key, detail));
 	}
 
 	/** A cancel of consumption points: the cancel and the trade it cancels (online consumer trades: v_*). */
@@ -472,9 +490,11 @@ final class AccountActions {
 			JSONObject d = (JSONObject) ((JSONObject) o).clone();
 			if (d.getString("journalId").equals(r.params.getString("trade_sn"))) {
 				JSONArray data = new JSONArray();
+				d.put("dividendCycle", new SimpleDateFormat("yyyy").format(time(d)));
 				for (Object i : d.getJSONArray("data")) {
 					JSONObject invest = (JSONObject) ((JSONObject) i).clone();
 					invest.put("investDate", time(invest));
+					invest.put("dividendDay", new SimpleDateFormat("yyyy-MM-dd").format(time(d)));
 					data.add(invest);
 				}
 				d.put("data", data);
@@ -488,7 +508,7 @@ final class AccountActions {
 		for (Object o : acc(r).getJSONArray("taxApplies")) {
 			JSONObject a = (JSONObject) o;
 			if (a.getString("applyId").equals(r.params.getString("applyId"))) {
-				JSONObject appr = a.containsKey("appr") ? (JSONObject) a.getJSONObject("appr").clone() : new JSONObject();
+				JSONObject appr = a.containsKey("appr") ? (JSONObject) a.getJSONObject("appr").clone() : field("apprResult", a.getString("appStatus"));
 				for (String day : new String[] { "apprDay", "effectiveDay" }) {
 					if (appr.containsKey(day)) {
 						appr.put(day.replace("Day", "Date"), new SimpleDateFormat("yyyy-MM-dd").format(dayStart(appr.getIntValue(day))));
@@ -573,7 +593,7 @@ final class AccountActions {
 		row.put("journalId", t.getString("sn"));
 		row.put("transDate", time(t));
 		row.put("transCode", t.getString("code"));
-		row.put("transAmount", t.getBigDecimal("amount").toPlainString());
+		row.putIfAbsent("transAmount", t.getBigDecimal("amount").toPlainString());
 		return row;
 	}
 
@@ -583,7 +603,8 @@ final class AccountActions {
 		String amount = t.getBigDecimal("amount").abs().toPlainString();
 		d.put("evidenceNo", t.getString("sn"));
 		d.put("transDate", String.valueOf(time(t)));
-		d.put("transAmount", amount);
+		d.put("transTime", String.valueOf(time(t)));
+		d.put("transAmount", t.containsKey("transAmount") ? t.getString("transAmount") : amount);
 		for (String key : new String[] { "toAmount", "oamount", "imAmount", "saleAmount", "settleAmount", "hsbTransAmount" }) {
 			d.putIfAbsent(key, amount);
 		}
@@ -593,7 +614,9 @@ final class AccountActions {
 		for (String key : new String[] { "serviceFee", "refundAmount", "cashTransAmount", "feeAmount" }) {
 			d.putIfAbsent(key, "0");
 		}
-		d.putIfAbsent("remark", "");
+		for (String key : new String[] { "remark", "consumeType", "payMode", "operId", "outRefNo", "termNo", "tresNo" }) {
+			d.putIfAbsent(key, "");
+		}
 		d.putIfAbsent("endDate", new SimpleDateFormat("yyyy-MM-dd").format(time(t)));
 		return d;
 	}
@@ -675,7 +698,18 @@ final class AccountActions {
 		return Backend.svc(Backend.result(data, OK, "成功"));
 	}
 
-	static synchronized String nextSerial() {
-		return String.format("%06d", ++serial);
+	/** The next number of a trade, order or application (counted in the state, so a reset starts again). */
+	static String nextSerial() {
+		int serial = Backend.db().getIntValue("accSerial") + 1;
+		Backend.db().put("accSerial", serial);
+		return String.format("%06d", serial);
+	}
+
+	/** The upload host's store: each posted picture (Base64) by its path. */
+	static JSONObject uploads() {
+		if (!Backend.db().containsKey("uploads")) {
+			Backend.db().put("uploads", new JSONObject(true));
+		}
+		return Backend.db().getJSONObject("uploads");
 	}
 }

@@ -96,7 +96,8 @@ public class CityTaxAccountQueryDetailActivity extends BaseActivity {
         hsTableView.addTableItem(4, -1, -1, 
                  getResources().getString(R.string.accept_way) , "", true);//受理方式
         // The label of row 5 depends on which of the first five city_tax_code_name entries
-        // tradeName equals. If it equals none of them, no row 5 is added.
+        // tradeName equals. If it equals none of them, row 5 gets the plain amount label, so the
+        // keys stay 0 to 10 without a gap, as commit() needs (a key is the row's position).
         if(tradeNames[0].equals(tradeName)){
         hsTableView.addTableItem(5, -1, -1, 
                  getResources().getString(R.string.consumption_integral_income) , "", true);//消费积分收入
@@ -112,6 +113,9 @@ public class CityTaxAccountQueryDetailActivity extends BaseActivity {
         }else if(tradeNames[4].equals(tradeName)){
         hsTableView.addTableItem(5, -1, -1, 
                  getResources().getString(R.string.consumption_integral_income4) , "", true);
+        }else{
+        hsTableView.addTableItem(5, -1, -1, 
+                 getResources().getString(R.string.happened_sum) , "", true);
         }
         hsTableView.addTableItem(6, -1, -1, 
                  getResources().getString(R.string.tax_rate) , "",  true);//税率

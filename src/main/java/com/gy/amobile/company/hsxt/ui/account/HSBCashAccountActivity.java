@@ -71,6 +71,7 @@ public class HSBCashAccountActivity extends BaseActivity {
 		tbvPointAcc.addBasicItem(R.drawable.person_account_details, getResources().getString(R.string.currency_circulation_account_detail_query),
 				null);
 		tbvPointAcc.addBasicItem(R.drawable.person_account_details, getResources().getString(R.string.assist_gold_account_detail_query), null);
+		tbvPointAcc.addBasicItem(R.drawable.img_hsb2cash_little, getResources().getString(R.string.hsb_turn_assist), null);
 		tbvPointAcc.commit();
 	}
 	
@@ -174,6 +175,9 @@ public class HSBCashAccountActivity extends BaseActivity {
 				break;
 			case 3:
 				showActivity(aty, HSBTurnAssistQueryActivity.class);
+				break;
+			case 4:
+				showActivity(aty, HSBTurnAssistActivity.class);
 				break;
 			}
 

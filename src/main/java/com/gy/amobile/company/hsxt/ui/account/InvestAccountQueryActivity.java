@@ -1,6 +1,7 @@
 package com.gy.amobile.company.hsxt.ui.account;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -267,6 +268,16 @@ public class InvestAccountQueryActivity extends BaseActivity{
             holder.hsTableView.setText(R.id.tv_right, 1, transDate);// 业务时间
             holder.hsTableView.setText(R.id.tv_right, 2, investAct.getTransAmount() + "");// 申请投资积分
             holder.hsTableView.setText(R.id.tv_right, 3, investAct.getBalance() + "");// 业务余额投资积分
+            v.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(aty, InvestAccountQueryDetailActivity.class);
+                    intent.putExtra("resource_no", resource_no);
+                    intent.putExtra("user_name", user_name);
+                    intent.putExtra("trade_sn", investAct.getJournalId());
+                    startActivity(intent);
+                }
+            });
             return v;
         }
     }

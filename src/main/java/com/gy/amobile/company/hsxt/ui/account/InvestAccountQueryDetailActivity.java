@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import com.gy.amobile.company.AnalyzeUtils;
 import com.gy.amobile.company.R;
 import com.gy.amobile.company.hsxt.common.TitleBar;
@@ -96,6 +99,7 @@ public class InvestAccountQueryDetailActivity extends BaseActivity{
                             // The detail is stored only when the result code is "0". Any other
                             // response leaves it unset.
                             investTradeDetail = data.getInvestTradeDetail();
+                            refreshView();
                         }
                         break;
                     default:
@@ -104,5 +108,26 @@ public class InvestAccountQueryDetailActivity extends BaseActivity{
             }
         }, ResultData.class);
     }
-    
+
+    /**
+     * Writes the fetched transaction into rows 0 to 8. Row 4 is income or expense by the sign of
+     * the amount; the server sends no acceptance way, so row 3 shows "--".
+     */
+    private void refreshView() {
+        if (investTradeDetail == null) {
+            return;
+        }
+        String[] businessClass = getResources().getStringArray(R.array.hsxt_detail_business_type);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        hsTableView.setText(R.id.tv_right, 0, investTradeDetail.getJournalId());
+        hsTableView.setText(R.id.tv_right, 1, dateFormat.format(new Date(investTradeDetail.getTransDate())));
+        hsTableView.setText(R.id.tv_right, 2, investTradeDetail.getResNo());
+        hsTableView.setText(R.id.tv_right, 3, "--");
+        hsTableView.setText(R.id.tv_right, 4, investTradeDetail.getAmount() < 0 ? businessClass[1] : businessClass[0]);
+        hsTableView.setText(R.id.tv_right, 5, investTradeDetail.getRemark());
+        hsTableView.setText(R.id.tv_right, 6, investTradeDetail.getTransAmount());
+        hsTableView.setText(R.id.tv_right, 7, investTradeDetail.getBalance() + "");
+        hsTableView.setText(R.id.tv_right, 8, "处理成功");
+    }
+
 }
