@@ -13,11 +13,9 @@ import com.gy.amobile.company.backend.Backend.Request;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -44,7 +42,6 @@ final class AccountActions {
 		c.put("get_prepaid_integral_act", AccountActions::prepaidInfo);
 		c.put("get_city_tax_joint_act_info", r -> ok(field("cityTaxJointActBalance", bal(r.company(), "cityTax"))));
 		c.put("get_city_tax_joint_act_current_tax", r -> ok(field("cityTaxJointActCurrentTax", acc(r).getBigDecimal("cityTaxRate"))));
-		c.put("get_bind_banks", r -> ok(field("bankList", r.company().getJSONArray("bankCards"))));
 		// confirm data
 		c.put("integral_transfer_cash_confirm_data", r -> ok(field("toActAmount", amount(r, "transfer_integral").multiply(rate("integralToCashRate")))));
 		c.put("get_transfer_cash_to_bank_fee", r -> ok(field("fee", BANK_FEE)));
@@ -65,7 +62,6 @@ final class AccountActions {
 		c.put("get_service_company_self_buying_hsb_ebank_pay_params", AccountActions::ebankOrder);
 		c.put("get_prepay_prepaid_integral_ebank_pay_params", AccountActions::ebankOrder);
 		c.put("apply_adjust_city_tax_joint", AccountActions::taxApply);
-		Backend.PATHS.put("/easybuy/uploadIncludeSrcUrl", AccountActions::upload);
 		// queries
 		c.put("get_integral_act_trade_list", r -> list(r, "integralTradeList", "point"));
 		c.put("get_cash_act_trade_list", r -> list(r, "cashTradeList", "cash"));
@@ -164,6 +160,7 @@ final class AccountActions {
 		BigDecimal prepaid = bal(r.company(), "prepaid");
 		JSONObject data = field("prepaidIntegralActBalance", prepaid);
 		data.put("equivalentPrepaidIntegral", prepaid.divide(rate("integralToCashRate"), 2, RoundingMode.HALF_UP));
+		data.put("currencyName", Backend.db().getJSONObject("globalParams").getString("currencyName"));
 		return ok(data);
 	}
 
@@ -296,7 +293,7 @@ final class AccountActions {
 			}
 		}
 		String path = r.params.getString("proveMaterialPath"), rateText = r.params.getString("applyTaxRate");
-		if (path == null || !uploads().keySet().stream().anyMatch(p -> p.endsWith("/" + path)) || rateText == null) {
+		if (!uploaded(path) || rateText == null) {
 			return Backend.svc(Backend.result(null, BAD_INPUT, "申请资料不完整"));
 		}
 		JSONObject apply = new JSONObject(true);
@@ -311,24 +308,6 @@ final class AccountActions {
 		apply.put("proveMaterialPath", path);
 		applies.add(apply);
 		return Backend.svc(Backend.result(null, OK, "申请成功"));
-	}
-
-	/** The upload host: stores the posted picture and answers its path ({"retCode":200,"data":{"source":path}}). */
-	static Object upload(Request r) {
-		String body = new String(r.body, StandardCharsets.ISO_8859_1);
-		int name = body.indexOf("filename=\""), start = body.indexOf("\r\n\r\n", name);
-		int end = body.lastIndexOf("\r\n--", body.length() - 3);
-		JSONObject answer = new JSONObject(true);
-		if (!"POST".equals(r.method) || name < 0 || start < 0 || end <= start + 4) {
-			answer.put("retCode", 201);
-			return answer;
-		}
-		String fileName = body.substring(name + 10, body.indexOf('"', name + 10));
-		String path = "/" + r.param("type") + "/" + nextSerial() + "_" + fileName;
-		uploads().put(path, Base64.getEncoder().encodeToString(body.substring(start + 4, end).getBytes(StandardCharsets.ISO_8859_1)));
-		answer.put("retCode", 200);
-		answer.put("data", field("source", path));
-		return answer;
 	}
 
 	// ---- queries ----
@@ -698,18 +677,20 @@ final class AccountActions {
 		return Backend.svc(Backend.result(data, OK, "成功"));
 	}
 
+	/** Whether the upload host (BusinessActions.upload, the image upload the areas share) holds a file of that name. */
+	static boolean uploaded(String name) {
+		for (Object o : Backend.db().containsKey("uploads") ? Backend.db().getJSONArray("uploads") : new JSONArray()) {
+			if (((JSONObject) o).getString("name").equals(name)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** The next number of a trade, order or application (counted in the state, so a reset starts again). */
 	static String nextSerial() {
 		int serial = Backend.db().getIntValue("accSerial") + 1;
 		Backend.db().put("accSerial", serial);
 		return String.format("%06d", serial);
-	}
-
-	/** The upload host's store: each posted picture (Base64) by its path. */
-	static JSONObject uploads() {
-		if (!Backend.db().containsKey("uploads")) {
-			Backend.db().put("uploads", new JSONObject(true));
-		}
-		return Backend.db().getJSONObject("uploads");
 	}
 }

@@ -46,14 +46,14 @@ public class CityTaxAccountTest extends AccountTestBase {
 		app.pick(proof);
 		app.waitIdle(5);
 		assertEquals("上传文件图片成功", app.toast());
-		assertEquals(1, Backend.db().getJSONObject("uploads").size());
+		assertEquals(1, Backend.db().getJSONArray("uploads").size());
 		app.click("btn_operate");
 		app.waitIdle(5);
 		assertEquals("税率调整申请提交成功", app.toast());
 		assertEquals(CityTaxDockingAccountActivity.class, screen());
 		JSONObject apply = Backend.company(T).getJSONObject("acc").getJSONArray("taxApplies").getJSONObject(2);
 		assertEquals("3.5%", apply.getString("applyTaxRate"));
-		assertTrue(apply.getString("proveMaterialPath").endsWith(proof.getName()));
+		assertEquals(Backend.db().getJSONArray("uploads").getJSONObject(0).getString("name"), apply.getString("proveMaterialPath"));
 
 		tap("税率调整申请");
 		app.click("btn_operate");
