@@ -46,6 +46,7 @@ public class CityTaxAccountTest extends AccountTestBase {
 		app.pick(proof);
 		app.waitIdle(5);
 		assertEquals("上传文件图片成功", app.toast());
+		assertShows("证明材料已上传");
 		assertEquals(1, Backend.db().getJSONArray("uploads").size());
 		app.click("btn_operate");
 		app.waitIdle(5);
