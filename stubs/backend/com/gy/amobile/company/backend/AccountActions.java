@@ -320,7 +320,7 @@ final class AccountActions {
 	static Object proof(Request r) throws Exception {
 		String name = r.path.substring(r.path.lastIndexOf('/') + 1);
 		for (Object company : Backend.db().getJSONArray("companies")) {
-			for (Object apply : ((JSONObject) company).getJSONObject("acc").getJSONArray("taxApplies")) {
+			for (Object apply : acc((JSONObject) company).getJSONArray("taxApplies")) {
 				if (name.equals(((JSONObject) apply).getString("proveMaterialPath"))) {
 					BufferedImage page = new BufferedImage(240, 320, BufferedImage.TYPE_INT_RGB);
 					Graphics2D g = page.createGraphics();
@@ -530,11 +530,25 @@ final class AccountActions {
 	// ---- state ----
 
 	static JSONObject acc(Request r) {
-		return r.company().getJSONObject("acc");
+		return acc(r.company());
+	}
+
+	/** The company's account data; a company the seed gives none starts with no trades, dividends or applications. */
+	static JSONObject acc(JSONObject company) {
+		if (!company.containsKey("acc")) {
+			JSONObject acc = field("aidFund", BigDecimal.ZERO);
+			acc.put("cityTaxRate", BigDecimal.ZERO);
+			acc.put("lastInvestShareRatio", "0");
+			for (String list : new String[] { "ebankOrders", "trades", "dividends", "taxApplies" }) {
+				acc.put(list, new JSONArray());
+			}
+			company.put("acc", acc);
+		}
+		return company.getJSONObject("acc");
 	}
 
 	static BigDecimal bal(JSONObject company, String act) {
-		BigDecimal b = "aid".equals(act) ? company.getJSONObject("acc").getBigDecimal("aidFund") : company.getJSONObject("accounts").getBigDecimal(act);
+		BigDecimal b = "aid".equals(act) ? acc(company).getBigDecimal("aidFund") : company.getJSONObject("accounts").getBigDecimal(act);
 		return b == null ? BigDecimal.ZERO : b;
 	}
 
@@ -542,7 +556,7 @@ final class AccountActions {
 	static JSONObject trade(JSONObject company, String act, String code, BigDecimal amount, JSONObject detail) {
 		BigDecimal b = bal(company, act).add(amount);
 		if ("aid".equals(act)) {
-			company.getJSONObject("acc").put("aidFund", b);
+			acc(company).put("aidFund", b);
 		} else {
 			company.getJSONObject("accounts").put(act, b);
 		}
@@ -557,14 +571,14 @@ final class AccountActions {
 		t.put("amount", amount);
 		t.put("channelCode", "MOBILE");
 		t.putAll(detail);
-		company.getJSONObject("acc").getJSONArray("trades").add(t);
+		acc(company).getJSONArray("trades").add(t);
 		return t;
 	}
 
 	/** The account's trades (all accounts' when act is null), oldest first, each with its balance after it. */
 	static List<JSONObject> trades(JSONObject company, String act) {
 		List<JSONObject> list = new ArrayList<JSONObject>();
-		for (Object o : company.getJSONObject("acc").getJSONArray("trades")) {
+		for (Object o : acc(company).getJSONArray("trades")) {
 			if (act == null || act.equals(((JSONObject) o).getString("act"))) {
 				list.add((JSONObject) o);
 			}
