@@ -11,10 +11,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.gy.amobile.company.backend.Backend.Request;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.ParseException;
@@ -25,8 +21,6 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 final class AccountActions {
 
@@ -67,7 +61,6 @@ final class AccountActions {
 		c.put("get_service_company_self_buying_hsb_ebank_pay_params", AccountActions::ebankOrder);
 		c.put("get_prepay_prepaid_integral_ebank_pay_params", AccountActions::ebankOrder);
 		c.put("apply_adjust_city_tax_joint", AccountActions::taxApply);
-		Backend.PATHS.putIfAbsent("/v1/tfs/", AccountActions::proof);
 		// queries
 		c.put("get_integral_act_trade_list", r -> list(r, "integralTradeList", "point"));
 		c.put("get_cash_act_trade_list", r -> list(r, "cashTradeList", "cash"));
@@ -314,28 +307,6 @@ final class AccountActions {
 		apply.put("proveMaterialPath", path);
 		applies.add(apply);
 		return Backend.svc(Backend.result(null, OK, "申请成功"));
-	}
-
-	/** The file server: a tax-rate application's proof, by the name the application keeps, as a plain page; nothing else. */
-	static Object proof(Request r) throws Exception {
-		String name = r.path.substring(r.path.lastIndexOf('/') + 1);
-		for (Object company : Backend.db().getJSONArray("companies")) {
-			for (Object apply : acc((JSONObject) company).getJSONArray("taxApplies")) {
-				if (name.equals(((JSONObject) apply).getString("proveMaterialPath"))) {
-					BufferedImage page = new BufferedImage(240, 320, BufferedImage.TYPE_INT_RGB);
-					Graphics2D g = page.createGraphics();
-					g.setColor(Color.WHITE);
-					g.fillRect(0, 0, 240, 320);
-					g.setColor(Color.GRAY);
-					g.drawRect(8, 8, 223, 303);
-					g.dispose();
-					ByteArrayOutputStream jpg = new ByteArrayOutputStream();
-					ImageIO.write(page, "jpg", jpg);
-					return jpg.toByteArray();
-				}
-			}
-		}
-		return null;
 	}
 
 	// ---- queries ----
@@ -719,7 +690,7 @@ final class AccountActions {
 		return Backend.svc(Backend.result(data, OK, "成功"));
 	}
 
-	/** Whether the upload host (BusinessActions.upload, the image upload the areas share) holds a file of that name. */
+	/** Whether the upload host (the image upload the areas share) has a record of a file of that name. */
 	static boolean uploaded(String name) {
 		for (Object o : Backend.db().containsKey("uploads") ? Backend.db().getJSONArray("uploads") : new JSONArray()) {
 			if (((JSONObject) o).getString("name").equals(name)) {
