@@ -108,7 +108,7 @@ public class InvestAccountQueryDetailActivity extends BaseActivity{
             }
         }, ResultData.class);
     }
-
+    
     /**
      * Writes the fetched transaction into rows 0 to 8. Row 4 is income or expense by the sign of
      * the amount; the server sends no acceptance way, so row 3 shows "--".
