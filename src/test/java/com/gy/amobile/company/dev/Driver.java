@@ -29,6 +29,7 @@ import android.view.Window;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -345,6 +346,11 @@ public class Driver {
 	/** Clicks row n (0-based) of the list or table view with that id. */
 	public void item(String id, int n) {
 		View v = view(id);
+		AdapterView<?> inner = v instanceof AdapterView ? null : adapterView(v); // a pull-to-refresh list wraps its ListView
+		if (inner != null) {
+			v = inner;
+			if (inner instanceof ListView && ((ListView) inner).getHeaderViewsCount() > 0) n++; // past its own loading header
+		}
 		if (v instanceof AbsSpinner) {
 			((AbsSpinner) v).setSelection(n);
 		} else if (v instanceof AdapterView) {
@@ -354,7 +360,8 @@ public class Driver {
 			list.layout(0, 0, 1080, 4000);
 			View row = list.getChildAt(n - list.getFirstVisiblePosition());
 			if (row == null) row = ((ListAdapter) list.getAdapter()).getView(n, null, (ViewGroup) list);
-			list.performItemClick(row, n, list.getItemIdAtPosition(n));
+			if (row.hasOnClickListeners()) row.performClick(); // rows that listen to their own clicks
+			else list.performItemClick(row, n, list.getItemIdAtPosition(n));
 		} else {
 			ViewGroup g = (ViewGroup) v;
 			List<View> rows = new ArrayList<>();
@@ -364,6 +371,17 @@ public class Driver {
 			rows.get(n).performClick();
 		}
 		settle();
+	}
+
+	private static AdapterView<?> adapterView(View v) {
+		if (v instanceof AdapterView) return (AdapterView<?>) v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				AdapterView<?> f = adapterView(((ViewGroup) v).getChildAt(i));
+				if (f != null) return f;
+			}
+		}
+		return null;
 	}
 
 	/**
