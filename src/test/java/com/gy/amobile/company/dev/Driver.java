@@ -9,10 +9,13 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -21,16 +24,23 @@ import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,9 +50,12 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.gy.amobile.company.backend.Backend;
+import com.gy.amobile.company.backend.ImActions;
 
 /**
  * Drives the app under Robolectric as its host would: starts the backend stand-in, launches the launcher Activity,
@@ -54,11 +67,17 @@ public class Driver {
 	/** An Activity started for a result: its caller and request code. */
 	private final Map<ActivityController<? extends Activity>, Object[]> resultFor = new HashMap<>();
 	private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+	/** The services of the latest Driver: a new run ends them, as the end of the host's process would. */
+	private static Map<Class<?>, ServiceController<? extends Service>> lastServices = new HashMap<>();
+	/** Preview surfaces already created (camera). */
+	private final Set<View> surfaces = new HashSet<>();
 	/** The latest implicit Activity (picture picker, camera…) started for a result: caller, request code, intent. */
 	private Object[] hostRequest;
 
 	public Driver() {
 		Backend.start();
+		for (ServiceController<? extends Service> c : lastServices.values()) c.destroy();
+		lastServices = services;
 	}
 
 	public Application app() {
@@ -141,6 +160,14 @@ public class Driver {
 					changed = true;
 				}
 			}
+			if (camera()) changed = true;
+			for (Map.Entry<Class<?>, ServiceController<? extends Service>> e : new ArrayList<>(services.entrySet())) {
+				if (shadowOf(e.getValue().get()).isStoppedBySelf()) {
+					e.getValue().destroy();
+					services.remove(e.getKey());
+					changed = true;
+				}
+			}
 			if (!changed) return;
 		}
 	}
@@ -158,6 +185,66 @@ public class Driver {
 		} catch (Exception e) {
 			System.out.println("  service " + intent.getComponent() + " failed: " + e);
 		}
+	}
+
+	/**
+	 * The device camera, seeing the image -Dcamera.image names (the command "camera"): the current screen's preview
+	 * surfaces are created, and a camera it holds that previews with a callback gets that image as one NV21 frame.
+	 */
+	private boolean camera() {
+		String image = System.getProperty("camera.image");
+		if (image == null || stack.isEmpty()) return false;
+		boolean changed = false;
+		for (View v : all(current().getWindow().getDecorView())) {
+			if (v instanceof SurfaceView && surfaces.add(v)) {
+				ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) v).getFakeSurfaceHolder();
+				for (SurfaceHolder.Callback cb : new ArrayList<>(holder.getCallbacks())) cb.surfaceCreated(holder);
+				changed = true;
+			}
+		}
+		try {
+			for (Field f : current().getClass().getDeclaredFields()) {
+				if (f.getType() != Camera.class) continue;
+				f.setAccessible(true);
+				Camera camera = (Camera) f.get(current());
+				if (camera == null || !shadowOf(camera).isPreviewing() || ReflectionHelpers.getField(shadowOf(camera), "previewCallback") == null) continue;
+				Camera.Parameters p = camera.getParameters();
+				if (p.getPreviewSize() == null) {
+					p.setPreviewSize(640, 480);
+					camera.setParameters(p);
+				}
+				shadowOf(camera).invokePreviewCallback(nv21(ImageIO.read(new File(image)), p.getPreviewSize().width, p.getPreviewSize().height));
+				camera.setOneShotPreviewCallback(null);
+				changed = true;
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException("camera: " + e, e);
+		}
+		return changed;
+	}
+
+	/** A w x h NV21 frame of the image, scaled to fit, on white: its luminance plane and a neutral colour plane. */
+	private static byte[] nv21(BufferedImage image, int w, int h) {
+		byte[] frame = new byte[w * h * 3 / 2];
+		Arrays.fill(frame, (byte) 128);
+		double scale = Math.min((double) w / image.getWidth(), (double) h / image.getHeight());
+		for (int y = 0; y < h; y++) {
+			for (int x = 0; x < w; x++) {
+				int ix = (int) ((x - (w - image.getWidth() * scale) / 2) / scale), iy = (int) ((y - (h - image.getHeight() * scale) / 2) / scale);
+				int rgb = ix >= 0 && iy >= 0 && ix < image.getWidth() && iy < image.getHeight() ? image.getRGB(ix, iy) : 0xffffff;
+				frame[y * w + x] = (byte) (((rgb >> 16 & 0xff) * 299 + (rgb >> 8 & 0xff) * 587 + (rgb & 0xff) * 114) / 1000);
+			}
+		}
+		return frame;
+	}
+
+	private static List<View> all(View v) {
+		List<View> views = new ArrayList<>();
+		views.add(v);
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views.addAll(all(((ViewGroup) v).getChildAt(i)));
+		}
+		return views;
 	}
 
 	/** Lets background requests finish: runs the main looper until it and the request threads have been quiet for a while. */
@@ -400,6 +487,15 @@ public class Driver {
 				break;
 			case "back":
 				back();
+				break;
+			case "camera":
+				System.setProperty("camera.image", new File(w[1]).getAbsolutePath());
+				settle();
+				break;
+			case "im":
+				ImActions.sendToOperator(w[1], w[2]);
+				Thread.sleep(500);
+				settle();
 				break;
 			case "wait":
 				waitIdle(w.length > 1 ? Double.parseDouble(w[1]) : 10);
