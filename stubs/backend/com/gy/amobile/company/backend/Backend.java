@@ -45,7 +45,7 @@ public class Backend {
 	/** JVM-wide marks of the running servers: Robolectric may load this class once per sandbox. */
 	private static final String OWNER = "hs.backend.owner", SERVERS = "hs.backend.servers";
 
-	/** Answers one request: a JSON object/array or a String body; null = no such thing (HTTP 404). */
+	/** Answers one request: a JSON object/array, a String or a byte[] body; null = no such thing (HTTP 404). */
 	public interface Action {
 		Object answer(Request r) throws Exception;
 	}
@@ -289,7 +289,8 @@ public class Backend {
 
 	private static void handle(HttpExchange exchange) throws IOException {
 		int status = 200;
-		String body;
+		String body = null;
+		byte[] raw = null;
 		try {
 			Request r = new Request(exchange);
 			Action action = PATHS.get(r.path);
@@ -302,6 +303,8 @@ public class Backend {
 				status = 404;
 				body = "{\"message\":\"backend stand-in: nothing at " + r.path + " " + r.param("cmd") + "\"}";
 				System.err.println("[backend] 404 " + r.method + " " + exchange.getRequestURI());
+			} else if (answer instanceof byte[]) {
+				raw = (byte[]) answer;
 			} else {
 				body = answer instanceof String ? (String) answer : JSON.toJSONString(answer);
 			}
@@ -310,7 +313,7 @@ public class Backend {
 			status = 500;
 			body = "{\"message\":\"backend stand-in: " + e + "\"}";
 		}
-		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		byte[] bytes = raw != null ? raw : body.getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
 		exchange.sendResponseHeaders(status, bytes.length);
 		exchange.getResponseBody().write(bytes);
