@@ -86,6 +86,7 @@ final class LoginActions {
 			}
 		}
 		session.put("active", true);
+		ImActions.signIn(session.getString("resNo"), session.getString("accountNo"), session.getString("mid"));
 		operator.put("lastLoginTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 		return user;
 	}

@@ -952,6 +952,7 @@ public class MessageAdapter extends BaseAdapter {
 				holder.messageFailed.setVisibility(View.GONE);
 				MessageManager.getInstance(context).updateStatus(
 						entity.getMsgId(), 1);
+				entity.setStatus(1);
 				UploadImageTask upTask = new UploadImageTask(messageHanler,
 						"http://img-upload.example:9090/upload/imageUpload", "", entity, context);
 				// getView runs on the UI thread, so the upload is started on its own thread. The

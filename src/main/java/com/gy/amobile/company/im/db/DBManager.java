@@ -13,19 +13,22 @@ public class DBManager {
 
 	private static DBManager dbManager;
 
+	private Context context;
 	private String dbName;
 	private DataBaseHelper helper;
 
 	private DBManager(Context context, String dbName) {
+		this.context = context.getApplicationContext();
 		this.dbName = dbName;
 		helper = new DataBaseHelper(context.getApplicationContext(), dbName);
 	}
 
 	/**
-	 * 取指定名称的数据库；名称变了（换了账号）就换成新库
+	 * 取指定名称的数据库；名称变了（换了账号）或应用重新启动过就换成新库
 	 */
 	public static synchronized DBManager getInstance(Context context, String dbName) {
-		if (dbManager == null || !dbManager.dbName.equals(dbName)) {
+		if (dbManager == null || !dbManager.dbName.equals(dbName)
+				|| dbManager.context != context.getApplicationContext()) {
 			dbManager = new DBManager(context, dbName);
 		}
 		return dbManager;

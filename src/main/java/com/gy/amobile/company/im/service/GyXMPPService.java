@@ -97,9 +97,10 @@ public class GyXMPPService extends Service {
 						threadTerminate = true; 
 						continue;
 					}
-					login(context);
-					// The loop then re-checks the connection instead of waiting.
-					continue;
+					// Offline (5): wait as after a failed attempt.
+					if (login(context) == 0) {
+						continue;
+					}
 				}
 				catch(XMPPException xe) {
 					connectionManager.setState(XmppConnectionManager.State.disconnected);
@@ -194,6 +195,9 @@ public class GyXMPPService extends Service {
     	 Logger.d(TAG, "onDestroy()");
     	
     	 this.unregisterReceiver(reConnectionBroadcastReceiver);
+    	 if (connectThread != null) {
+    		 connectThread.stopThread();
+    	 }
     	
         super.onDestroy();
     }
@@ -220,6 +224,9 @@ public class GyXMPPService extends Service {
 				if ( connectionManager.isConnected() ) {
 					connectionManager.disconnect();
 				}
+				if (connectThread != null) {
+					connectThread.stopThread();
+				}
 				connectThread = new ConnectThread(this);
 				connectThread.start();
 			}
@@ -242,6 +249,9 @@ public class GyXMPPService extends Service {
 				
 			}
 			else if ("action_xmpp_logout".equals(tmp)) {
+				if (connectThread != null) {
+					connectThread.stopThread();
+				}
 				connectionManager.disconnect();
 				stopSelf();
 			}
@@ -265,7 +275,6 @@ public class GyXMPPService extends Service {
 
         // 检查网络
         if (!SystemTool.checkNet(ctx)) {
-            // Returning here does not throw, so the caller treats it as a completed attempt.
             return 5;
         }
 

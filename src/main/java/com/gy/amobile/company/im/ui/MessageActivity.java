@@ -893,7 +893,7 @@ public class MessageActivity extends BaseActivity implements
 
 			// 保存消息
 			try {
-				MessageManager.getInstance(aty).saveIMMessage(msg);
+				msg.setMsgId(String.valueOf(MessageManager.getInstance(aty).saveIMMessage(msg)));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

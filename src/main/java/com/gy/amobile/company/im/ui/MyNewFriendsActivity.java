@@ -374,7 +374,7 @@ public class MyNewFriendsActivity extends BaseActivity {
 		msg.setMsgContent(msgContent);
 		msg.setContent(msgContent.getMsgContent());
 		msg.setType(0);
-		msg.setFromSubJid("m_"+user.getAccountId()+"@im.gy.com");
+		msg.setFromSubJid("m_"+user.getAccountId()+"@"+PersonHsxtConfig.getHdVhost());
 		
 		java.util.Calendar calendar = java.util.Calendar
 				.getInstance();

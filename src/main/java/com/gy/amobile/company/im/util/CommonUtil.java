@@ -14,7 +14,7 @@ public class CommonUtil {
 
 	/** XMPP 服务器（聊天地址 xxx@im.chat.example 所在的服务） */
 	private static final String XMPP_HOST = "im.chat.example";
-	private static final int XMPP_PORT = 5222;
+	private static final int XMPP_PORT = 15222;
 
 	/** 聊天文件（图片等）的本地目录 */
 	private static final String SAVE_DIR = "hsim";

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.gy.amobile.company.ApplicationHelper;
 import com.gy.amobile.company.im.model.IMMessage;
 import com.gy.amobile.company.im.model.LoginConfig;
 import com.gy.amobile.company.im.model.MsgContent;
@@ -51,18 +52,16 @@ public class XmppConnectionManager {
 
 	private static XmppConnectionManager xmppConnectionManager;
 
-	private Context context;
 	private XMPPConnection connection;
 	private volatile State state = State.disconnected;
 	private volatile Error lastError;
 
-	private XmppConnectionManager(Context context) {
-		this.context = context.getApplicationContext();
+	private XmppConnectionManager() {
 	}
 
 	public static synchronized XmppConnectionManager getInstance(Context context) {
 		if (xmppConnectionManager == null) {
-			xmppConnectionManager = new XmppConnectionManager(context);
+			xmppConnectionManager = new XmppConnectionManager();
 		}
 		return xmppConnectionManager;
 	}
@@ -143,6 +142,7 @@ public class XmppConnectionManager {
 
 		@Override
 		public void processPacket(Packet packet) {
+			Context context = ApplicationHelper.getInstance();
 			Message message = (Message) packet;
 			if (message.getType() == Message.Type.error || StringUtil.empty(message.getBody())) {
 				return;
@@ -202,8 +202,8 @@ public class XmppConnectionManager {
 			if (e instanceof XMPPException && ((XMPPException) e).getStreamError() != null
 					&& "conflict".equals(((XMPPException) e).getStreamError().getCode())) {
 				lastError = Error.resourceConflict;
-				EventBus.getDefault().post(
-						new GyEvent.GyConnectionErrEvent(context, Error.resourceConflict.toString()));
+				EventBus.getDefault().post(new GyEvent.GyConnectionErrEvent(ApplicationHelper.getInstance(),
+						Error.resourceConflict.toString()));
 			} else {
 				lastError = Error.networkError;
 			}
