@@ -6,11 +6,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -76,8 +80,55 @@ public class Driver {
 
 	public Driver() {
 		Backend.start();
-		for (ServiceController<? extends Service> c : lastServices.values()) c.destroy();
+		for (ServiceController<? extends Service> c : lastServices.values()) {
+			try {
+				c.destroy();
+			} catch (RuntimeException e) {
+				// its app has gone with the previous run
+			}
+		}
 		lastServices = services;
+		Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
+	}
+
+	/** The host's media scanner: a camera's file output stays the file it names (Intent asks it for targetSdk < 30). */
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			if (MediaStore.SCAN_FILE_CALL.equals(method)) out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	public Application app() {
@@ -369,7 +420,8 @@ public class Driver {
 
 	/**
 	 * Answers the latest picture picker or camera the app started for a result, as the host's would: a camera
-	 * (EXTRA_OUTPUT) gets the file copied to its output, and the result's data is the file's Uri.
+	 * (EXTRA_OUTPUT) gets the file copied to its output and no result data (as the stock camera), else the result's
+	 * data is the file's Uri.
 	 */
 	public void pick(File file) throws IOException {
 		if (hostRequest == null) throw new IllegalStateException("no picker or camera was started for a result");
@@ -381,7 +433,7 @@ public class Driver {
 			Files.copy(file.toPath(), Paths.get(output.getPath()), StandardCopyOption.REPLACE_EXISTING);
 		}
 		Activity caller = ((ActivityController<?>) r[0]).get();
-		shadowOf(caller).callOnActivityResult((Integer) r[1], Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		shadowOf(caller).callOnActivityResult((Integer) r[1], Activity.RESULT_OK, output != null ? null : new Intent().setData(Uri.fromFile(file)));
 		settle();
 	}
 
