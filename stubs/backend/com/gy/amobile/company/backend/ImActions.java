@@ -381,13 +381,25 @@ public final class ImActions {
 					.redirectErrorStream(true).redirectOutput(new File(data, "prosody.out"));
 			pb.environment().put("XMPP_DATA", data);
 			final Process prosody = pb.start();
-			Runtime.getRuntime().addShutdownHook(new Thread(prosody::destroy));
+			final File dir = new File(data);
+			Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+				prosody.destroy();
+				delete(dir);
+			}));
 			for (int i = 0; i < 100 && !listening(); i++) {
 				Thread.sleep(100);
 			}
 		}
 		System.setProperty(XMPP_DATA, data);
 		return data;
+	}
+
+	private static void delete(File file) {
+		File[] files = file.listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			delete(files[i]);
+		}
+		file.delete();
 	}
 
 	private static boolean listening() {

@@ -6,6 +6,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 
 /**
@@ -19,7 +21,13 @@ public class ImHttpClient {
 	 * 上传图片：bytes 为图片内容，filePath 只用来取文件名；返回服务器应答的内容
 	 */
 	public String uploadImage3(String url, byte[] bytes, String filePath) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		HttpURLConnection conn;
+		try {
+			// 地址中的中文（如 id=用户名）按 UTF-8 编码后发送
+			conn = (HttpURLConnection) new URL(new URI(url).toASCIIString()).openConnection();
+		} catch (URISyntaxException e) {
+			throw new IOException(e);
+		}
 		conn.setConnectTimeout(10000);
 		conn.setReadTimeout(30000);
 		conn.setDoOutput(true);

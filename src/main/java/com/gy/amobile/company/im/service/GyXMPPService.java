@@ -194,10 +194,10 @@ public class GyXMPPService extends Service {
     public void onDestroy() {
     	 Logger.d(TAG, "onDestroy()");
     	
-    	 this.unregisterReceiver(reConnectionBroadcastReceiver);
     	 if (connectThread != null) {
     		 connectThread.stopThread();
     	 }
+    	 this.unregisterReceiver(reConnectionBroadcastReceiver);
     	
         super.onDestroy();
     }
