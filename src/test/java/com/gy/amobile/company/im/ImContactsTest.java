@@ -32,11 +32,17 @@ public class ImContactsTest extends ImTestBase {
 	/** IM-07, IM-12: a colleague from the contacts opens a chat that reaches them; their profile opens from the chat. */
 	@Test
 	public void contactChatAndProfile() throws Exception {
+		ImActions.inbox("m_e_" + B + "_0001"); // the colleague has a chat account (has used the app)
 		openMessages(B);
 		menu("好友管理");
 		assertTrue(app.current() instanceof ImFriendsManageActivity);
-		assertTrue(app.dump(), app.screenText().contains("周敏"));
-		app.tap("周敏");
+		android.widget.ListView contacts = (android.widget.ListView) app.view("lv_listview");
+		int zhou = -1;
+		for (int i = 0; i < contacts.getAdapter().getCount(); i++) {
+			if ("周敏".equals(((com.gy.amobile.company.im.model.User) contacts.getAdapter().getItem(i)).getName())) zhou = i;
+		}
+		assertEquals(Backend.operators(B).size() - 1, contacts.getAdapter().getCount());
+		app.item("lv_listview", zhou);
 		assertTrue(app.current() instanceof MessageActivity);
 		app.text("message_text", "下午开会");
 		app.click("send_message_btn");
