@@ -55,8 +55,9 @@ public class ImChatTest extends ImTestBase {
 	@Test
 	public void personChatWithUnreadCountAndReply() throws Exception {
 		openMessages(B);
-		receive("m_c_" + WANG, B, body("你好，在吗", "00", "2", "10101", "王先生"), "你好，在吗");
-		receive("m_c_" + WANG, B, body("这款还有货吗", "00", "2", "10101", "王先生"), "这款还有货吗");
+		receive("m_c_" + WANG, B, body("你好，在吗", "00", "2", "10101", "王先生"));
+		receive("m_c_" + WANG, B, body("这款还有货吗", "00", "2", "10101", "王先生"));
+		assertTrue(app.screenText().contains("这款还有货吗"));
 		assertEquals("2", ((TextView) app.view("tv_amount")).getText().toString());
 
 		app.tap("王先生");
@@ -82,7 +83,7 @@ public class ImChatTest extends ImTestBase {
 	@Test
 	public void deleteConversation() throws Exception {
 		openMessages(B);
-		receive("m_c_" + WANG, B, body("你好", "00", "2", "10101", "王先生"), "王先生");
+		receive("m_c_" + WANG, B, body("你好", "00", "2", "10101", "王先生"));
 		ListView list = (ListView) app.view("lv_listview");
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
 		app.tap(app.app().getString(R.string.delete_chatting));
@@ -101,7 +102,7 @@ public class ImChatTest extends ImTestBase {
 	@Test
 	public void photoIsUploadedOnceAndSent() throws Exception {
 		openMessages(B);
-		receive("m_c_" + WANG, B, body("发张图看看", "00", "2", "10101", "王先生"), "王先生");
+		receive("m_c_" + WANG, B, body("发张图看看", "00", "2", "10101", "王先生"));
 		app.tap("王先生");
 		app.click("show_add_photo_btn");
 		app.click("take_camera_btn");

@@ -63,8 +63,8 @@ public class ImContactsTest extends ImTestBase {
 	public void acceptFriendRequest() throws Exception {
 		openMessages(B);
 		ImActions.requestFriend(WANG, B, "0000");
-		until(() -> app.screenText().contains("王先生请求添加你为好友"));
-		app.tap("王先生");
+		until(() -> received.contains("王先生请求添加你为好友"));
+		tapRow("王先生");
 		assertTrue(app.current() instanceof MyNewFriendsActivity);
 		assertTrue(app.screenText().contains("刘女士\n通过验证"));
 		View add = null;

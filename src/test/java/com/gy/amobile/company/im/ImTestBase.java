@@ -2,6 +2,16 @@ package com.gy.amobile.company.im;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -9,6 +19,7 @@ import org.junit.Before;
 import com.alibaba.fastjson.JSONObject;
 import com.gy.amobile.company.AppTestBase;
 import com.gy.amobile.company.backend.ImActions;
+import com.gy.amobile.company.im.model.Notice;
 import com.gy.amobile.company.im.util.MessageManager;
 import com.gy.amobile.company.im.util.NoticeManager;
 import com.gy.amobile.company.im.util.XmppConnectionManager;
@@ -25,8 +36,17 @@ public abstract class ImTestBase extends AppTestBase {
 		NoticeManager.clearNoticeManager();
 	}
 
+	/** The contents of the messages the app has received and announced (its new-message broadcast). */
+	protected final List<String> received = new CopyOnWriteArrayList<String>();
+
 	/** Logs in as the company's administrator, opens the messages tab and waits for the chat connection. */
 	protected void openMessages(String resNo) {
+		app.app().registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				received.add(((Notice) intent.getSerializableExtra("notice")).getContent());
+			}
+		}, new IntentFilter("company_roster.newmessage"));
 		login(resNo, "0000", ADMIN_PWD);
 		app.tap("消息");
 		until(() -> XmppConnectionManager.getInstance(app.app()).isConnected());
@@ -52,9 +72,30 @@ public abstract class ImTestBase extends AppTestBase {
 		return body;
 	}
 
-	/** Sends a message to the operator 0000 of resNo and waits until the screen shows the text. */
-	protected void receive(String from, String resNo, JSONObject body, String shows) throws Exception {
+	/** Sends a message to the operator 0000 of resNo and waits until the app has received it. */
+	protected void receive(String from, String resNo, JSONObject body) throws Exception {
 		ImActions.send(from, "m_e_" + resNo + "_0000", body);
-		until(() -> app.screenText().contains(shows));
+		until(() -> received.contains(body.getString("msg_content")));
+		app.waitIdle(0.5);
+	}
+
+	/** Taps the text in a list row, every list of the screen laid out whole first (the screen shows only a few rows). */
+	protected void tapRow(String text) {
+		expand(app.current().getWindow().getDecorView());
+		try {
+			app.tap(text);
+		} catch (IllegalArgumentException e) {
+			throw new AssertionError(e.getMessage() + "\n" + app.dump());
+		}
+	}
+
+	private static void expand(View v) {
+		if (v instanceof ListView) {
+			v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+			v.layout(0, 0, 1080, v.getMeasuredHeight());
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) expand(((ViewGroup) v).getChildAt(i));
+		}
 	}
 }

@@ -361,12 +361,12 @@ public class BusinessMessageActivity extends BaseActivity implements
 						.getSerializableExtra("notice");
 
 				// Every received notice gets status 0, but only type "1" notices whose sub code
-				// starts with "10102" are added to the list.
+				// starts with "20302" are added to the list.
 				NoticeManager.getInstance(aty)
 						.updateStatus(notice.getId(), 0);// 更新通知状态
 				if ("1".equals(notice.getMsgContent().getMsg_type())
 						&& notice.getMsgContent().getSub_msg_code()
-								.startsWith("10102")) {
+								.startsWith("20302")) {
 					NoticeManager.getInstance(aty)
 							.updateStatus(notice.getId(), 0);// 更新通知状态
 					// 收到新消息后直接添加到列表中
