@@ -69,6 +69,7 @@ public class ImNoticesTest extends ImTestBase {
 		assertTrue(app.current() instanceof SystemMessageActivity);
 		tapRow("系统将于今晚升级");
 		assertTrue(app.current() instanceof QRCodeViewContentActivity);
+		assertEquals("今晚22:00至23:00系统升级，暂停服务", ((android.widget.TextView) app.view("tv_content")).getText().toString());
 		app.back();
 		tapRow("新版本已发布");
 		assertTrue(app.current() instanceof QRCodeViewContentActivity);
@@ -155,6 +156,7 @@ public class ImNoticesTest extends ImTestBase {
 		app.click("btn_right");
 		app.tap("扫一扫");
 		until(() -> app.current() instanceof QRCodeViewContentActivity);
+		assertEquals("http://www.example.com/shop/3003", ((android.widget.TextView) app.view("tv_content")).getText().toString());
 		assertEquals("http://www.example.com/shop/3003", Shadows.shadowOf((WebView) app.view("web_view")).getLastLoadedUrl());
 	}
 }
