@@ -130,10 +130,22 @@ public class ImNoticesTest extends ImTestBase {
 		assertEquals("5005", app.current().getIntent().getStringExtra("itemId"));
 	}
 
-	/** IM-11, IM-14 (member company): an order notice opens the order; the scan shows what the camera sees. */
+	/**
+	 * IM-15, IM-11, IM-14 (member company): a person's question about the company's goods is a conversation of the
+	 * goods tab; an order notice opens the order; the scan shows what the camera sees.
+	 */
 	@Test
-	public void orderNoticeAndScan() throws Exception {
+	public void goodsConsultOrderNoticeAndScan() throws Exception {
 		openMessages(B);
+		JSONObject consult = body("这款套餐周末可以用吗", "00", "2", "10101", "刘女士");
+		consult.put("res_no", B);
+		receive("m_c_" + LIU, B, consult);
+		app.tap("商品");
+		tapRow("这款套餐周末可以用吗");
+		assertTrue(app.current() instanceof com.gy.amobile.company.im.ui.MessageActivity);
+		assertEquals("刘女士", ((android.widget.TextView) app.view("tv_title")).getText().toString());
+		app.back();
+
 		JSONObject order = notice("202", "20201", "新订单", "您有一笔新订单，请及时备货");
 		order.put("msg_id", "8001,700");
 		receive("hs_shop", B, order);
