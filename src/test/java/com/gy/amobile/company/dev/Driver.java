@@ -6,11 +6,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -173,14 +177,35 @@ public class Driver {
 	private void push(Intent intent, Object[] result) {
 		try {
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			int mode = app().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				boolean top = i == stack.size() - 1;
+				if (stack.get(i).get().getClass() == cls && (mode == ActivityInfo.LAUNCH_SINGLE_TASK || top && mode == ActivityInfo.LAUNCH_SINGLE_TOP)) {
+					reuse(stack.get(i), intent);
+					return;
+				}
+			}
 			if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
 			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
 			stack.add(c);
 			if (result != null) resultFor.put(c, result);
 			c.setup();
-		} catch (ClassNotFoundException e) {
+		} catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** singleTask / singleTop (manifest): the Activities above the running instance end, it gets onNewIntent and resumes. */
+	private void reuse(ActivityController<? extends Activity> c, Intent intent) {
+		boolean top = stack.get(stack.size() - 1) == c;
+		for (boolean resumed = true; stack.get(stack.size() - 1) != c; resumed = false) {
+			ActivityController<? extends Activity> above = stack.remove(stack.size() - 1);
+			if (resumed) above.pause().stop();
+			above.destroy();
+			resultFor.remove(above);
+		}
+		if (top) c.pause().newIntent(intent).resume();
+		else c.restart().newIntent(intent).resume();
 	}
 
 	/** Runs what the app queued: main-looper work, started Services and Activities, finished Activities. */
@@ -257,8 +282,9 @@ public class Driver {
 	}
 
 	/**
-	 * The device camera, seeing the image -Dcamera.image names (the command "camera"): the current screen's preview
-	 * surfaces are created, and a camera it holds that previews with a callback gets that image as one NV21 frame.
+	 * The device camera, seeing the image -Dcamera.image names (command "set camera.image <file>"): the current
+	 * screen's preview surfaces are created, and a camera it holds that previews with a callback gets that image as
+	 * one NV21 frame.
 	 */
 	private boolean camera() {
 		String image = System.getProperty("camera.image");
@@ -334,11 +360,11 @@ public class Driver {
 		settle();
 	}
 
-	/** True while a thread of the app's HTTP client or an AsyncTask is at work (idle pool threads wait). */
+	/** True while a thread of the app's HTTP client, an AsyncTask or the image loader is at work (idle pool threads wait). */
 	private static boolean requestRunning() {
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			String name = t.getName();
-			if ((name.startsWith("HSHttp") || name.startsWith("AsyncTask")) && t.getState() == Thread.State.RUNNABLE) return true;
+			if ((name.startsWith("HSHttp") || name.startsWith("AsyncTask") || name.startsWith("uil-pool")) && t.getState() == Thread.State.RUNNABLE) return true;
 		}
 		return false;
 	}
@@ -354,6 +380,10 @@ public class Driver {
 		}
 		int n = name.length > 1 ? Integer.parseInt(name[1]) : 0;
 		if (found.size() <= n) throw new IllegalArgumentException("no view with id '" + idName + "' in " + current().getClass().getSimpleName());
+		// without an index, the first one shown (e.g. the one edit field among a table's rows)
+		for (View v : found) {
+			if (name.length == 1 && v.isShown()) return v;
+		}
 		return found.get(n);
 	}
 
@@ -364,10 +394,19 @@ public class Driver {
 		}
 	}
 
+	/** The front-most dialog still showing (a closed loading dialog leaves the one under it in front), or null. */
+	private static Dialog shownDialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing()) return shown.get(i);
+		}
+		return null;
+	}
+
 	/** The window roots to search, the front-most first: an open dialog, an open popup, the current Activity. */
 	private List<View> roots() {
 		List<View> roots = new ArrayList<>();
-		Dialog d = ShadowDialog.getLatestDialog();
+		Dialog d = shownDialog();
 		if (d != null && d.isShowing() && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
 		PopupWindow p = shadowOf(app()).getLatestPopupWindow();
 		if (p != null && p.isShowing() && p.getContentView() != null) roots.add(p.getContentView().getRootView());
@@ -467,6 +506,22 @@ public class Driver {
 		settle();
 	}
 
+	/** Plugs a device into the audio jack, as the host reports it (the sticky headset-plug broadcast). */
+	public void plug() {
+		app().sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+		settle();
+	}
+
+	/** Pairs a Bluetooth device with the phone: the host lists it among the bonded devices. */
+	public void pair(String name, String address) {
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		BluetoothDevice device = adapter.getRemoteDevice(address);
+		shadowOf(device).setName(name);
+		HashSet<BluetoothDevice> bonded = new HashSet<>(adapter.getBondedDevices());
+		bonded.add(device);
+		shadowOf(adapter).setBondedDevices(bonded);
+	}
+
 	/**
 	 * Installs the app from the apk file at that URL as the host would: the installed package's source file and signature
 	 * (its first certificate) become the downloaded file's.
@@ -497,7 +552,7 @@ public class Driver {
 	}
 
 	public void back() {
-		Dialog d = ShadowDialog.getLatestDialog();
+		Dialog d = shownDialog();
 		Window.Callback target = d != null && d.isShowing() ? d : current();
 		target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -530,7 +585,7 @@ public class Driver {
 		if (stack.isEmpty()) return host(sb.append("activity: none (the app has closed)\n"));
 		sb.append("activity: ").append(current().getClass().getName()).append('\n');
 		dumpViews(current().getWindow().getDecorView(), sb);
-		Dialog d = ShadowDialog.getLatestDialog();
+		Dialog d = shownDialog();
 		if (d != null && d.isShowing() && d.getWindow() != null) {
 			sb.append("dialog:\n");
 			dumpViews(d.getWindow().getDecorView(), sb);
@@ -571,7 +626,7 @@ public class Driver {
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		decor.draw(canvas);
-		Dialog d = ShadowDialog.getLatestDialog();
+		Dialog d = shownDialog();
 		if (d != null && d.isShowing() && d.getWindow() != null) {
 			// an open dialog over the dimmed screen, where its gravity puts it
 			View dv = d.getWindow().getDecorView();
@@ -614,14 +669,19 @@ public class Driver {
 			case "back":
 				back();
 				break;
-			case "camera":
-				System.setProperty("camera.image", new File(w[1]).getAbsolutePath());
-				settle();
-				break;
 			case "im":
 				ImActions.sendToOperator(w[1], w[2]);
 				Thread.sleep(500);
 				settle();
+				break;
+			case "set":
+				System.setProperty(w[1], w.length > 2 ? w[2] : "");
+				break;
+			case "plug":
+				plug();
+				break;
+			case "pair":
+				pair(w[1], w[2]);
 				break;
 			case "install":
 				install(w[1]);

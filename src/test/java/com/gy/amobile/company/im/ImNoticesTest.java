@@ -164,7 +164,7 @@ public class ImNoticesTest extends ImTestBase {
 		}
 		File qr = new File("target/im-qr.png");
 		ImageIO.write(image, "png", qr);
-		app.exec("camera " + qr.getPath());
+		app.exec("set camera.image " + qr.getPath());
 		app.click("btn_right");
 		app.tap("扫一扫");
 		until(() -> app.current() instanceof QRCodeViewContentActivity);
