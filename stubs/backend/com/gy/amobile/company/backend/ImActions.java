@@ -286,16 +286,16 @@ public final class ImActions {
 		return id < images.size() ? Base64.getDecoder().decode(images.getString(id)) : null;
 	}
 
-	/** Keeps a picture as if uploaded (a chat partner's), and answers its address. */
-	public static String picture(byte[] bytes) {
-		JSONArray images = im().getJSONArray("images");
-		images.add(Base64.getEncoder().encodeToString(bytes));
-		return Backend.db().getJSONObject("domains").getString("hdbizDomain") + IMG + "image?id=" + (images.size() - 1);
-	}
-
-	/** The operator's chat account, as the app logs in: m_e_<resNo>_<accountNo>, password the device's mid. */
+	/**
+	 * The operator's chat account, as the app logs in: m_e_<resNo>_<accountNo>, password the device's mid. Without a
+	 * chat server (no prosody) the login still succeeds, and the messages tab stays offline.
+	 */
 	static void signIn(String resNo, String accountNo, String mid) {
-		xmppAccount("m_e_" + resNo + "_" + accountNo, mid);
+		try {
+			xmppAccount("m_e_" + resNo + "_" + accountNo, mid);
+		} catch (IllegalStateException e) {
+			System.err.println("[backend] no chat account for " + resNo + "_" + accountNo + ": " + e.getMessage());
+		}
 	}
 
 	/** The chat domain, the virtual host the login answer hands out (hdimVhosts). */
