@@ -8,14 +8,19 @@ import android.app.Dialog;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.database.Cursor;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,6 +28,8 @@ import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -33,9 +40,11 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -44,10 +53,14 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.security.cert.CertificateEncodingException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+
+import javax.imageio.ImageIO;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
@@ -60,11 +73,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONPath;
 import com.gy.amobile.company.backend.Backend;
+import com.gy.amobile.company.backend.ImActions;
 
 /**
  * Drives the app under Robolectric as its host would: starts the backend stand-in, launches the launcher Activity,
@@ -76,6 +92,10 @@ public class Driver {
 	/** An Activity started for a result: its caller and request code. */
 	private final Map<ActivityController<? extends Activity>, Object[]> resultFor = new HashMap<>();
 	private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+	/** The services of the latest Driver: a new run ends them, as the end of the host's process would. */
+	private static Map<Class<?>, ServiceController<? extends Service>> lastServices = new HashMap<>();
+	/** Preview surfaces already created (camera). */
+	private final Set<View> surfaces = new HashSet<>();
 	/** The latest implicit Activity (picture picker, camera…) started for a result: caller, request code, intent. */
 	private Object[] hostRequest;
 	/** The latest implicit Intent (call, installer, viewer…) the app started for the host, or null. */
@@ -84,6 +104,55 @@ public class Driver {
 	public Driver() {
 		Backend.start();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		for (ServiceController<? extends Service> c : lastServices.values()) {
+			try {
+				c.destroy();
+			} catch (RuntimeException e) {
+				// its app has gone with the previous run
+			}
+		}
+		lastServices = services;
+		Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
+	}
+
+	/** The host's media scanner: a camera's file output stays the file it names (Intent asks it for targetSdk < 30). */
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			if (MediaStore.SCAN_FILE_CALL.equals(method)) out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	public Application app() {
@@ -188,6 +257,14 @@ public class Driver {
 					changed = true;
 				}
 			}
+			if (camera()) changed = true;
+			for (Map.Entry<Class<?>, ServiceController<? extends Service>> e : new ArrayList<>(services.entrySet())) {
+				if (shadowOf(e.getValue().get()).isStoppedBySelf()) {
+					e.getValue().destroy();
+					services.remove(e.getKey());
+					changed = true;
+				}
+			}
 			if (!changed) return;
 		}
 	}
@@ -205,6 +282,67 @@ public class Driver {
 		} catch (Exception e) {
 			System.out.println("  service " + intent.getComponent() + " failed: " + e);
 		}
+	}
+
+	/**
+	 * The device camera, seeing the image -Dcamera.image names (command "set camera.image <file>"): the current
+	 * screen's preview surfaces are created, and a camera it holds that previews with a callback gets that image as
+	 * one NV21 frame.
+	 */
+	private boolean camera() {
+		String image = System.getProperty("camera.image");
+		if (image == null || stack.isEmpty()) return false;
+		boolean changed = false;
+		for (View v : all(current().getWindow().getDecorView())) {
+			if (v instanceof SurfaceView && surfaces.add(v)) {
+				ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) v).getFakeSurfaceHolder();
+				for (SurfaceHolder.Callback cb : new ArrayList<>(holder.getCallbacks())) cb.surfaceCreated(holder);
+				changed = true;
+			}
+		}
+		try {
+			for (Field f : current().getClass().getDeclaredFields()) {
+				if (f.getType() != Camera.class) continue;
+				f.setAccessible(true);
+				Camera camera = (Camera) f.get(current());
+				if (camera == null || !shadowOf(camera).isPreviewing() || ReflectionHelpers.getField(shadowOf(camera), "previewCallback") == null) continue;
+				Camera.Parameters p = camera.getParameters();
+				if (p.getPreviewSize() == null) {
+					p.setPreviewSize(640, 480);
+					camera.setParameters(p);
+				}
+				shadowOf(camera).invokePreviewCallback(nv21(ImageIO.read(new File(image)), p.getPreviewSize().width, p.getPreviewSize().height));
+				camera.setOneShotPreviewCallback(null);
+				changed = true;
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException("camera: " + e, e);
+		}
+		return changed;
+	}
+
+	/** A w x h NV21 frame of the image, scaled to fit, on white: its luminance plane and a neutral colour plane. */
+	private static byte[] nv21(BufferedImage image, int w, int h) {
+		byte[] frame = new byte[w * h * 3 / 2];
+		Arrays.fill(frame, (byte) 128);
+		double scale = Math.min((double) w / image.getWidth(), (double) h / image.getHeight());
+		for (int y = 0; y < h; y++) {
+			for (int x = 0; x < w; x++) {
+				int ix = (int) ((x - (w - image.getWidth() * scale) / 2) / scale), iy = (int) ((y - (h - image.getHeight() * scale) / 2) / scale);
+				int rgb = ix >= 0 && iy >= 0 && ix < image.getWidth() && iy < image.getHeight() ? image.getRGB(ix, iy) : 0xffffff;
+				frame[y * w + x] = (byte) (((rgb >> 16 & 0xff) * 299 + (rgb >> 8 & 0xff) * 587 + (rgb & 0xff) * 114) / 1000);
+			}
+		}
+		return frame;
+	}
+
+	private static List<View> all(View v) {
+		List<View> views = new ArrayList<>();
+		views.add(v);
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views.addAll(all(((ViewGroup) v).getChildAt(i)));
+		}
+		return views;
 	}
 
 	/** Lets background requests finish: runs the main looper until it and the request threads have been quiet for a while. */
@@ -386,7 +524,8 @@ public class Driver {
 
 	/**
 	 * Answers the latest picture picker or camera the app started for a result, as the host's would: a camera
-	 * (EXTRA_OUTPUT) gets the file copied to its output, and the result's data is the file's Uri.
+	 * (EXTRA_OUTPUT) gets the file copied to its output and no result data (as the stock camera), else the result's
+	 * data is the file's Uri.
 	 */
 	public void pick(File file) throws IOException {
 		if (hostRequest == null) throw new IllegalStateException("no picker or camera was started for a result");
@@ -398,7 +537,7 @@ public class Driver {
 			Files.copy(file.toPath(), Paths.get(output.getPath()), StandardCopyOption.REPLACE_EXISTING);
 		}
 		Activity caller = ((ActivityController<?>) r[0]).get();
-		shadowOf(caller).callOnActivityResult((Integer) r[1], Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		shadowOf(caller).callOnActivityResult((Integer) r[1], Activity.RESULT_OK, output != null ? null : new Intent().setData(Uri.fromFile(file)));
 		settle();
 	}
 
@@ -564,6 +703,11 @@ public class Driver {
 				break;
 			case "back":
 				back();
+				break;
+			case "im":
+				ImActions.sendToOperator(w[1], w[2]);
+				Thread.sleep(500);
+				settle();
 				break;
 			case "set":
 				System.setProperty(w[1], w.length > 2 ? w[2] : "");
