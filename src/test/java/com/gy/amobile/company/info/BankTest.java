@@ -121,6 +121,7 @@ public class BankTest extends InfoTestBase {
 		app.tap("银行账户绑定");
 		assertEquals(1, defaultRows());
 		app.tap("中国建设银行");
+		app.waitIdle(5);
 		assertTrue(app.current() instanceof BankBindDetailfyActivity);
 		assertEquals("6217************005", text("tv_middle:4"));
 		assertEquals(View.INVISIBLE, app.view("bt_save").getVisibility());
@@ -133,6 +134,7 @@ public class BankTest extends InfoTestBase {
 		assertEquals(1, defaultRows());
 
 		app.tap("中国建设银行");
+		app.waitIdle(5);
 		app.click("btn_operate");
 		assertTrue(app.current() instanceof BankAddBindActivity);
 		app.tap("深圳市");
