@@ -26,7 +26,6 @@ import com.gy.amobile.company.im.ui.ImGoodsDetailActivity;
 import com.gy.amobile.company.im.ui.ImReportDetailActivity;
 import com.gy.amobile.company.im.ui.QRCodeViewContentActivity;
 import com.gy.amobile.company.im.ui.SystemMessageActivity;
-import com.gy.amobile.company.model.GoodsBean;
 
 /** IM-09, IM-10, IM-11, IM-14, IM-15: platform and business messages, binding, shop notices, the QR scan. */
 public class ImNoticesTest extends ImTestBase {
@@ -50,6 +49,13 @@ public class ImNoticesTest extends ImTestBase {
 		content.put("companyType", type);
 		content.put("interfaceParams", params.toJSONString());
 		return notice("203", "20302", "绑定申请", content.toJSONString());
+	}
+
+	/** The opened screen shows, once its request is answered, the texts of the shop stand-in's record. */
+	private void shows(String... texts) {
+		app.waitIdle(3);
+		String shown = app.screenText();
+		for (String text : texts) assertTrue(text + " in " + shown, shown.contains(text));
 	}
 
 	/** Back (a loading dialog first) to the tabs. */
@@ -98,13 +104,13 @@ public class ImNoticesTest extends ImTestBase {
 	public void serviceCompanyBindingAndShopNotices() throws Exception {
 		openMessages(S);
 		receive(PLATFORM, S, bindRequest(S, "S", WANG));
-		JSONObject complaint = notice("202", "20215", "投诉通知", "订单9001被投诉");
-		complaint.put("msg_id", "9001");
+		JSONObject complaint = notice("202", "20215", "投诉通知", "订单20240601100000016被投诉");
+		complaint.put("msg_id", "20240601100000016");
 		receive("hs_shop", S, complaint);
-		JSONObject appeal = notice("202", "20203", "售后申诉", "订单9002申请售后仲裁");
-		appeal.put("msg_id", "9002");
+		JSONObject appeal = notice("202", "20203", "售后申诉", "订单20240601100000028申请售后仲裁");
+		appeal.put("msg_id", "7010");
 		receive("hs_shop", S, appeal);
-		receive("hs_shop", S, notice("202", "20217", "举报通知", "商品:5005被举报"));
+		receive("hs_shop", S, notice("202", "20217", "举报通知", "商品:100003被举报"));
 
 		app.tap("商品");
 		tapRow("绑定申请");
@@ -119,15 +125,15 @@ public class ImNoticesTest extends ImTestBase {
 		app.tap("商家");
 		tapRow("投诉通知");
 		assertTrue(app.current() instanceof ImGoodsDetailActivity);
-		assertEquals("9001", app.current().getIntent().getStringExtra("orderId"));
+		shows("投诉详情", "美佳餐饮网上商城", "06001001234", "张伟", "收到的牛肉面已经凉了，还洒了一半", "未处理");
 		backToTabs();
 		tapRow("售后申诉");
 		assertTrue(app.current() instanceof ImComplaintDetailActivity);
-		assertEquals("9002", app.current().getIntent().getStringExtra("id"));
+		shows("李娜", "美佳餐饮网上商城", "20240601100000028", "菜品变质，商家不同意退款", "企业不同意", "处理中");
 		backToTabs();
 		tapRow("举报通知");
 		assertTrue(app.current() instanceof ImReportDetailActivity);
-		assertEquals("5005", app.current().getIntent().getStringExtra("itemId"));
+		shows("举报详情", "鲜榨橙汁", "王芳", "橙汁并非鲜榨，是兑的饮料", "未处理");
 	}
 
 	/**
@@ -147,14 +153,12 @@ public class ImNoticesTest extends ImTestBase {
 		app.back();
 
 		JSONObject order = notice("202", "20201", "新订单", "您有一笔新订单，请及时备货");
-		order.put("msg_id", "8001,700");
+		order.put("msg_id", "20240601100000001,90001");
 		receive("hs_shop", B, order);
 		app.tap("商家");
 		tapRow("新订单");
 		assertTrue(app.current() instanceof OrderDetailActivity);
-		GoodsBean bean = (GoodsBean) app.current().getIntent().getSerializableExtra("reqBean");
-		assertEquals(8001, bean.getOrderId());
-		assertEquals(700, bean.getUserId());
+		shows("订单号：20240601100000001", "收货人：张伟", "深圳市南山区科技园路1号", "美佳餐饮网上商城", "招牌牛肉面");
 		backToTabs();
 
 		BitMatrix matrix = new QRCodeWriter().encode("http://www.example.com/shop/3003", BarcodeFormat.QR_CODE, 240, 240);
