@@ -134,27 +134,32 @@ final class BusinessActions {
 		} else if (Backend.operator(resNo, accountNo) != null) {
 			return retCode(EXISTS, null);
 		}
-		JSONArray operators = r.company().getJSONArray("operators");
+		JSONObject operator = newOperator(r, accountNo, pwd, r.param("data.name"), r.param("data.job"), r.param("data.remark"));
+		operator.put("roleId", r.param("data.roleId"));
+		operator.put("roleName", r.param("data.roleName"));
+		r.company().getJSONArray("operators").add(operator);
+		return retCode(OK, null);
+	}
+
+	/** A new operator of the session's company, with the next id, not bound to a card (not yet added). */
+	static JSONObject newOperator(Request r, String accountNo, String password, String name, String job, String remark) {
 		int id = 0;
-		for (Object o : operators) {
+		for (Object o : r.company().getJSONArray("operators")) {
 			id = Math.max(id, ((JSONObject) o).getIntValue("id"));
 		}
 		JSONObject operator = new JSONObject(true);
 		operator.put("id", String.valueOf(id + 1));
 		operator.put("accountNo", accountNo);
-		operator.put("password", pwd);
-		operator.put("name", r.param("data.name"));
-		operator.put("nickName", r.param("data.name"));
+		operator.put("password", password);
+		operator.put("name", name);
+		operator.put("nickName", name);
 		operator.put("headPic", "");
-		operator.put("job", r.param("data.job"));
-		operator.put("roleId", r.param("data.roleId"));
-		operator.put("roleName", r.param("data.roleName"));
-		operator.put("remark", r.param("data.remark"));
+		operator.put("job", job);
+		operator.put("remark", remark);
 		operator.put("isBind", 0);
 		operator.put("mobile", "");
 		operator.put("lastLoginTime", "");
-		operators.add(operator);
-		return retCode(OK, null);
+		return operator;
 	}
 
 	static Object updateEmployee(Request r) {

@@ -394,28 +394,13 @@ final class ServiceActions {
 		if (Backend.operator(resNo, p.getString("loginId")) != null) {
 			return Backend.svc(Backend.result(null, "9005", "该用户名已经存在"));
 		}
-		JSONArray operators = r.company().getJSONArray("operators");
-		int id = 0;
-		for (Object o : operators) {
-			id = Math.max(id, ((JSONObject) o).getIntValue("id"));
-		}
-		JSONObject operator = new JSONObject(true);
-		operator.put("id", String.valueOf(id + 1));
-		operator.put("accountNo", p.getString("loginId"));
-		operator.put("password", p.getString("password"));
-		operator.put("name", p.getString("userName"));
-		operator.put("nickName", p.getString("userName"));
-		operator.put("headPic", "");
-		operator.put("job", p.getString("duty"));
-		operator.put("remark", p.getString("remark"));
-		operator.put("isBind", 0);
-		operator.put("mobile", "");
-		operator.put("lastLoginTime", "");
+		JSONObject operator = BusinessActions.newOperator(r, p.getString("loginId"), p.getString("password"), p.getString("userName"),
+				p.getString("duty"), p.getString("remark"));
 		List<String> codes = codes(p.getString("addRoleCodes"));
 		if (codes.isEmpty() || !p.getString("loginId").matches("[0-9]{4}") || !p.getString("password").matches("[0-9]{6}") || !setRoles(operator, codes)) {
 			return Backend.svc(Backend.result(null, "1", "新增操作员失败"));
 		}
-		operators.add(operator);
+		r.company().getJSONArray("operators").add(operator);
 		return Backend.svc(Backend.result(null, CoreActions.OK, "成功"));
 	}
 

@@ -3,7 +3,6 @@ package com.gy.amobile.company.shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.List;
 
 import org.junit.Test;
 
@@ -30,12 +29,6 @@ public class AfterSalesTest extends ShopTestBase {
 		app.click("hsec_shop_wait_for_pick_up");
 		app.click("check");
 		app.waitIdle(5);
-	}
-
-	private void assertRows(int count, String... texts) {
-		List<String> rows = rows();
-		assertEquals(rows.toString(), count, rows.size());
-		for (String text : texts) assertTrue(text + " in " + rows, rows.toString().contains(text));
 	}
 
 	/** AS-01 the lists by status, AS-08 a record's detail, AS-02 records by order number. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.List;
 
 import org.junit.Test;
 
@@ -22,17 +21,6 @@ import com.gy.amobile.company.service.hsec.ServiceOrderListActivity;
 public class AreaOrdersTest extends ShopTestBase {
 
 	private static final String NO = "202406011000000";
-
-	private void assertRows(int count, String... texts) {
-		List<String> rows = rows();
-		assertEquals(rows.toString(), count, rows.size());
-		for (String text : texts) assertTrue(text + " in " + rows, rows.toString().contains(text));
-	}
-
-	private void assertShows(String... texts) {
-		String shown = screen();
-		for (String text : texts) assertTrue(text + " in " + shown, shown.contains(text));
-	}
 
 	private static JSONObject appeal(String refId) {
 		return record("refunds", "refId", refId).getJSONObject("appeal");

@@ -3,7 +3,6 @@ package com.gy.amobile.company.shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.List;
 
 import org.junit.Test;
 
@@ -17,17 +16,6 @@ import com.gy.amobile.company.service.hsec.SerComplaintReportSearchActivity;
 public class ComplaintsTest extends ShopTestBase {
 
 	private static final String NO = "202406011000000";
-
-	private void assertRows(int count, String... texts) {
-		List<String> rows = rows();
-		assertEquals(rows.toString(), count, rows.size());
-		for (String text : texts) assertTrue(text + " in " + rows, rows.toString().contains(text));
-	}
-
-	private void assertShows(String... texts) {
-		String shown = screen();
-		for (String text : texts) assertTrue(text + " in " + shown, shown.contains(text));
-	}
 
 	/** SV-09 a complaint by its order number (before any list was opened), SV-10 its detail, SV-11 processing it, SV-08 the lists. */
 	@Test

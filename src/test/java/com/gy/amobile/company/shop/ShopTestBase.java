@@ -1,5 +1,8 @@
 package com.gy.amobile.company.shop;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -44,6 +47,18 @@ abstract class ShopTestBase extends AppTestBase {
 
 	protected String screen() {
 		return app.screenText();
+	}
+
+	/** The list shows count rows, and the texts among them. */
+	protected void assertRows(int count, String... texts) {
+		List<String> rows = rows();
+		assertEquals(rows.toString(), count, rows.size());
+		for (String text : texts) assertTrue(text + " in " + rows, rows.toString().contains(text));
+	}
+
+	protected void assertShows(String... texts) {
+		String shown = screen();
+		for (String text : texts) assertTrue(text + " in " + shown, shown.contains(text));
 	}
 
 	/** The list the user sees: the shown page's (of a pager) or the screen's "lv_listview". */
