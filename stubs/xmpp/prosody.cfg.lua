@@ -14,7 +14,7 @@ c2s_ports = { 15222 }
 c2s_direct_tls_ports = {}
 s2s_ports = {}
 plugin_paths = { CFG_CONFIGDIR }
-modules_enabled = { "roster", "saslauth", "disco", "ping", "bare_conflict" }
+modules_enabled = { "roster", "saslauth", "disco", "ping", "offline", "bare_conflict" }
 modules_disabled = { "s2s" }
 
 authentication = "internal_plain"

@@ -30,7 +30,13 @@ public abstract class ImTestBase extends AppTestBase {
 	protected static final String WANG = "06001001001", LIU = "06001001002";
 
 	@Before
-	public void freshMessageStore() {
+	public void freshMessageStore() throws InterruptedException {
+		// the connection is one per process: an earlier run's reconnect thread (its service destroyed) ends, and its
+		// session closes, before this run connects, as when the host's process ends
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().equals("xmpp reconnect thread")) t.join(20000);
+		}
+		XmppConnectionManager.getInstance(app.app()).disconnect();
 		// a new app starts with no open message store, as after a logout
 		MessageManager.clearMessageManager();
 		NoticeManager.clearNoticeManager();
