@@ -211,11 +211,13 @@ final class ShopActions {
 		return v;
 	}
 
+	/** The seller's orders for "orderStatusStr" ("0", the all-orders page, or empty: all) and period. */
 	static Object findOrderList(Request r, JSONObject company) {
+		String status = "0".equals(r.param("orderStatusStr")) ? "" : r.param("orderStatusStr");
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (Object o : shop().getJSONArray("orders")) {
 			JSONObject order = (JSONObject) o;
-			if (order.getString("seller").equals(company.getString("resNo")) && among(r.param("orderStatusStr"), order.get("status"))
+			if (order.getString("seller").equals(company.getString("resNo")) && among(status, order.get("status"))
 					&& inPeriod(order, r.param("timeScope"))) {
 				found.add(order);
 			}

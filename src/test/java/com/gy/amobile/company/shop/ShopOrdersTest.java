@@ -19,9 +19,10 @@ import com.gy.amobile.company.backend.Backend;
 import com.gy.amobile.company.hsec.HSShopOrderListActivity;
 import com.gy.amobile.company.hsec.OrderDetailActivity;
 import com.gy.amobile.company.hsec.OrderOtherFragment;
+import com.gy.amobile.company.im.ui.ImRefundCashDetailActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-/** HS-01..HS-09: a goods company's shop orders, from the shop tab's 订单 (member company 06001001234). */
+/** HS-01..HS-10: a goods company's shop orders, from the shop tab's 订单 (member company 06001001234). */
 public class ShopOrdersTest extends ShopTestBase {
 
 	private static final String NO = "202406011000000";
@@ -34,7 +35,7 @@ public class ShopOrdersTest extends ShopTestBase {
 		}
 	}
 
-	/** HS-01 the list by status and period (and page), HS-03 an order's detail. */
+	/** HS-01 the list by status and period (and page), HS-03 an order's detail, HS-10 a refund order's refund detail. */
 	@Test
 	public void ordersByStatusAndPeriodThenDetail() {
 		openShop(B);
@@ -48,11 +49,17 @@ public class ShopOrdersTest extends ShopTestBase {
 		assertEquals(rows.toString(), 4, rows.size());
 		allShow(rows, NO + "05", NO + "06", NO + "07", NO + "08", "待发货", "待送货");
 
-		app.tap("待付款");
+		// 全部: the period's orders in every status, a page of 8; an order in refund opens its refund detail (HS-10)
+		app.tap("全部");
 		app.waitIdle(3);
 		rows = rows();
-		assertEquals(rows.toString(), 2, rows.size());
-		allShow(rows, NO + "01", NO + "02", "未付款");
+		assertEquals(rows.toString(), 8, rows.size());
+		allShow(rows, NO + "01", NO + "03", NO + "19", "未付款", "待备货", "买家退款退货");
+		clickRow(NO + "19");
+		app.waitIdle(3);
+		assertTrue(app.current() instanceof ImRefundCashDetailActivity);
+		assertShows("售后详情", "订单编号：" + NO + "19", "未处理", "38.0");
+		app.back();
 
 		app.tap("其他");
 		app.tap("已完成");
