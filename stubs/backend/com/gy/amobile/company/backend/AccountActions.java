@@ -53,7 +53,7 @@ final class AccountActions {
 		c.put("hsb_transfer_cash", AccountActions::hsbToCash);
 		c.put("company_self_buying_hsb", r -> move(r, "amount", "cash", "CASH_BUY_OTHER", "hsb", "CASH_BUY_HSB", BigDecimal.ONE));
 		c.put("service_company_self_buying_hsb", r -> move(r, "amount", "cash", "CASH_BUY_OTHER", "hsb", "CASH_BUY_HSB", BigDecimal.ONE));
-		c.put("hsb_transfer_social_assistance_fund", r -> move(r, "amount", "hsb", null, "aid", null, BigDecimal.ONE));
+		c.put("hsb_transfer_social_assistance_fund", r -> move(r, "amount", "hsb", "HSB_OTHER_PAY", "aid", "POINT_TO_HSB", BigDecimal.ONE, field("remark", "互生币转慈善救助金")));
 		c.put("prepay_prepaid_integral", r -> move(r, "amount", "hsb", "HSB_PREPAY_POINT", "prepaid", "HSB_PREPAY_POINT", BigDecimal.ONE, field("payMode", "HSB")));
 		c.put("returned_prepaid_integral", AccountActions::prepaidBack);
 		c.put("transfer_cash_to_bank", AccountActions::cashToBank);
@@ -202,7 +202,7 @@ final class AccountActions {
 
 	/**
 	 * Moves an amount (request field) from one account to another at a rate, after checking the trade password and the
-	 * balance; each side gets a trade of its code (none when the code is null).
+	 * balance; each side gets a trade of its code.
 	 */
 	static Object move(Request r, String field, String from, String fromCode, String to, String toCode, BigDecimal rate) {
 		return move(r, field, from, fromCode, to, toCode, rate, new JSONObject(true));
@@ -523,16 +523,13 @@ final class AccountActions {
 		return b == null ? BigDecimal.ZERO : b;
 	}
 
-	/** Books a trade: the balance changes; a trade of that code is kept unless the code is null. */
+	/** Books a trade: the balance changes and a trade of that code is kept. */
 	static JSONObject trade(JSONObject company, String act, String code, BigDecimal amount, JSONObject detail) {
 		BigDecimal b = bal(company, act).add(amount);
 		if ("aid".equals(act)) {
 			acc(company).put("aidFund", b);
 		} else {
 			company.getJSONObject("accounts").put(act, b);
-		}
-		if (code == null) {
-			return null;
 		}
 		JSONObject t = new JSONObject(true);
 		t.put("act", act);

@@ -309,7 +309,9 @@ public final class ImActions {
 	 */
 	public static void send(String from, String to, JSONObject body) throws Exception {
 		xmppAccount(from, from);
-		XMPPConnection connection = new XMPPConnection(new ConnectionConfiguration("127.0.0.1", XMPP_PORT, vhost()));
+		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", XMPP_PORT, vhost());
+		config.setSendPresence(false); // not available: what is sent to the sender stays in its offline store
+		XMPPConnection connection = new XMPPConnection(config);
 		connection.connect();
 		try {
 			connection.login(from, from, "backend");

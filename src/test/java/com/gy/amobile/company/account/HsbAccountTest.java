@@ -79,6 +79,9 @@ public class HsbAccountTest extends AccountTestBase {
 		tap("确定");
 		back();
 		assertShows("4,600.00", "850.00");
+		tap("慈善救助金明细查询");
+		period("最近一个月");
+		assertListShows("积分转互生币", "200.00", "850.00", "650.00");
 	}
 
 	/** Too little cash for a purchase gets the stand-in's answer in the failure dialog; a wrong trade password its toast. */
