@@ -51,7 +51,7 @@ public class ActivityApplicationsTest extends BusinessTestBase {
 
 		app.tap("停止积分活动申请");
 		assertTrue(app.current() instanceof StopActivitiesApplyActivity);
-		assertEquals(View.VISIBLE, app.view("rl_tips").getVisibility());
+		assertTrue(app.view("tv_tips").isShown());
 		assertTrue(((TextView) app.view("tv_tips")).getText().toString().contains(stop(T).getString("appDate")));
 	}
 
@@ -70,6 +70,11 @@ public class ActivityApplicationsTest extends BusinessTestBase {
 		assertEquals("参与积分活动申请提交成功", dialogText());
 		assertEquals("1", stop(T).getString("applyType"));
 		assertEquals("W", stop(T).getString("appStatus"));
+		app.tap("确定");
+		app.waitIdle(5);
+		app.tap("参与积分活动申请");
+		assertTrue(app.view("tv_tips").isShown());
+		assertTrue(((TextView) app.view("tv_tips")).getText().toString().contains("提交了参与消费积分活动的申请"));
 	}
 
 	@Test

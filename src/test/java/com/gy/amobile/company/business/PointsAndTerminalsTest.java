@@ -1,6 +1,7 @@
 package com.gy.amobile.company.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListAdapter;
@@ -140,6 +141,19 @@ public class PointsAndTerminalsTest extends BusinessTestBase {
 		ListAdapter rates = ((ListView) app.view("lv_list")).getAdapter();
 		assertEquals(5, rates.getCount());
 		assertEquals("0.0300", ((PointRateInfo) rates.getItem(1)).getPointRate());
+
+		// a stop application pending: after a restart the screen shows only the tip
+		app.back();
+		app.back();
+		Backend.company(T).getJSONObject("companyStop").put("applyType", "0");
+		Backend.company(T).getJSONObject("companyStop").put("appStatus", "W");
+		app.launch();
+		app.waitIdle(5);
+		app.click("ll_business_operate");
+		app.tap("终端设备管理");
+		app.waitIdle(5);
+		assertTrue(app.screenText().contains("停止积分活动期间，不能使用终端设备管理"));
+		assertFalse(app.view("et_search").isShown());
 	}
 
 	@Test

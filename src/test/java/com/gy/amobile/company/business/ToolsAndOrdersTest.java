@@ -1,9 +1,9 @@
 package com.gy.amobile.company.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -218,7 +218,7 @@ public class ToolsAndOrdersTest extends BusinessTestBase {
 		app.back();
 		app.tap("缴纳系统使用年费");
 		app.waitIdle(5);
-		assertEquals(View.VISIBLE, app.view("rl_tips").getVisibility());
-		assertEquals(View.GONE, app.view("ll_view").getVisibility());
+		assertTrue(app.screenText().contains("当前不能缴纳系统使用年费"));
+		assertFalse(app.view("btSubmit").isShown());
 	}
 }

@@ -43,8 +43,8 @@ public class ImChatTest extends ImTestBase {
 	private static final String WANG_JID = "m_c_" + WANG + "@im.chat.example";
 
 	private String tip() {
-		View tip = app.view("net_tip_notavailable");
-		return tip.getVisibility() == View.VISIBLE ? ((TextView) app.view("warn_tip_text")).getText().toString() : null;
+		TextView tip = (TextView) app.view("warn_tip_text");
+		return tip.isShown() ? tip.getText().toString() : null;
 	}
 
 	private List<IMMessage> history() {
