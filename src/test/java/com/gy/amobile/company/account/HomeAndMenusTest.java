@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,7 +12,6 @@ import android.widget.TextView;
 import org.junit.Test;
 
 import com.gy.amobile.company.R;
-import com.gy.amobile.company.backend.Backend;
 import com.gy.amobile.company.hsxt.ui.account.AccountHomeActivity;
 import com.gy.amobile.company.hsxt.ui.account.CashAccountActivity;
 import com.gy.amobile.company.hsxt.ui.account.CashAccountTransferActivity;
@@ -53,14 +50,10 @@ public class HomeAndMenusTest extends AccountTestBase {
 
 	@Test
 	public void unverifiedCompanyGetsTheTipWhoseLinkOpensAttestation() {
-		Backend.company(T).getJSONObject("info").put("verifyStatus", "U");
-		login(T, "0000", ADMIN_PWD);
-		TextView tips = (TextView) app.current().findViewById(R.id.tv_tips);
-		assertEquals(View.VISIBLE, tips.getVisibility());
+		login("06001005678", "0000", ADMIN_PWD);
+		assertEquals("您的企业尚未完成实名认证，请尽快完成认证。", text(R.id.tv_tips));
 		assertEquals(View.GONE, app.current().findViewById(R.id.tvLastLogin).getVisibility());
-		Spanned text = (Spanned) tips.getText();
-		text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(tips);
-		app.settle();
+		app.tap("实名认证");
 		assertEquals(RealNameAttestationAcitvity.class, screen());
 	}
 

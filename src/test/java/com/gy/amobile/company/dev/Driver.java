@@ -25,6 +25,9 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -52,10 +55,12 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.security.cert.CertificateEncodingException;
+import java.util.AbstractSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -426,15 +431,27 @@ public class Driver {
 		settle();
 	}
 
-	/** Clicks the clickable view that shows the text (or its nearest clickable ancestor, or its list row). */
-	public void tap(String text) {
-		View found = null;
+	/** The view that shows the text (exactly, else containing it), in the front-most window that has one, or null. */
+	private View shown(String text) {
 		for (View root : roots()) {
-			found = find(root, text, true);
+			View found = find(root, text, true);
 			if (found == null) found = find(root, text, false);
-			if (found != null) break;
+			if (found != null) return found;
 		}
+		return null;
+	}
+
+	/**
+	 * Clicks the clickable view that shows the text (or its nearest clickable ancestor, or its list row); a link
+	 * (clickable span) whose text is the given text is fired instead.
+	 */
+	public void tap(String text) {
+		View found = shown(text);
 		if (found == null) throw new IllegalArgumentException("nothing shows '" + text + "'");
+		if (link(found, text)) {
+			settle();
+			return;
+		}
 		View v = found;
 		for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
 			if (v.getParent() instanceof AdapterView && !v.isClickable()) {
@@ -450,6 +467,43 @@ public class Driver {
 		}
 		if (v == null) touch(found);
 		settle();
+	}
+
+	/**
+	 * Long-clicks the long-clickable view that shows the text (or its nearest long-clickable ancestor), or long-presses
+	 * its list row; where no view shows the text, the view with that id name (a picture).
+	 */
+	public void longtap(String text) {
+		View found = shown(text);
+		for (View v = found != null ? found : view(text); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			if (v.isLongClickable()) {
+				v.performLongClick();
+				break;
+			}
+			if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int pos = list.getPositionForView(v);
+				if (list.getOnItemLongClickListener() != null) list.getOnItemLongClickListener().onItemLongClick(list, v, pos, list.getItemIdAtPosition(pos));
+				break;
+			}
+		}
+		settle();
+	}
+
+	/**
+	 * Fires the view's link (clickable span) whose text is the given text, as a touch on it does where the view hands
+	 * touches to its links (LinkMovementMethod); false if it has none.
+	 */
+	private static boolean link(View v, String text) {
+		if (!(v instanceof TextView) || !(((TextView) v).getMovementMethod() instanceof LinkMovementMethod)) return false;
+		Spanned s = (Spanned) ((TextView) v).getText();
+		for (ClickableSpan span : s.getSpans(0, s.length(), ClickableSpan.class)) {
+			if (s.subSequence(s.getSpanStart(span), s.getSpanEnd(span)).toString().trim().equals(text)) {
+				span.onClick(v);
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** A finger's tap (down, up) on the view's centre, through its window: for a view that handles touches itself. */
@@ -552,14 +606,28 @@ public class Driver {
 		settle();
 	}
 
-	/** Pairs a Bluetooth device with the phone: the host lists it among the bonded devices. */
+	/** Pairs a Bluetooth device with the phone: the host lists it among the bonded devices until removeBond() unpairs it. */
 	public void pair(String name, String address) {
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		BluetoothDevice device = adapter.getRemoteDevice(address);
 		shadowOf(device).setName(name);
-		HashSet<BluetoothDevice> bonded = new HashSet<>(adapter.getBondedDevices());
-		bonded.add(device);
-		shadowOf(adapter).setBondedDevices(bonded);
+		shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+		shadowOf(device).setCreatedBond(true); // removeBond() then sets BOND_NONE
+		Set<BluetoothDevice> paired = new HashSet<>(adapter.getBondedDevices());
+		paired.add(device);
+		shadowOf(adapter).setBondedDevices(new AbstractSet<BluetoothDevice>() {
+			@Override
+			public Iterator<BluetoothDevice> iterator() {
+				return paired.stream().filter(d -> d.getBondState() == BluetoothDevice.BOND_BONDED).iterator();
+			}
+
+			@Override
+			public int size() {
+				int n = 0;
+				for (Iterator<BluetoothDevice> i = iterator(); i.hasNext(); i.next()) n++;
+				return n;
+			}
+		});
 	}
 
 	/**
@@ -630,6 +698,11 @@ public class Driver {
 			sb.append("dialog:\n");
 			dumpViews(d.getWindow().getDecorView(), sb);
 		}
+		PopupWindow p = shadowOf(app()).getLatestPopupWindow();
+		if (p != null && p.isShowing() && p.getContentView() != null) {
+			sb.append("popup:\n");
+			dumpViews(p.getContentView(), sb);
+		}
 		sb.append("toast: ").append(toast()).append('\n');
 		return host(sb);
 	}
@@ -696,6 +769,9 @@ public class Driver {
 				break;
 			case "tap":
 				tap(line.substring(3).trim());
+				break;
+			case "longtap":
+				longtap(line.substring(7).trim());
 				break;
 			case "click":
 				click(w[1]);

@@ -19,6 +19,8 @@ import java.io.File;
 import java.lang.management.ManagementFactory;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.junit.Test;
@@ -33,6 +35,7 @@ import com.gy.amobile.company.im.service.GyXMPPService;
 import com.gy.amobile.company.im.ui.DetailPortraitActivity;
 import com.gy.amobile.company.im.ui.ImDetailDataActivity;
 import com.gy.amobile.company.im.ui.MessageActivity;
+import com.gy.amobile.company.im.util.FileUtil;
 import com.gy.amobile.company.im.util.MessageManager;
 import com.gy.amobile.company.im.util.XmppConnectionManager;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -79,16 +82,18 @@ public class ImChatTest extends ImTestBase {
 		assertEquals(View.GONE, app.view("llAmount").getVisibility());
 	}
 
-	/** IM-03: a long press on a person's conversation deletes it with its unread notices. */
+	/** IM-03: a long press on a person's conversation deletes it with its unread notices; a later message starts a new row. */
 	@Test
 	public void deleteConversation() throws Exception {
 		openMessages(B);
 		receive("m_c_" + WANG, B, body("你好", "00", "2", "10101", "王先生"));
-		ListView list = (ListView) app.view("lv_listview");
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		app.longtap("王先生");
 		app.tap(app.app().getString(R.string.delete_chatting));
 		assertFalse(app.screenText().contains("王先生"));
 		assertTrue(history().isEmpty());
+		receive("m_c_" + WANG, B, body("还在吗", "00", "2", "10101", "王先生"));
+		assertEquals("还在吗", ((TextView) app.view("lastmsg")).getText().toString());
+		assertEquals("1", ((TextView) app.view("tv_amount")).getText().toString());
 
 		// IM-01: logout (settings) disconnects, and the reconnect thread ends instead of logging in again
 		Thread reconnect = thread("xmpp reconnect thread");
@@ -98,18 +103,30 @@ public class ImChatTest extends ImTestBase {
 		assertFalse(XmppConnectionManager.getInstance(app.app()).isConnected());
 	}
 
-	/** IM-05, IM-06: a camera photo is uploaded once and sent as a picture; a text can be copied and deleted. */
+	/**
+	 * IM-05, IM-06: a received picture is saved where the chat saves pictures; a camera photo is uploaded once and sent
+	 * as a picture; a text can be copied and deleted.
+	 */
 	@Test
 	public void photoIsUploadedOnceAndSent() throws Exception {
 		openMessages(B);
 		receive("m_c_" + WANG, B, body("发张图看看", "00", "2", "10101", "王先生"));
+		receive("m_c_" + WANG, B, body("http://hdbiz.example:9097/hsim-img-center/image?id=0", "10", "2", "10101", "王先生"));
 		app.tap("王先生");
+		chat();
+		app.longtap("message_image");
+		app.tap("保存图片");
+		app.waitIdle(3);
+		File saved = new File(FileUtil.SDCardRoot + "/DCIM/Camera/image?id=0");
+		// the gallery insert after it (MediaStore.insertImage) needs native graphics: the start shows its success toast
+		assertNotNull(ImageIO.read(saved));
 		app.click("show_add_photo_btn");
 		app.click("take_camera_btn");
 		File photo = new File("target/im-photo.png");
 		java.nio.file.Files.write(photo.toPath(), java.util.Base64.getDecoder().decode(
 				Backend.db().getJSONObject("im").getJSONArray("images").getString(0)));
 		app.pick(photo);
+		chat();
 		until(() -> history().get(0).getStatus() == 4);
 		app.waitIdle(1);
 		chat().invalidateViews();
@@ -123,14 +140,18 @@ public class ImChatTest extends ImTestBase {
 		assertEquals(history().get(0).getContent(), sent.getString("msg_content"));
 		assertTrue(sent.getString("msg_content").startsWith("http://hdbiz.example:9097/hsim-img-center/image?id="));
 
-		// a text: copy, then delete
-		longPress("发张图看看");
+		// a text: copy, then delete (gone after reopening)
+		app.longtap("发张图看看");
 		app.tap("复制");
 		assertEquals("发张图看看", ((ClipboardManager) app.app().getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
-		longPress("发张图看看");
+		app.longtap("发张图看看");
 		app.tap("删除");
+		app.back();
+		app.tap("王先生");
+		app.waitIdle(2);
+		chat();
 		assertFalse(app.screenText().contains("发张图看看"));
-		assertEquals(1, history().size());
+		assertEquals(2, history().size());
 
 		// the picture opens large; the person's avatar opens the profile
 		View image = chat().findViewById(R.id.message_image);
@@ -145,19 +166,6 @@ public class ImChatTest extends ImTestBase {
 		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
 		list.layout(0, 0, 1080, 4000);
 		return list;
-	}
-
-	private void longPress(String text) {
-		ListView list = chat();
-		for (int i = 0; i < list.getChildCount(); i++) {
-			TextView content = (TextView) list.getChildAt(i).findViewById(R.id.message_content);
-			if (content != null && text.equals(content.getText().toString())) {
-				content.performLongClick();
-				app.waitIdle(0.5);
-				return;
-			}
-		}
-		throw new AssertionError("no message " + text);
 	}
 
 	/**

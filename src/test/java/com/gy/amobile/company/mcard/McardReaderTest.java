@@ -80,15 +80,21 @@ public class McardReaderTest extends McardTestBase {
 		app.waitIdle(3);
 		ListView list = (ListView) app.view("listview");
 		assertEquals(2, list.getCount());
-		String name = String.valueOf(((android.widget.TextView) list.getAdapter().getView(0, null, list).findViewById(
-				com.gy.amobile.company.R.id.tv_card_num)).getText());
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
-		app.waitIdle(1);
-		assertEquals(name, text("tv_name"));
+		app.longtap("QPOS-A1");
+		assertEquals("QPOS-A1", text("tv_name"));
 		app.tap("删除该设备");
 		assertEquals(1, list.getCount());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(!dialog.isShowing());
+
+		// the phone no longer lists it: reopened, the chooser shows the other reader, which still connects
+		app.back();
+		app.click("ll_choose_pos");
+		app.waitIdle(3);
+		assertEquals(1, ((ListView) app.view("listview")).getCount());
+		app.tap("QPOS-B2");
+		app.waitIdle(5);
+		assertEquals("QPOS-B2", text("tv03"));
 	}
 
 	@Test
