@@ -7,12 +7,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.gy.amobile.company.MainActivity;
 import com.gy.amobile.company.backend.Backend;
 import com.gy.amobile.company.service.hsxt.ui.declarae.SerBusinessBankAccountInfoActivity;
 import com.gy.amobile.company.service.hsxt.ui.declarae.SerBusinessCirclesRegisterInfoActivity;
@@ -144,6 +146,73 @@ public class DeclareTest extends ServiceTestBase {
 
 		app.tap("确定");
 		assertTrue(app.current() instanceof SerDeclaraeHomeActivity);
+
+		// the finished wizard has closed: the next declarations (发起申报, then 申报管理) start from fresh forms
+		app.back();
+		assertTrue(app.current() instanceof MainActivity);
+		app.click("ll_applying");
+		app.tap("托管企业");
+		assertEquals("托管企业", row("hsTableView_bottom", 0));
+		assertEquals("", ((HSTableView) app.view("hsTableView_bottom")).getEditObject(2).getText().toString());
+		app.tap("请选择资源类型");
+		app.tap("创业资源");
+		app.waitIdle(5);
+		field("hsTableView_bottom", 2, "深圳市远洋托管有限公司");
+		app.click("btn_operate");
+		app.waitIdle(5);
+		app.click("rb_left:1");
+		app.click("btn_operate");
+		submitPapers();
+		assertTrue(app.current() instanceof MainActivity);
+
+		app.click("ll_declarae");
+		app.tap("企业申报");
+		app.tap("服务公司");
+		assertEquals("服务公司", row("hsTableView_bottom", 0));
+		app.tap("请选择企业所在地区");
+		area(0, 0);
+		field("hsTableView_bottom", 1, "深圳市前海互生服务有限公司");
+		app.click("btn_operate");
+		app.waitIdle(5);
+		app.click("rb_left:1");
+		app.click("btn_operate");
+		submitPapers();
+		app.tap("申报记录查询");
+		field("hsTableView", 2, "王小明");
+		app.click("btSubmit");
+		app.waitIdle(5);
+		assertEquals(Arrays.asList("深圳市前海互生服务有限公司", "深圳市远洋托管有限公司", "深圳市新世纪文具有限公司"), column("lv_hsxt_business_query", 2));
+	}
+
+	/** The wizard's pages after the declaration form, filled in; submits and confirms the success. */
+	private void submitPapers() throws Exception {
+		String[] company = { null, "深圳市南山区科苑路15号", "张三丰", "", "", "440301106789012", "78901234-5", "440301789012345" };
+		for (int i = 1; i < company.length; i++) {
+			field("hs_tableview", i, company[i]);
+		}
+		app.click("tv_middle:8");
+		pickDate(2010, 5, 20);
+		app.click("cb_box:9");
+		app.click("btn_operate");
+		field("hs_tableview", 0, "王小明");
+		field("hs_tableview", 1, "13912345678");
+		upload("iv_upload_right");
+		app.click("btn_operate");
+		app.tap("请选择开户银行");
+		app.waitIdle(5);
+		app.tap("中国工商银行");
+		app.tap("开户地区");
+		area(0, 0);
+		field("hs_tableview", 4, "6222021234567890123");
+		field("hs_tableview", 5, "6222021234567890123");
+		app.click("btn_operate");
+		for (String view : new String[] { "iv_upload_right", "iv_upload_wrong", "iv_upload_business", "iv_upload_code", "iv_upload_tax" }) {
+			upload(view);
+		}
+		app.click("bt_submit");
+		app.waitIdle(5);
+		assertTrue(app.screenText().contains("申报资料提交成功"));
+		app.tap("确定");
 	}
 
 	@Test
