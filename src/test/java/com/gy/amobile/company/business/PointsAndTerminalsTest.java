@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import com.gy.amobile.company.R;
 import com.gy.amobile.company.backend.Backend;
+import com.gy.amobile.company.dev.Driver;
 import com.gy.amobile.company.hsxt.model.CardManageBean;
 import com.gy.amobile.company.hsxt.model.PointRateInfo;
 import com.gy.amobile.company.hsxt.ui.business.BusinessActivity;
@@ -142,11 +143,10 @@ public class PointsAndTerminalsTest extends BusinessTestBase {
 		assertEquals(5, rates.getCount());
 		assertEquals("0.0300", ((PointRateInfo) rates.getItem(1)).getPointRate());
 
-		// a stop application pending: after a restart the screen shows only the tip
-		app.back();
-		app.back();
+		// a stop application pending: after a restart (a new process) the screen shows only the tip
 		Backend.company(T).getJSONObject("companyStop").put("applyType", "0");
 		Backend.company(T).getJSONObject("companyStop").put("appStatus", "W");
+		app = new Driver();
 		app.launch();
 		app.waitIdle(5);
 		app.click("ll_business_operate");

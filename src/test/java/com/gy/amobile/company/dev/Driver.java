@@ -97,8 +97,9 @@ public class Driver {
 	/** An Activity started for a result: its caller and request code. */
 	private final Map<ActivityController<? extends Activity>, Object[]> resultFor = new HashMap<>();
 	private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
-	/** The services of the latest Driver: a new run ends them, as the end of the host's process would. */
+	/** The services and Activities of the latest Driver: a new run ends them, as the end of the host's process would. */
 	private static Map<Class<?>, ServiceController<? extends Service>> lastServices = new HashMap<>();
+	private static List<ActivityController<? extends Activity>> lastStack = new ArrayList<>();
 	/** Preview surfaces already created (camera). */
 	private final Set<View> surfaces = new HashSet<>();
 	/** The latest implicit Activity (picture picker, camera…) started for a result: caller, request code, intent. */
@@ -109,7 +110,9 @@ public class Driver {
 	public Driver() {
 		Backend.start();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		for (ServiceController<? extends Service> c : lastServices.values()) {
+		List<org.robolectric.android.controller.ComponentController<?, ?>> last = new ArrayList<>(lastServices.values());
+		last.addAll(lastStack);
+		for (org.robolectric.android.controller.ComponentController<?, ?> c : last) {
 			try {
 				c.destroy();
 			} catch (RuntimeException e) {
@@ -117,6 +120,7 @@ public class Driver {
 			}
 		}
 		lastServices = services;
+		lastStack = stack;
 		Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
 	}
 
