@@ -86,6 +86,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONPath;
 import com.gy.amobile.company.backend.Backend;
 import com.gy.amobile.company.backend.ImActions;
+import com.gy.mobile.gyaf.ui.widget.HSHudDialog;
 
 /**
  * Drives the app under Robolectric as its host would: starts the backend stand-in, launches the launcher Activity,
@@ -431,6 +432,7 @@ public class Driver {
 	}
 
 	public void click(String id) {
+		awaitLoading();
 		view(id).performClick();
 		settle();
 	}
@@ -450,6 +452,7 @@ public class Driver {
 	 * (clickable span) whose text is the given text is fired instead.
 	 */
 	public void tap(String text) {
+		awaitLoading();
 		View found = shown(text);
 		if (found == null) throw new IllegalArgumentException("nothing shows '" + text + "'");
 		if (link(found, text)) {
@@ -478,6 +481,7 @@ public class Driver {
 	 * its list row; where no view shows the text, the view with that id name (a picture).
 	 */
 	public void longtap(String text) {
+		awaitLoading();
 		View found = shown(text);
 		for (View v = found != null ? found : view(text); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
 			if (v.isLongClickable()) {
@@ -541,6 +545,7 @@ public class Driver {
 
 	/** Clicks row n (0-based) of the list or table view with that id. */
 	public void item(String id, int n) {
+		awaitLoading();
 		View v = view(id);
 		AdapterView<?> inner = v instanceof AdapterView ? null : adapterView(v); // a pull-to-refresh list wraps its ListView
 		if (inner != null) {
@@ -663,7 +668,16 @@ public class Driver {
 		return hostIntent;
 	}
 
+	/**
+	 * As a user does, lets the request of a loading dialog (modal, e.g. of a screen that reloads on resume) finish
+	 * before the next step, rather than cancel it with that step's Back.
+	 */
+	private void awaitLoading() {
+		if (shownDialog() instanceof HSHudDialog) waitIdle(5);
+	}
+
 	public void back() {
+		awaitLoading();
 		Dialog d = shownDialog();
 		Window.Callback target = d != null && d.isShowing() ? d : current();
 		target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
