@@ -65,6 +65,7 @@ public class ImContactsTest extends ImTestBase {
 		ImActions.requestFriend(WANG, B, "0000");
 		until(() -> received.contains("王先生请求添加你为好友"));
 		tapRow("王先生");
+		app.waitIdle(5);
 		assertTrue(app.current() instanceof MyNewFriendsActivity);
 		assertTrue(app.screenText().contains("刘女士\n通过验证"));
 		View add = null;

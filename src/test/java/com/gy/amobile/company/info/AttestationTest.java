@@ -50,6 +50,7 @@ public class AttestationTest extends InfoTestBase {
 		assertTrue(proxy, Backend.db().getJSONObject("files").containsKey(proxy));
 
 		app.tap("实名认证信息");
+		app.waitIdle(5);
 		assertTrue(app.current() instanceof RealNameAttestationCheckAcitvity);
 		assertEquals(string(R.string.pending_approval), text("tv_right:0"));
 		assertTrue(Backend.requests().contains("/v1/tfs/" + face));

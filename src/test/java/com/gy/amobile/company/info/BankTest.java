@@ -79,6 +79,7 @@ public class BankTest extends InfoTestBase {
 		app.waitIdle(5);
 		assertTrue(app.screenText().contains("银行账号绑定成功"));
 		app.tap(string(R.string.confirm));
+		app.waitIdle(5);
 		assertTrue(app.current() instanceof BankBindListActivity);
 		assertTrue(app.screenText().contains("6214*********234"));
 		JSONObject card = cards(NEW_B).getJSONObject(0);
@@ -119,6 +120,7 @@ public class BankTest extends InfoTestBase {
 	public void accountIsViewedMadeDefaultModifiedAndTheOtherUnbound() {
 		openInformation(B);
 		app.tap("银行账户绑定");
+		app.waitIdle(5);
 		assertEquals(1, defaultRows());
 		app.tap("中国建设银行");
 		app.waitIdle(5);
