@@ -416,13 +416,19 @@ public class Driver {
 		return null;
 	}
 
+	/** The content of the open popup, or null. */
+	private View shownPopup() {
+		PopupWindow p = shadowOf(app()).getLatestPopupWindow();
+		return p != null && p.isShowing() ? p.getContentView() : null;
+	}
+
 	/** The window roots to search, the front-most first: an open dialog, an open popup, the current Activity. */
 	private List<View> roots() {
 		List<View> roots = new ArrayList<>();
 		Dialog d = shownDialog();
 		if (d != null && d.isShowing() && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
-		PopupWindow p = shadowOf(app()).getLatestPopupWindow();
-		if (p != null && p.isShowing() && p.getContentView() != null) roots.add(p.getContentView().getRootView());
+		View popup = shownPopup();
+		if (popup != null) roots.add(popup.getRootView());
 		roots.add(current().getWindow().getDecorView());
 		return roots;
 	}
@@ -716,10 +722,10 @@ public class Driver {
 			sb.append("dialog:\n");
 			dumpViews(d.getWindow().getDecorView(), sb);
 		}
-		PopupWindow p = shadowOf(app()).getLatestPopupWindow();
-		if (p != null && p.isShowing() && p.getContentView() != null) {
+		View popup = shownPopup();
+		if (popup != null) {
 			sb.append("popup:\n");
-			dumpViews(p.getContentView(), sb);
+			dumpViews(popup, sb);
 		}
 		sb.append("toast: ").append(toast()).append('\n');
 		return host(sb);
