@@ -256,6 +256,8 @@ public class AnalyzeUtils {
                 @Override
                 public void onFailure(String msg) {
                     super.onFailure(msg);
+                    HSHud.dismiss();
+                    ViewInject.toast("登录失败");
                 }
             });
         }
@@ -277,6 +279,7 @@ public class AnalyzeUtils {
                     handler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(LOGOUT_FAILURE);
                 }
             }
 
@@ -313,7 +316,7 @@ public class AnalyzeUtils {
                         Object bean = FastJsonUtils.getSingleBean(obj.toString(), clazz);
                         Integer resultCode = obj.getInteger("resultCode");
                         Message msg = Message.obtain();
-                        if (resultCode == TRADE_PWD_WRONG) {
+                        if (resultCode != null && resultCode == TRADE_PWD_WRONG) {
                             ViewInject.toast("交易密码验证错误！");
                             msg.what = FAILURE;
                             handler.sendMessage(msg);
@@ -370,7 +373,7 @@ public class AnalyzeUtils {
                         Object bean = FastJsonUtils.getSingleBean(obj.toString(), clazz);
                         Integer resultCode = obj.getInteger("resultCode");
                         Message msg = Message.obtain();
-                        if (resultCode == TRADE_PWD_WRONG) {
+                        if (resultCode != null && resultCode == TRADE_PWD_WRONG) {
                             ViewInject.toast("交易密码验证错误！");
                             msg.what = FAILURE;
                             handler.sendMessage(msg);
@@ -382,13 +385,16 @@ public class AnalyzeUtils {
                         Log.i(LOG_TAG, "---onSuccessJson-->" + json);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        obj.toString();
+                        if (obj != null) {
+                            obj.toString();
+                        }
                     }
                 }
 
                 @Override
                 public void onSuccess() {
                     super.onSuccess();
+                    HSHud.dismiss();
                     Message msg = Message.obtain();
                     msg.what = NOT_DATA;
                     msg.obj = "暂无相关数据";
@@ -510,6 +516,10 @@ public class AnalyzeUtils {
                     handler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Message msg1 = new Message();
+                    msg1.what = FAILURE;
+                    msg1.arg1 = tag;
+                    handler.sendMessage(msg1);
                 }
             }
 
@@ -623,6 +633,7 @@ public class AnalyzeUtils {
             @Override
             public void onFailure(String msg) {
                 super.onFailure(msg);
+                HSHud.dismiss();
                 Message msg1 = new Message();
                 msg1.what = FAILURE;
                 msg1.arg1 = tag;
@@ -658,6 +669,7 @@ public class AnalyzeUtils {
             @Override
             public void onFailure(String msg) {
                 super.onFailure(msg);
+                HSHud.dismiss();
                 Message msg1 = new Message();
                 msg1.what = FAILURE;
                 msg1.arg1 = tag;
@@ -699,6 +711,7 @@ public class AnalyzeUtils {
             @Override
             public void onFailure(String msg) {
                 super.onFailure(msg);
+                HSHud.dismiss();
                 Message msg1 = new Message();
                 msg1.what = FAILURE;
                 handler.sendMessage(msg1);
@@ -1031,7 +1044,7 @@ public class AnalyzeUtils {
         params.put("count", count);
         params.put("currentPage", currentPage);
         params.put("keyword", keyword);
-        String url = makeURL(tempUrl, params);
+        String url = makeURLEncoder(tempUrl, params);
         System.out.println("getSalesListSearchByIdUrl--->");
         System.out.println(url);
         return url;
@@ -1048,7 +1061,7 @@ public class AnalyzeUtils {
         params.put("count", count);
         params.put("currentPage", currentPage);
         params.put("keyword", keyword);
-        url = makeURL(url, params);
+        url = makeURLEncoder(url, params);
         System.out.println("getOrderListUrl--->" + url);
         return url;
     }
@@ -1067,7 +1080,7 @@ public class AnalyzeUtils {
         params.put("count", count);
         params.put("currentPage", currentPage);
         params.put("keyword", keyword);
-        url = makeURL(url, params);
+        url = makeURLEncoder(url, params);
         System.out.println("getOrderListUrl--->" + url);
         return url;
     }
@@ -1118,7 +1131,7 @@ public class AnalyzeUtils {
         params.put("status", status);
         params.put("id", id);
         params.put("remark", remark);
-        String result = makeURL(url, params);
+        String result = makeURLEncoder(url, params);
         System.out.println("--->" + result);
         return result;
     }
@@ -1142,7 +1155,7 @@ public class AnalyzeUtils {
         params.put("orderId", orderId);
         params.put("remark", remark);
         params.put("processType", "");
-        String result = makeURL(url, params);
+        String result = makeURLEncoder(url, params);
         System.out.println("--->" + result);
         return result;
     }
@@ -1172,7 +1185,7 @@ public class AnalyzeUtils {
         params.put("count", count);
         params.put("currentPage", currentPage);
         params.put("keyword", keyword);
-        url = makeURL(url, params);
+        url = makeURLEncoder(url, params);
         System.out.println("getOrderListUrl--->" + url);
         return url;
     }
@@ -1425,6 +1438,7 @@ public class AnalyzeUtils {
                     @Override
                     public void onSuccessJson(String json) {
                         super.onSuccessJson(json);
+                        HSHud.dismiss();
                         Message msg = Message.obtain();
                         msg.what = SUCCESS;
                         msg.obj = json;
