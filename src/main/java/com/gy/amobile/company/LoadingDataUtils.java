@@ -24,7 +24,7 @@ import java.util.List;
 public class LoadingDataUtils {
 
 	/**
-	 * Shared by all callers. getBankList reassigns banks and appends to bankCodeList.
+	 * Shared by all callers. getBankList reassigns banks and bankCodeList.
 	 */
 	static List<Bank> banks = new ArrayList<Bank>();	//银行数据
 	static List<String> bankCodeList = new ArrayList<String>();	// 银行代码
@@ -128,20 +128,23 @@ public class LoadingDataUtils {
 						ResultData data = (ResultData) msg.obj;
 						String resultCode = data.getResultCode();
 						if(resultCode.equals(PersonHsxtConfig.RESULT_SUCCESS)){
-							// The response list replaces banks, and its codes are added to
+							// The response list replaces banks, and its codes replace
 							// bankCodeList in the same order before both are saved together.
-							banks = data.getBankList();
-							for (int i = 0; i < banks.size(); i++) {
-								String bankCode = banks.get(i).getBankCode();
-								bankCodeList.add(bankCode);
+							final List<Bank> newBanks = data.getBankList();
+							final List<String> newCodes = new ArrayList<String>();
+							for (int i = 0; i < newBanks.size(); i++) {
+								String bankCode = newBanks.get(i).getBankCode();
+								newCodes.add(bankCode);
 							}
+							banks = newBanks;
+							bankCodeList = newCodes;
 							// 在后台线程中保存到数据库
 							new Thread(new Runnable() {
 								
 								public void run() {
 									// The database write runs off the handler's thread. manager is
 									// final so this Runnable can capture it.
-									manager.saveAllObject(bankCodeList, banks);
+									manager.saveAllObject(newCodes, newBanks);
 								}
 							}).start();
 							
