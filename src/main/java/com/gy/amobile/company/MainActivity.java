@@ -51,7 +51,9 @@ public class MainActivity extends FragmentActivitySupport {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-	
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	@Override
@@ -65,8 +67,9 @@ public class MainActivity extends FragmentActivitySupport {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back sends the task to the background instead of leaving it on top. The key event
-			// still goes on to super.
+			// is consumed here.
 			moveTaskToBack(false);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
