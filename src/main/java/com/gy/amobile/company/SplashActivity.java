@@ -99,11 +99,11 @@ public class SplashActivity extends BaseSplash {
 
             @Override
             public void onSuccess(String result) {
-                JSONObject jso = JSON.parseObject(result);
                 Log.i("", "---------------------------------" + result);
                 try {
+                    JSONObject jso = JSON.parseObject(result);
                     String vc = jso.getString("version_code");
-                    if (vc.compareTo(versionName) > 0) {
+                    if (compareVersion(vc, versionName) > 0) {
                         Log.i("", "---------------------------------" + vc);
                         showUpdateView(jso);
                     } else {
@@ -122,6 +122,23 @@ public class SplashActivity extends BaseSplash {
                 redirectTo();
             }
         });
+    }
+
+    private static int compareVersion(String a, String b) {
+        try {
+            String[] pa = a.trim().split("\\.");
+            String[] pb = b.trim().split("\\.");
+            for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+                int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+                int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+                if (x != y) {
+                    return x < y ? -1 : 1;
+                }
+            }
+            return 0;
+        } catch (NumberFormatException e) {
+            return a.compareTo(b);
+        }
     }
 
     /**
@@ -208,7 +225,12 @@ public class SplashActivity extends BaseSplash {
             }
         }
         else {
-            showDialog(dialog, url, updateType);
+            ViewInject.toast(getResources().getString(R.string.download_nosdcard_error));
+            if (updateType == HSConfig.UPDATE_TYPE_FORCE) {
+                showDialog(dialog, url, updateType);
+            } else {
+                redirectTo();
+            }
         }
     }
 
