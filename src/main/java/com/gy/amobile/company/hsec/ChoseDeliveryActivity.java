@@ -72,7 +72,7 @@ public class ChoseDeliveryActivity extends BaseActivity{
 		
 		hsTableview.commit();
 		// Opens the picker on ACTION_DOWN rather than on click. Returning true consumes the
-		// gesture, and ACTION_UP restores the white background.
+		// gesture, and ACTION_UP or ACTION_CANCEL restores the white background.
 		final View view=hsTableview.getView(0);
 		view.setOnTouchListener(new View.OnTouchListener() {
 			
@@ -88,7 +88,7 @@ public class ChoseDeliveryActivity extends BaseActivity{
 					
 					startActivityForResult(intent, RESULT);
 					
-				}else if(event.getAction()==MotionEvent.ACTION_UP){
+				}else if(event.getAction()==MotionEvent.ACTION_UP||event.getAction()==MotionEvent.ACTION_CANCEL){
 					view.setBackgroundColor(Color.WHITE);
 				}
 				return true;
