@@ -177,15 +177,16 @@ public class ChosePeopleActivity extends BaseActivity{
 				switch (msg.arg1) {
 				case FLAG_GETSALERSHOPDELIVER:
 					// The empty view shows first and hides only when a non-empty list arrives; a
-					// null or empty result leaves the list hidden.
+					// null or empty result hides the list.
 					noContentView.setVisibility(View.VISIBLE);
+					listView.setVisibility(View.GONE);
 					if (msg.obj != null) {
 						expressTypes = (List<SendType>) msg.obj;
+						adapter.refresh();
 						if (expressTypes != null
 								&& expressTypes.size() > 0) {
 							noContentView.setVisibility(View.GONE);
 							listView.setVisibility(View.VISIBLE);
-							adapter.refresh();
 						}
 					}
 					break;
