@@ -105,10 +105,10 @@ public class OrderListAllFragment extends HSBaseFragment  implements PullToRefre
                         totalPage = tPage;
                         currentPageIndex = cPageIndex;
                         rows = row;
-                        // The empty view is shown first and only hidden again when the response
-                        // has at least one item. A null or empty response leaves it visible with
-                        // the list hidden.
-                        noContentView.setVisibility(View.VISIBLE);
+                        // The empty view shows only while no orders are loaded. A non-empty response
+                        // hides it and shows the list; a null or empty later page keeps the loaded
+                        // orders visible.
+                        noContentView.setVisibility(goods.isEmpty() ? View.VISIBLE : View.GONE);
                         if (object != null) {
                             // Unchecked cast; the callback is expected to deliver an ArrayList of
                             // GoodsBean.
@@ -123,11 +123,11 @@ public class OrderListAllFragment extends HSBaseFragment  implements PullToRefre
                                 listView.setVisibility(View.VISIBLE);
                                 goods.addAll(tempTopics);
                             } else {
-                                listView.setVisibility(View.GONE);
+                                listView.setVisibility(goods.isEmpty() ? View.GONE : View.VISIBLE);
                             }
                             adapter.refresh();
                         } else {
-                            listView.setVisibility(View.GONE);
+                            listView.setVisibility(goods.isEmpty() ? View.GONE : View.VISIBLE);
                         }
 
                     }
@@ -629,13 +629,14 @@ public class OrderListAllFragment extends HSBaseFragment  implements PullToRefre
             // clicks that do something.
             showButtonByStatus(getActivity(), holder.btnSend, holder.btnCollections,
                     holder.viewLine, bean);
-            // A null or non-numeric total PV throws here. It is only logged, and the row keeps
-            // whatever PV text it showed before.
+            // A null or non-numeric total PV throws here. It is logged, and the PV text is
+            // cleared so the row does not show the previous order's value.
             try {
                 float totalPv = Float.parseFloat(bean.getTotalPv());
                 holder.tvPvTotal.setText(Utils.formatPrice(totalPv));
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.tvPvTotal.setText("");
             }
 
             holder.tvGoodsSum.setText("共" + bean.getSumNum() + "件商品");
@@ -712,30 +713,35 @@ public class OrderListAllFragment extends HSBaseFragment  implements PullToRefre
                         case 10004:
                             ViewInject.toast(getActivity(), "确认成功");
                             goods.clear();
+                            adapter.refresh();
                             currentPageIndex = 1;
                             reqList();
                             break;
                         case 10003:
                             ViewInject.toast(getActivity(), "发货成功");
                             goods.clear();
+                            adapter.refresh();
                             currentPageIndex = 1;
                             reqList();
                             break;
                         case 10008:
                             ViewInject.toast(getActivity(), "取消订单成功");
                             goods.clear();
+                            adapter.refresh();
                             currentPageIndex = 1;
                             reqList();
                             break;
                         case 10010:
                             ViewInject.toast(getActivity(), "自提成功");
                             goods.clear();
+                            adapter.refresh();
                             currentPageIndex = 1;
                             reqList();
                             break;
                         case 10009:
                             ViewInject.toast(getActivity(), "备货成功");
                             goods.clear();
+                            adapter.refresh();
                             currentPageIndex = 1;
                             reqList();
                             break;
@@ -795,6 +801,7 @@ public class OrderListAllFragment extends HSBaseFragment  implements PullToRefre
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         goods.clear();
+        adapter.refresh();
         currentPageIndex = 1;
         reqList();
         // The pull indicator is closed right after the request is issued, not when the callback
