@@ -101,9 +101,9 @@ public class OrderListCompletedFragment extends HSBaseFragment implements PullTo
                 OrderListCompletedFragment.this.totalPage = tPage;
                 OrderListCompletedFragment.this.currentPageIndex = cPageIndex;
                 OrderListCompletedFragment.this.rows = row;
-                // The empty view is shown first and hidden only when the reply holds at least one
-                // order. Both a null reply and an empty one leave it visible.
-                noContentView.setVisibility(View.VISIBLE);
+                // The empty view shows only while no orders are loaded and is hidden when the reply
+                // holds at least one order. A null or empty later page keeps the loaded orders.
+                noContentView.setVisibility(goods.isEmpty() ? View.VISIBLE : View.GONE);
                 if (object != null) {
                     tempTopics = (ArrayList<GoodsBean>) object;
                     if (tempTopics.size() > 0) {
@@ -116,11 +116,11 @@ public class OrderListCompletedFragment extends HSBaseFragment implements PullTo
                         listView.setVisibility(View.VISIBLE);
                         goods.addAll(tempTopics);
                     } else {
-                        listView.setVisibility(View.GONE);
+                        listView.setVisibility(goods.isEmpty() ? View.GONE : View.VISIBLE);
                     }
                     adapter.refresh();
                 } else {
-                    listView.setVisibility(View.GONE);
+                    listView.setVisibility(goods.isEmpty() ? View.GONE : View.VISIBLE);
                 }
             }
         }, pageSize, currentPageIndex);
@@ -206,13 +206,14 @@ public class OrderListCompletedFragment extends HSBaseFragment implements PullTo
             holder.llGoodsInfo.removeAllViews();
             SalesOrderListAdapter.showGoodsItems(holder.llGoodsInfo, bean.getItems(), getActivity(), true, false);
 
-            // If totalPv cannot be parsed, the error is logged and the PV text is not set for this
+            // If totalPv cannot be parsed, the error is logged and the PV text is cleared for this
             // row.
             try {
                 float totalPv = Float.parseFloat(bean.getTotalPv());
                 holder.tvPvTotal.setText(Utils.formatPrice(totalPv));
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.tvPvTotal.setText("");
             }
             holder.tvGoodsSum.setText("共" + bean.getSumNum() + "件商品");
             OrderListAllFragment.showButtonByStatus(getActivity(), holder.btnSend, holder.btnCollections,
@@ -277,6 +278,7 @@ public class OrderListCompletedFragment extends HSBaseFragment implements PullTo
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         goods.clear();
+        adapter.refresh();
         currentPageIndex = 1;
         reqList();
         // The refresh indicator is stopped right after the request is issued, without waiting for
@@ -307,30 +309,35 @@ public class OrderListCompletedFragment extends HSBaseFragment implements PullTo
                             // Each successful action reloads from page 1 so that orders whose
                             // status changed are shown again from the server.
                             goods.clear();
+                            adapter.refresh();
                             currentPageIndex = 1;
                             reqList();
                             break;
                         case 10003://发货成功
                             ViewInject.toast(getActivity(), "发货成功");
                             goods.clear();
+                            adapter.refresh();
                             currentPageIndex = 1;
                             reqList();
                             break;
                         case 10004://确认成功
                             ViewInject.toast(getActivity(), "确认成功");
                             goods.clear();
+                            adapter.refresh();
                             currentPageIndex = 1;
                             reqList();
                             break;
                         case 10008://取消成功
                             ViewInject.toast(getActivity(), "取消订单成功");
                             goods.clear();
+                            adapter.refresh();
                             currentPageIndex = 1;
                             reqList();
                             break;
                         case 10010://自提成功
                             ViewInject.toast(getActivity(), "自提成功");
                             goods.clear();
+                            adapter.refresh();
                             currentPageIndex = 1;
                             reqList();
                             break;
