@@ -67,24 +67,28 @@ public class OrderListWaitSendFragment extends HSBaseFragment implements PullToR
             			// After a successful operation the list reloads from page 1, so the
             			// changed order is shown in its current state.
             			goods.clear();
+            			adapter.refresh();
             			currentPageIndex = 1;
             			reqList();
             			break;
             		case 10004:
             			ViewInject.toast(getActivity(), "确认成功");
             			goods.clear();
+            			adapter.refresh();
             			currentPageIndex = 1;
             			reqList();
             			break;
             		case 10010:
             			ViewInject.toast(getActivity(), "自提成功");
     					goods.clear();
+    					adapter.refresh();
     					currentPageIndex = 1;
     					reqList();
             			break;
             		case 10008:
             			ViewInject.toast(getActivity(), "取消订单成功");
     					goods.clear();
+    					adapter.refresh();
     					currentPageIndex = 1;
     					reqList();
             			break;
@@ -164,9 +168,9 @@ public class OrderListWaitSendFragment extends HSBaseFragment implements PullToR
 						// the page the server actually returned.
 						currentPageIndex = cPageIndex;
 						rows = row;
-						// The empty view shows by default. Only a non-empty page hides it and
-						// shows the list.
-						noContentView.setVisibility(View.VISIBLE);
+						// The empty view shows only while no orders are loaded. A non-empty page
+						// hides it and shows the list.
+						noContentView.setVisibility(goods.isEmpty() ? View.VISIBLE : View.GONE);
 						if (object != null) {
 							tempTopics = (ArrayList<GoodsBean>) object;
 							System.out.println("size==================" + tempTopics.size());
@@ -181,11 +185,11 @@ public class OrderListWaitSendFragment extends HSBaseFragment implements PullToR
 								listView.setVisibility(View.VISIBLE);
 								goods.addAll(tempTopics);
 							}else{
-								listView.setVisibility(View.GONE);
+								listView.setVisibility(goods.isEmpty() ? View.GONE : View.VISIBLE);
 							}
 							adapter.refresh();
 						} else {
-							listView.setVisibility(View.GONE);
+							listView.setVisibility(goods.isEmpty() ? View.GONE : View.VISIBLE);
 						}
 					}
 
@@ -291,12 +295,13 @@ public class OrderListWaitSendFragment extends HSBaseFragment implements PullToR
 			SalesOrderListAdapter.showGoodsItems(holder.llGoodsInfo, bean.getItems(), getActivity(), true, false);
 			OrderListAllFragment.showButtonByStatus(getActivity(), holder.btnSend, holder.btnCollections, holder.viewLine, bean);
 			try {
-				// If totalPv does not parse as a float, the exception is only logged and the rest
-				// of the row still fills in.
+				// If totalPv does not parse as a float, the exception is logged, the pv total is
+				// left blank and the rest of the row still fills in.
 				float totalPv = Float.parseFloat(bean.getTotalPv());
 				holder.tvPvTotal.setText(Utils.formatPrice(totalPv));
 			} catch (Exception e) {
 				e.printStackTrace();
+				holder.tvPvTotal.setText("");
 			}
 			holder.tvGoodsSum.setText("共" + bean.getSumNum() + "件商品");
 			holder.tvAmountPayable.setText(bean.getActuallyAmount() + "");
@@ -354,6 +359,7 @@ public class OrderListWaitSendFragment extends HSBaseFragment implements PullToR
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		goods.clear();
+		adapter.refresh();
 		currentPageIndex = 1;
 		reqList();
 		// The pull indicator is released as soon as the request is issued, not when data arrives.
