@@ -69,30 +69,35 @@ public class OrderOtherFragment extends HSBaseFragment implements
 				case 10008:
 					ViewInject.toast(getActivity(), "取消订单成功");
 					goods.clear();
+					adapter.refresh();
 					currentPageIndex = 1;
 					reqList();
 					break;
 				case 10004:
 					ViewInject.toast(getActivity(), "确认成功");
 					goods.clear();
+					adapter.refresh();
 					currentPageIndex = 1;
 					reqList();
 					break;
 				case 10003:
 					ViewInject.toast(getActivity(), "发货成功");
 					goods.clear();
+					adapter.refresh();
 					currentPageIndex = 1;
 					reqList();
 					break;
 				case 10009:
 					ViewInject.toast(getActivity(), "备货成功");
 					goods.clear();
+					adapter.refresh();
 					currentPageIndex = 1;
 					reqList();
 					break;
 				case 10010:
 					ViewInject.toast(getActivity(), "自提成功");
 					goods.clear();
+					adapter.refresh();
 					currentPageIndex = 1;
 					reqList();
 					break;
@@ -256,9 +261,9 @@ public class OrderOtherFragment extends HSBaseFragment implements
 						totalPage = tPage;
 						currentPageIndex = cPageIndex;
 						rows = row;
-						// The empty view is shown by default and hidden only when the response
-						// holds at least one item.
-						noContentView.setVisibility(View.VISIBLE);
+						// The empty view shows only while no orders are loaded; a response with at least
+						// one item hides it, and a null or empty later page keeps the loaded orders.
+						noContentView.setVisibility(goods.isEmpty() ? View.VISIBLE : View.GONE);
 						if (object != null) {
 							tempTopics = (ArrayList<GoodsBean>) object;
 							if (tempTopics.size() > 0) {
@@ -270,10 +275,10 @@ public class OrderOtherFragment extends HSBaseFragment implements
 								listView.setVisibility(View.VISIBLE);
 								goods.addAll(tempTopics);
 							} else {
-								listView.setVisibility(View.GONE);
+								listView.setVisibility(goods.isEmpty() ? View.GONE : View.VISIBLE);
 							}
 						} else {
-							listView.setVisibility(View.GONE);
+							listView.setVisibility(goods.isEmpty() ? View.GONE : View.VISIBLE);
 						}
 						adapter.refresh();
 					}
@@ -378,11 +383,12 @@ public class OrderOtherFragment extends HSBaseFragment implements
 			SalesOrderListAdapter.showGoodsItems(holder.llGoodsInfo, bean.getItems(),getActivity(), true,false);
 			OrderListAllFragment.showButtonByStatus(getActivity(),
 					holder.btnSend, holder.btnCollections, holder.viewLine, bean);
-			// A total PV that does not parse as a float leaves the text unchanged.
+			// A total PV that does not parse as a float clears the text.
 			try {
 				float totalPv = Float.parseFloat(bean.getTotalPv());
 				holder.tvPvTotal.setText(Utils.formatPrice(totalPv));
 			} catch (Exception e) {
+				holder.tvPvTotal.setText("");
 				e.printStackTrace();
 			}
 			holder.tvGoodsSum.setText("共" + bean.getSumNum() + "件商品");
@@ -446,6 +452,7 @@ public class OrderOtherFragment extends HSBaseFragment implements
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Pull-down always clears the list and reloads from page 1.
 		goods.clear();
+		adapter.refresh();
 		currentPageIndex = 1;
 		reqList();
 		refreshView.onRefreshComplete();
