@@ -96,9 +96,11 @@ public class SalesOrderListAdapter extends BaseAdapter {
         holder.hsTableView.setText(R.id.tv_left, 0,"买家：" + bean.getBuyer());
         holder.hsTableView.setText(R.id.tv_right,0,statusText);
         holder.hsTableView.setText(R.id.tv_left, 1,"订单编号：" + bean.getOrderId());
-        // If the refund type fails to parse, neither row 2 nor row 3 is set for this item. If only
-        // the create time fails, row 3 is not set. createTime must be a numeric string parsed as a
+        // If the refund type fails to parse, rows 2 and 3 are left blank for this item. If only
+        // the create time fails, row 3 is left blank. createTime must be a numeric string parsed as a
         // long.
+        holder.hsTableView.setText(R.id.tv_left, 2, "");
+        holder.hsTableView.setText(R.id.tv_left, 3, "");
         try {
         	String refundText = SalesActivity.getRefundedText(Integer.parseInt(bean.getRefundType()));
             holder.hsTableView.setText(R.id.tv_left, 2,"申请类型：" + refundText);
@@ -110,7 +112,8 @@ public class SalesOrderListAdapter extends BaseAdapter {
         SalesActivity.showButtonByStatus(context, holder.btnSend, holder.btnCollections, holder.viewLine, bean);
 
 		float totalPv;
-		// On a parse failure tvPvTotal is left with whatever text it already had.
+		// On a parse failure tvPvTotal is left blank.
+		holder.tvPvTotal.setText("");
 		try {
 			totalPv = Float.parseFloat(bean.getTotalPv());
 			holder.tvPvTotal.setText(Utils.formatPrice(totalPv));
