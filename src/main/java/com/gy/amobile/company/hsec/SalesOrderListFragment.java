@@ -52,7 +52,7 @@ public class SalesOrderListFragment extends HSBaseFragment implements
     private int currentPage = 1;// 用户访问服务器的当前页
     private int rows = 1;
     private int pageSize = 8; // 用户单次访问服务器获取的数据条数
-    public static ArrayList<GoodsBean> list;// 商品列表
+    public ArrayList<GoodsBean> list;// 商品列表
     private int type;
     private String status;
     private String timeScope;
@@ -65,8 +65,8 @@ public class SalesOrderListFragment extends HSBaseFragment implements
     public static int STATE_COMPLETED = 2;
 
     public SalesOrderListFragment(int type, String status, String timeScope) {
-        // Each construction overwrites the static instance, so it always refers to the most
-        // recently created fragment.
+        // Each construction overwrites the static instance, so it refers to the most recently
+        // created fragment until that fragment is destroyed.
         instance = this;
         this.type = type;
         this.status = type + "";
@@ -110,6 +110,7 @@ public class SalesOrderListFragment extends HSBaseFragment implements
         // appending to it.
         isLoadMore = false;
         list.clear();
+        adapter.notifyDataSetChanged();
         currentPage = 1;
         reqList();
         // The gesture spinner stops at once. The reply also calls onRefreshComplete on the list
@@ -284,6 +285,14 @@ public class SalesOrderListFragment extends HSBaseFragment implements
         reqList();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     /**
      * what 200 reloads page 1 after a successful action; what 201 only shows a toast. Unknown arg1
      * values are ignored.
@@ -302,6 +311,7 @@ public class SalesOrderListFragment extends HSBaseFragment implements
                             // isLoadMore keeps its last value here. After a pull-up, the reloaded
                             // page goes through the append branch onto the cleared list.
                             list.clear();
+                            adapter.notifyDataSetChanged();
                             currentPage = 1;
                             reqList();
                             break;
@@ -310,6 +320,7 @@ public class SalesOrderListFragment extends HSBaseFragment implements
                             ViewInject
                                     .toast(getActivity(), "拒绝售后成功");
                             list.clear();
+                            adapter.notifyDataSetChanged();
                             currentPage = 1;
                             reqList();
                             break;
@@ -318,6 +329,7 @@ public class SalesOrderListFragment extends HSBaseFragment implements
                             ViewInject
                                     .toast(getActivity(), "确认收货成功");
                             list.clear();
+                            adapter.notifyDataSetChanged();
                             currentPage = 1;
                             reqList();
                             break;
@@ -326,6 +338,7 @@ public class SalesOrderListFragment extends HSBaseFragment implements
                             ViewInject
                                     .toast(getActivity(), "发货成功");
                             list.clear();
+                            adapter.notifyDataSetChanged();
                             currentPage = 1;
                             reqList();
                             break;
@@ -339,7 +352,7 @@ public class SalesOrderListFragment extends HSBaseFragment implements
                         case 10005:
                             // 同意售后
                             ViewInject
-                                    .toast(getActivity(), "收款失败");
+                                    .toast(getActivity(), "同意售后失败");
                             break;
                         case 10006:
                             // 拒绝售后
