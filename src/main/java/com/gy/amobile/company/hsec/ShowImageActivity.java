@@ -98,6 +98,7 @@ public class ShowImageActivity extends BaseActivity {
         
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
     }
 }
