@@ -38,12 +38,10 @@ public class TitleBar extends RelativeLayout {
     private Button btBack;
     private Button btMenu;
     /**
-     * Only the attribute constructor inflates the layout. After this one, the container and child
-     * view fields stay null.
+     * Delegates to the attribute constructor, which inflates the layout.
      */
     public TitleBar(Context context) {
-        super(context);
-        ctx = context;
+        this(context, null);
     }
 
     public TitleBar(Context context, AttributeSet attrs) {
