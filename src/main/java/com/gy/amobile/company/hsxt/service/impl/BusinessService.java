@@ -35,6 +35,8 @@ public class BusinessService implements IBusinessService {
 					if ("success".equals(jsonObject.get("retcode"))) {
 						serviceCallback.onSuccessJson(response);
 						serviceCallback.onSuccess();
+					} else {
+						serviceCallback.onFailure("网络出错了!");
 					}
 				} catch (JSONException e) {
 					// A missing retcode reaches the caller as a fixed network-error message, not
