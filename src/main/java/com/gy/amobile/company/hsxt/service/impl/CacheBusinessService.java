@@ -33,6 +33,8 @@ public class CacheBusinessService implements IBusinessService {
 
 						serviceCallback.onSuccessJson(response);
 						serviceCallback.onSuccess();
+					} else {
+						serviceCallback.onFailure(String.valueOf(jsonObject.get("retcode")));
 					}
 				} catch (JSONException e) {
 					// Unlike BusinessService, the exception's own message is passed on, for
