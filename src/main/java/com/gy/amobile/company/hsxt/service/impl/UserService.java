@@ -58,6 +58,7 @@ public class UserService implements IUserService {
                 super.onFailure(t, errorNo, strMsg);
                 HSHud.dismiss();
                 Log.i("login", "----->" + strMsg);
+                serviceCallback.onFailure(strMsg);
             }
         });
     }
@@ -87,6 +88,7 @@ public class UserService implements IUserService {
 				super.onFailure(t, errorNo, strMsg);
 				HSHud.dismiss();
 				Log.i("checkLogin", "----->" + strMsg);
+				serviceCallback.onFailure(strMsg);
 			}
 		});
 	}
@@ -115,6 +117,7 @@ public class UserService implements IUserService {
 				super.onFailure(t, errorNo, strMsg);
 				HSHud.dismiss();
 				Log.i("login", "----->" + strMsg);
+				serviceCallback.onFailure(strMsg);
 			}
 		});
 	}
@@ -122,7 +125,7 @@ public class UserService implements IUserService {
     @Override
     public void logout(String url, final ServiceCallback serviceCallback) {
         // Any exception while building the request, such as no stored user or no employee account,
-        // is caught here. No request is sent and the callback never fires.
+        // is caught here. No request is sent and the failure goes to the callback.
         try {
             User user = (User) Utils.getObjectFromPreferences(PersonHsxtConfig.USER_INFO);
             EmployeeAccount account = user.getEmployeeAccount();
@@ -154,12 +157,13 @@ public class UserService implements IUserService {
             });
         } catch (Exception e){
             e.printStackTrace();
+            serviceCallback.onFailure(e.getMessage());
         }
     }
 
 	/**
 	 * This always returns false right after queuing the request, so the outcome is known only from
-	 * the callback. Failures are not forwarded to the callback.
+	 * the callback, which also receives failures.
 	 */
 	@Override
 	public boolean pwdRecByEmail(String acc,String email,String pKey,final ServiceCallback serviceCallback) {
@@ -179,6 +183,7 @@ public class UserService implements IUserService {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);						
+				serviceCallback.onFailure(strMsg);
 			}
 		});
 		return false;
@@ -475,7 +480,7 @@ public class UserService implements IUserService {
 					JSONObject jo = ob.getJSONObject("data");
 					// The success branch passes only the "data" object on, falling back to
 					// "message" when "data" is absent. A null "code" or an unparseable body throws
-					// into the catch below, and then no callback method runs.
+					// into the catch below, which reports it through onFailure.
 					if (code.equals(PersonHsxtConfig.AUTH_SUCCESS)) {
 						if (null != jo)
 							serviceCallback.onSuccessJson(jo.toJSONString());
@@ -497,6 +502,7 @@ public class UserService implements IUserService {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					serviceCallback.onFailure(e.getMessage());
 				}
 			}
 
@@ -570,6 +576,7 @@ public class UserService implements IUserService {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					serviceCallback.onFailure(e.getMessage());
 				}
 			}
 
