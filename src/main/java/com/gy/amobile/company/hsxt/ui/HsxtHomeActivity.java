@@ -260,7 +260,8 @@ public class HsxtHomeActivity extends HSBaseFragment {
 		Date lastLogin = employeeAct.getLastLoginTime();
 		SimpleDateFormat dateformat = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
-		String lastLoginTime = dateformat.format(lastLogin);
+		String lastLoginTime = lastLogin != null ? dateformat.format(lastLogin)
+				: "";
 		tvGreeting.setText(greeting);
 		tvLastLogin.setText("上次登录时间: " + lastLoginTime);
 		if (company != null) {
@@ -271,7 +272,7 @@ public class HsxtHomeActivity extends HSBaseFragment {
 			final String isBindBank = company.getIsBindBank();
 			// When the company is not verified, the tips line takes the place of the last-login
 			// line.
-			if (!verifyStatus.equals("Y")) {
+			if (!"Y".equals(verifyStatus)) {
 				tvTips.setVisibility(View.VISIBLE);
 				tvLastLogin.setVisibility(View.GONE);
 				// LinkMovementMethod is required for the ClickableSpan below to receive taps.
@@ -321,16 +322,16 @@ public class HsxtHomeActivity extends HSBaseFragment {
 			}
 			// Each status icon is replaced only when its flag is exactly "Y". Otherwise the
 			// layout's default image stays.
-			if (verifyStatus.equals("Y")) {
+			if ("Y".equals(verifyStatus)) {
 				ivAuthed.setImageResource(R.drawable.person_account_auth);
 			}
-			if (emilFlag.equals("Y")) {
+			if ("Y".equals(emilFlag)) {
 				ivEmailBinded.setImageResource(R.drawable.person_account_email_binded);
 			}
-			if (phoneFlag.equals("Y")) {
+			if ("Y".equals(phoneFlag)) {
 				ivMobileBinded.setImageResource(R.drawable.person_account_mobile_binded);
 			}
-			if (isBindBank.equals("Y")) {
+			if ("Y".equals(isBindBank)) {
 				ivBankBinded.setImageResource(R.drawable.person_account_card_binded);
 			}
 		}
