@@ -102,9 +102,9 @@ public class AccountHomeActivity extends BaseActivity {
             // The cases below are row positions, not account kinds. Each branch must follow the
             // exact order in which initWidget added rows for that resType. Adding, removing or
             // reordering a row there shifts every later index here.
-            if (!StringUtils.isEmpty(resType) && resType.equals("T")) {
-                // T shows all six rows: prepay 0, points 1, HSB 2, cash 3, investment 4, city tax
-                // 5.
+            if (!StringUtils.isEmpty(resType) && !resType.equals("B") && !resType.equals("S")) {
+                // T and every other type except B and S show all six rows: prepay 0, points 1,
+                // HSB 2, cash 3, investment 4, city tax 5.
                 switch (index) {
                 // 托管型
                     case 0:
