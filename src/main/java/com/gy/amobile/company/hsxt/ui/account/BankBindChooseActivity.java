@@ -237,8 +237,9 @@ public class BankBindChooseActivity extends BaseActivity {
         holder.tvLeft.setText(getResources().getString(R.string.no_valid));
       }
       String bankCode = bank.getBankCode();// 银行卡编码
-      // Linear scan over the local banks. If several match, the last one wins. tvMiddle is set
-      // only when a code matches.
+      // Linear scan over the local banks. If several match, the last one wins. tvMiddle is
+      // cleared first and set only when a code matches.
+      holder.tvMiddle.setText("");
       for (int i = 0; i < bankList.size(); i++) {
         Bank b = (Bank) bankList.get(i);
         if (bankCode.equals(b.getBankCode())) {
