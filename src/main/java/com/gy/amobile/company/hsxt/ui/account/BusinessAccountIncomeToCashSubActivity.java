@@ -66,7 +66,7 @@ public class BusinessAccountIncomeToCashSubActivity extends BaseActivity {
         Intent intent = getIntent();
         bank = (Bank) intent.getSerializableExtra("bank");
         // Falls back to 0 when the caller passes no "amtIpt" extra.
-        amtIpt = intent.getIntExtra("amtIpt", 0);
+        amtIpt = (int) intent.getFloatExtra("amtIpt", 0);
         currency = intent.getStringExtra("currency");
         // Runs asynchronously, so initWidget may read poundage before the reply has arrived.
         getPoundage();
@@ -158,9 +158,7 @@ public class BusinessAccountIncomeToCashSubActivity extends BaseActivity {
                     return;
                 } else {
                     submit();
-                    // The result dialog opens right after the request is sent, without waiting for
-                    // the submit reply.
-                    showDialoga();
+                    // The result dialog opens once the submit reply reports success.
                 }
                 break;
             default:
@@ -203,10 +201,13 @@ public class BusinessAccountIncomeToCashSubActivity extends BaseActivity {
                     if(jso.getString("retcode").equals("success")){
 
                         JSONObject result = jso.getJSONObject("data");
-
+                        showDialoga();
+                    } else {
+                        HSHud.showErrorMessage(aty, jso.optString("retcode"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    HSHud.showErrorMessage(aty, e.getMessage());
                 }
 
             }
