@@ -117,6 +117,7 @@ public class CashAccountIncomeQueryActivity extends BaseActivity {
                 PopupMenu.setTextShow(aty, tvType, businessTypeList.get(position));
                 selectItemType = position;
                 menuType.setSelectorItem(position);
+                curTypeId = businessTypeIdList != null ? businessTypeIdList.get(position) : position;
 
                 // Turns the arrow back from 180 to 0. The dismiss listener below turns it again.
                 PopupMenu.dropRotation(ivType, 180, 0);
@@ -130,6 +131,7 @@ public class CashAccountIncomeQueryActivity extends BaseActivity {
                 tvDate.setText(dates[position]);
                 selectItemDate = position;
                 menuDate.setSelectorItem(position);
+                curTypeDateId = position;
                 PopupMenu.dropRotation(ivDate, 180, 0);
                 menuDate.dismiss();
             }
