@@ -268,6 +268,7 @@ public class CashAccountQueryActivity extends BaseActivity {
 				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {// 下拉刷新
 					pageNo = 1;
 					cashTradeList.clear();
+					adapter.refresh();
 					getCashActTradeList();
 				} else if (isHasNext) { // 上拉加载更多,有下一页数据时加载
 					pageNo++;
@@ -347,6 +348,11 @@ public class CashAccountQueryActivity extends BaseActivity {
 								setNotDatasTips(false);
 							}
 							adapter.refresh();
+							listView.onRefreshComplete();
+						} else {
+							if (pageNo > 1) {
+								pageNo--;
+							}
 							listView.onRefreshComplete();
 						}
 						break;
