@@ -104,6 +104,8 @@ public class CashTransferBusinessAccountSubmitActivity extends BaseActivity{
 		hsTableview.commit();
 		// Row 3 is the password row. Its edit field exists only after commit().
 		etPwd = hsTableview.getEditObject(3);
+		etPwd.addTextChangedListener(tw);
+		tw.onTextChanged(etPwd.getText(), 0, 0, 0);
 		btSubmit.setText(getResources().getString(R.string.confirm_to_submit));
 	}
 
