@@ -124,8 +124,7 @@ public class HSB2CashActivity extends BaseActivity {
             String turn_number=s.toString().trim();
             if(!StringUtils.isEmpty(turn_number)){
             // Fee and actual amount are recomputed on each edit. For example, 1000 gives a fee of
-            // 10.00 and 990.0 received; the received value is printed as a raw double without
-            // rounding.
+            // 10.00 and 990.00 received; both values are shown with two decimal places.
             double number=Double.parseDouble(turn_number);
                 // 计算转数手续费
                 BigDecimal bd = BigDecimal.valueOf(hsb2CashRate * number);
@@ -134,7 +133,9 @@ public class HSB2CashActivity extends BaseActivity {
                         .toString());
 
                 // 计算实际转入
-                hsTableView.setText(R.id.tv_middle, 3, ((1 - hsb2CashRate) * number) + "");
+                hsTableView.setText(R.id.tv_middle, 3, BigDecimal.valueOf(number)
+                        .subtract(bd.setScale(2, BigDecimal.ROUND_HALF_UP)).setScale(2, BigDecimal.ROUND_HALF_UP)
+                        .toString());
             }else{
                 // Clearing the input clears both derived rows.
                 hsTableView.setText(R.id.tv_middle, 2, "");
