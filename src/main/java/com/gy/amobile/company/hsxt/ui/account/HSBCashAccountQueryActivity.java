@@ -224,6 +224,7 @@ public class HSBCashAccountQueryActivity extends BaseActivity {
 				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					pageNo = 1;
 					list.clear();
+					adapter.refresh();
 					getHsbTransferCashTradeList();
 				} else if (isHasNext) {
 					pageNo++;
@@ -311,6 +312,11 @@ public class HSBCashAccountQueryActivity extends BaseActivity {
 							listView.onRefreshComplete();
 							adapter.refresh();
 
+						} else {
+							if (pageNo > 1) {
+								pageNo--;
+							}
+							listView.onRefreshComplete();
 						}
 						break;
 					// Statuses 201 and 241 show the empty tip and end the spinner. Rows already
@@ -320,6 +326,9 @@ public class HSBCashAccountQueryActivity extends BaseActivity {
 
 						setNotDatasTips(true);
 
+						if (pageNo > 1) {
+							pageNo--;
+						}
 						listView.onRefreshComplete();
 						break;
 					}
