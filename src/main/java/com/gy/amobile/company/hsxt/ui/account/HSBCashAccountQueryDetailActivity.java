@@ -411,7 +411,7 @@ public class HSBCashAccountQueryDetailActivity extends BaseActivity {
 		}
 
 		// Showing the table and hiding the tip happens before any value is parsed. A later parse
-		// failure still leaves the table visible.
+		// failure is handled by the caller, which switches to the no-data tip.
 		ll_tableview.setVisibility(View.VISIBLE);
 
 		tvNoDataTips.setVisibility(View.INVISIBLE);
@@ -788,13 +788,13 @@ public class HSBCashAccountQueryDetailActivity extends BaseActivity {
 
 								// refreshView runs inside this try. A Double.parseDouble failure
 								// on a missing or non-numeric amount ends up in the catch. The
-								// table is already visible by then, so rows set before the failure
-								// keep their values and later rows keep their placeholders.
+								// catch hides the half-filled table and shows the no-data tip.
 								refreshView();
 
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							setNotDatasTips();
 						}
 						break;
 					// 没有数据源
