@@ -224,6 +224,7 @@ public class HSBTurnAssistQueryActivity extends BaseActivity {
 				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					pageNo = 1;
 					list.clear();
+					adapter.refresh();
 					getHsbTransferCashTradeList();
 				} else if (isHasNext) {
 					pageNo++;
@@ -328,9 +329,9 @@ public class HSBTurnAssistQueryActivity extends BaseActivity {
 								setNotDatasTips(true);
 							}
 
-							listView.onRefreshComplete();
 							adapter.refresh();
 						}
+						listView.onRefreshComplete();
 						break;
 
 					// These codes show the empty tip. Rows already loaded stay in the list but are
@@ -342,6 +343,7 @@ public class HSBTurnAssistQueryActivity extends BaseActivity {
 						break;
 
 					default:
+						listView.onRefreshComplete();
 						break;
 					}
 				}
