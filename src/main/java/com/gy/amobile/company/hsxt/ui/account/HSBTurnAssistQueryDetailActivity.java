@@ -145,8 +145,8 @@ public class HSBTurnAssistQueryDetailActivity extends BaseActivity {
             hsTableView.setText(R.id.tv_right, 2, type);
             hsTableView.setText(R.id.tv_right, 3, businessName);
             hsTableView.setText(R.id.tv_right, 4, channelName);
-            // A null or non-numeric amount throws here. The exception is caught in the handler, so
-            // the remark row keeps its "---" placeholder.
+            // A null or non-numeric amount throws here. The exception is caught in the handler,
+            // which then shows the no-data tip.
             hsTableView.setText(R.id.tv_right, 5, nf.format(Double.parseDouble(act.getTransAmount())));
             hsTableView.setText(R.id.tv_right, 6, act.getRemark());
         }
@@ -207,6 +207,7 @@ public class HSBTurnAssistQueryDetailActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                HSBTurnAssistQueryDetailActivity.this.setNotDatasTips();
                             }
                             break;
                         // Both codes switch to the no-data tip. Any code not listed is ignored.
