@@ -146,25 +146,33 @@ public class InvestAccountActivity extends BaseActivity {
             nf.setMinimumFractionDigits(2);
             nf.setMaximumFractionDigits(2);
             if (act != null) {
-                // parseDouble throws on a null or non-numeric value, and the catch then skips all
-                // later fields.
-                tvAccBalAmt.setText(nf.format(Double.parseDouble(act.getInvest())));
+                // A null or non-numeric amount clears only its own label; later fields still fill.
+                setAmount(tvAccBalAmt, nf, act.getInvest());
                 // When the year is present, it is prefixed to the label.
                 uiTableView.setText(0, R.id.title, act.getInvestYear() == null ? "年度分红回报率" : act.getInvestYear() + "年度分红回报率");
                 uiTableView.setText(0, R.id.itemCount, act.getLastInvestShareRatio());
                 // Resource type "S" fills the same three labels from different getters.
                 if (!StringUtils.isEmpty(resType) && resType.equals("S")) {
-                    tvAccInvestTotal.setText(nf.format(Double.parseDouble(act.getTotalOfInvestmentDividends())));
-                    tvAccTransferHsb.setText(nf.format(Double.parseDouble(act.getInvestHsbTransferCash())));
-                    tvAccHelp.setText(nf.format(Double.parseDouble(act.getInvestSocialAssistanceFund())));
+                    setAmount(tvAccInvestTotal, nf, act.getTotalOfInvestmentDividends());
+                    setAmount(tvAccTransferHsb, nf, act.getInvestHsbTransferCash());
+                    setAmount(tvAccHelp, nf, act.getInvestSocialAssistanceFund());
                 } else {
-                    tvAccInvestTotal.setText(nf.format(Double.parseDouble(act.getThetotalOfInvestmentDividends())));
-                    tvAccTransferHsb.setText(nf.format(Double.parseDouble(act.getInvestOperatingIncome())));
-                    tvAccHelp.setText(nf.format(Double.parseDouble(act.getInvestCharitableAidFund())));
+                    setAmount(tvAccInvestTotal, nf, act.getThetotalOfInvestmentDividends());
+                    setAmount(tvAccTransferHsb, nf, act.getInvestOperatingIncome());
+                    setAmount(tvAccHelp, nf, act.getInvestCharitableAidFund());
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    private void setAmount(TextView tv, NumberFormat nf, String value) {
+        try {
+            tv.setText(nf.format(Double.parseDouble(value)));
+        } catch (NumberFormatException | NullPointerException e) {
+            e.printStackTrace();
+            tv.setText("");
         }
     }
 
