@@ -193,6 +193,7 @@ public class InvestAccountQueryActivity extends BaseActivity{
                 if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     pageNo = 1;
                     investTradeList.clear();
+                    adapter.refresh();
                     getInvestActTradeList();
                 } else {
                     // When the server reported no further page, the footer spinner is closed at
@@ -352,14 +353,22 @@ public class InvestAccountQueryActivity extends BaseActivity{
                                 // Stops the pull-to-refresh spinner once the response is applied.
                                 listView.onRefreshComplete();
                             } else {
-                                setNotDatasTips(true); 
+                                if (pageNo > 1) {
+                                    pageNo--;
+                                } else {
+                                    setNotDatasTips(true);
+                                }
                                 listView.onRefreshComplete();
                             }
                             break;
                         // 201 and 241 are treated as having no data to show.
                         case 201:
                         case 241:
-                            setNotDatasTips(true);
+                            if (pageNo > 1) {
+                                pageNo--;
+                            } else {
+                                setNotDatasTips(true);
+                            }
                             listView.onRefreshComplete();
                             break;
                     }
