@@ -189,6 +189,7 @@ public class InvestDividendQueryActivity extends BaseActivity {
                 if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {// 下拉操作
                     pageNo = 1;
                     investmentDividendsList.clear();
+                    adapter.refresh();
                     getInvestDividendsList();
                 } else if (isHasNext) {// 服务器存在下一页的时候
                     pageNo++;
@@ -266,14 +267,17 @@ public class InvestDividendQueryActivity extends BaseActivity {
                                     setNotDatasTips(false);
                                 }
                                 adapter.refresh();
-                                listView.onRefreshComplete();
                             }
+                            listView.onRefreshComplete();
                             break;
                         // These codes show the tips and hide the list, even if earlier pages had
                         // loaded.
                         case 201:
                         case 241:
                             setNotDatasTips(true);
+                            listView.onRefreshComplete();
+                            break;
+                        default:
                             listView.onRefreshComplete();
                             break;
                     }
