@@ -118,13 +118,13 @@ public class InvestDividendsDetailAty extends BaseActivity {
                                 InvestAccount act = (InvestAccount) msg.obj;
                                 // Only result code "0" fills the screen; other codes arriving
                                 // under 200 leave it unchanged.
-                                if (act.getResultCode().equals("0")) {
+                                if (act == null || act.getResultCode().equals("0")) {
                                     if (act != null) {
                                         // The list field is replaced by the response's list. The
                                         // adapter reads the field directly, so refresh picks up
                                         // the new rows.
-                                        integralTradeList = act.getData();
                                         refreshTableView(act);
+                                        integralTradeList = act.getData();
                                         adapter.refresh();
                                     } else {
                                         setNoDataTips();
@@ -132,6 +132,7 @@ public class InvestDividendsDetailAty extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                setNoDataTips();
                             }
                             break;
                         case 201:// 没有数据
