@@ -89,7 +89,8 @@ public class MemberCompanyLoginActivity extends BaseActivity {
                         String resType = user.getBaseInfo().getResType();
                         // 相对路径的头像补全为完整地址
                         if (!StringUtils.isEmpty(user.getEmployeeNetworkInfo().getHeadPic())
-                                && !user.getEmployeeNetworkInfo().getHeadPic().startsWith("http://")) {
+                                && !user.getEmployeeNetworkInfo().getHeadPic().startsWith("http://")
+                                && !user.getEmployeeNetworkInfo().getHeadPic().startsWith("https://")) {
                             user.getEmployeeNetworkInfo()
                                     .setHeadPic(new StringBuilder(String.valueOf(user.getTfsDomain())).append("/")
                                     .append(user.getEmployeeNetworkInfo().getHeadPic()).toString());
@@ -105,6 +106,7 @@ public class MemberCompanyLoginActivity extends BaseActivity {
                         finish();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        HSHud.dismiss();
                         ViewInject.toast("\u767b\u5f55\u83b7\u53d6\u4fe1\u606f\u5f02\u5e38...");
                     }
                     break;
@@ -114,6 +116,7 @@ public class MemberCompanyLoginActivity extends BaseActivity {
                     Log.i("login", "\u767b\u5f55\u5931\u8d25,\u8bf7\u91cd\u65b0\u767b\u5f55");
                     break;
                 case 600:
+                    HSHud.dismiss();
                     ViewInject.toast("\u6210\u5458\u4f01\u4e1a\u7f51\u4e0a\u5546\u57ce\u505c\u6b62\u79ef\u5206\u6d3b\u52a8");
                     break;
                 case 601:
@@ -135,13 +138,16 @@ public class MemberCompanyLoginActivity extends BaseActivity {
                     }
                     break;
                 case 807:
+                    HSHud.dismiss();
                     ViewInject.toast("\u767b\u5f55\u5931\u8d25\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55");
                     Log.i("login", "\u767b\u5f55\u5931\u8d25,\u8bf7\u91cd\u65b0\u767b\u5f55");
                     break;
                 case 814:
+                    HSHud.dismiss();
                     ViewInject.toast("\u83b7\u53d6\u4f01\u4e1a\u4fe1\u606f\u4e3a\u7a7a");
                     break;
                 case 815:
+                    HSHud.dismiss();
                     ViewInject.toast("\u83b7\u53d6\u4f01\u4e1a\u72b6\u6001\u5173\u95ed");
                     break;
                 default:
@@ -203,6 +209,9 @@ public class MemberCompanyLoginActivity extends BaseActivity {
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, list);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         sp_choose.setAdapter(adapter);
+        if (PersonHsxtConfig.loginType.equals("open")) {
+            sp_choose.setSelection(1);
+        }
         sp_choose.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
