@@ -49,7 +49,7 @@ public class OrderPaymentActivity extends BaseActivity
         hsTableView.addTableItem(0, R.drawable.next_down, -1, null, "请选择支付方式",
             Arrays.asList(type), 0);
         hsTableView.commit();
-        tvChooseBank.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 选择银行添加下划线
+        tvChooseBank.getPaint().setFlags(tvChooseBank.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); // 选择银行添加下划线
     }
 
     @Override
