@@ -200,7 +200,7 @@ public class Point2CashSubmitActivity extends BaseActivity {
 					return;
 				}
 				// The button is disabled only when a network connection is reported. It is enabled
-				// again on result code 201 or when the failure dialog is confirmed.
+				// again on any result code other than 200, or when the failure dialog is confirmed.
 				if (SystemTool.checkNet(aty)) {
 					btSubmit.setClickable(false);
 				}
@@ -232,7 +232,8 @@ public class Point2CashSubmitActivity extends BaseActivity {
 							btSubmit.setClickable(true);
 							break;
 						default:
-							// Codes other than 200 and 201 only show a network error toast.
+							// Codes other than 200 and 201 show a network error toast and enable the button.
+							btSubmit.setClickable(true);
 							ViewInject.toast("网络异常");
 							break;
 						}
