@@ -150,7 +150,7 @@ public class PointAccountActivity extends BaseActivity {
                         startActivity(new Intent(aty, PointAccountQueryActivity.class));
                         break;
                 }
-            }else if(!StringUtils.isEmpty(resType) && resType.equals("B")){
+            }else{
                 //无积分投资项时的跳转处理
                 switch (index) {
                     case 0: // 积分转现
