@@ -235,6 +235,7 @@ public class PointAccountQueryActivity extends BaseActivity {
                 if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     pageNo=1;
                     integralTradeList.clear();
+                    adapter.refresh();
                     getIntegralActTradeList();
                 } else {
                     pageNo++;
@@ -302,6 +303,9 @@ public class PointAccountQueryActivity extends BaseActivity {
                                     integralTradeList.clear();
                                 }
                                 integralTradeList.addAll(data.getIntegralTradeList());
+                                if (data.getIntegralTradeList().isEmpty()) {
+                                    rollBackPage();
+                                }
 
                                 // An empty page 1 shows the no-data layer and hides the list.
                                 if (integralTradeList == null || integralTradeList.size() <= 0) {
@@ -314,21 +318,33 @@ public class PointAccountQueryActivity extends BaseActivity {
                                 isHasNext = data.isHasNext();
                                 adapter.refresh();
                                 listView.onRefreshComplete();
+                            } else {
+                                rollBackPage();
+                                listView.onRefreshComplete();
                             }
                             break;
                         // These codes show the no-data layer but keep whatever is already in the
                         // list.
                         case 201:
                         case 241:
+                            rollBackPage();
                             setNotDatasTips(true);
                             listView.onRefreshComplete();
                             break;
                         default:
+                            rollBackPage();
+                            listView.onRefreshComplete();
                             break;
                     }
 
                 }
             }, ResultData.class);
+        }
+    }
+
+    private void rollBackPage() {
+        if (pageNo > 1) {
+            pageNo--;
         }
     }
 
