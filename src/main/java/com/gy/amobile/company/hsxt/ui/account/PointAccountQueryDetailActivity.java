@@ -178,7 +178,7 @@ public class PointAccountQueryDetailActivity extends BaseActivity {
 			} else if (type.equals(transNames[2])) {// 增值分拨明细
 				// The underlined rules link is shown only for the distribution type. widgetClick
 				// opens the explanation from it.
-				tvTips.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+				tvTips.getPaint().setFlags(tvTips.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 				tvTips.setVisibility(View.VISIBLE);
 				hsTableView.addTableItem(
 						0,
@@ -600,9 +600,10 @@ public class PointAccountQueryDetailActivity extends BaseActivity {
 						switch (msg.what) {
 						case 200:
 						
-								// This handler has no try block, so a null resultCode or a
-								// non-numeric point value from refreshTableView is not caught
-								// here.
+							try {
+								// A null resultCode or a non-numeric point value from
+								// refreshTableView is caught below and shows the no-data
+								// state.
 								PointAddDetail data = (PointAddDetail) msg.obj;
 								if (data.getResultCode().equals("0")) {
 									// 刷新页面
@@ -611,6 +612,10 @@ public class PointAccountQueryDetailActivity extends BaseActivity {
 									else
 										setNoDataTips();
 								}
+							} catch (Exception e) {
+								e.printStackTrace();
+								setNoDataTips();
+							}
 							
 							break;
 						// Both 201 and 241 mean there is nothing to show.
