@@ -165,8 +165,8 @@ public class PointActConsumeAllotQueryAty extends BaseActivity {
 			params.put("params", ipUtil.toString());
 			String url = AnalyzeUtils.getUrl(PersonHsxtConfig.getApiHttpUrl(ApiUrl.HSXT_COMPANY_POINT_CONSUME_INTEGRAL_DETAILS));
 			
-			// Only what 200 is handled. Any other message is ignored and the pull spinner stays
-			// up.
+			// 200 carries the response. Any other message closes the pull spinner and steps
+			// pageNo back.
 			AnalyzeUtils.getSingleBean(aty, url, params, new Handler() {
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
@@ -176,7 +176,7 @@ public class PointActConsumeAllotQueryAty extends BaseActivity {
 						
 						ConsumptionPointsBean data = (ConsumptionPointsBean)msg.obj;
 						// Rows are appended only when the result code is "0"; any other code
-						// leaves the list and pageNo as they are.
+						// leaves the list as it is and steps pageNo back.
 						if (data.getResultCode().equals("0")) {
 							tradeList.addAll(data.getData());
 							
@@ -187,8 +187,13 @@ public class PointActConsumeAllotQueryAty extends BaseActivity {
 							}
 							adapter.refresh();
 							listView.onRefreshComplete();
+						} else {
+							onPageLoadFailed();
 						}
 
+						break;
+					default:
+						onPageLoadFailed();
 						break;
 					}
 				}
@@ -196,6 +201,13 @@ public class PointActConsumeAllotQueryAty extends BaseActivity {
 		}else{
 			ViewInject.toast("缺少输入参数");
 		}
+	}
+
+	private void onPageLoadFailed(){
+		if(pageNo > 1){
+			pageNo--;
+		}
+		listView.onRefreshComplete();
 	}
 
 	@SuppressLint("SimpleDateFormat")
