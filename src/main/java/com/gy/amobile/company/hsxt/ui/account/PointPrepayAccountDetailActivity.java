@@ -270,12 +270,11 @@ public class PointPrepayAccountDetailActivity extends BaseActivity {
 			String[] consumeTypes = getResources().getStringArray(R.array.consumeType);
 			String[] consumeNames = getResources().getStringArray(R.array.consumeType_Name);
 			String consumeName = "";
-			// consumeType must not be null, because equals is called on it. If it matches neither
-			// code, consumeName stays "", and the transNames[4] and [5] branches below then fill
-			// nothing.
-			if (consumeType.equals(consumeTypes[0])) {
+			// A null consumeType matches neither code. If it matches neither code, consumeName
+			// stays "", and the transNames[4] and [5] branches below then fill nothing.
+			if (consumeTypes[0].equals(consumeType)) {
 				consumeName = consumeNames[0];
-			} else if (consumeType.equals(consumeTypes[1])) {
+			} else if (consumeTypes[1].equals(consumeType)) {
 				consumeName = consumeNames[1];
 			}
 
@@ -472,7 +471,7 @@ public class PointPrepayAccountDetailActivity extends BaseActivity {
 				hsTableView.setText(R.id.tv_right, 4, channelName);
 				hsTableView.setText(R.id.tv_right, 5, getNumberFormat(2, Double.parseDouble(act.getTransAmount())));
 				hsTableView.setText(R.id.tv_right, 6, getNumberFormat(4, Double.parseDouble(act.getToRatio())));
-				hsTableView.setText(R.id.tv_right, 7, getNumberFormat(2, Double.parseDouble(act.getTransAmount())));
+				hsTableView.setText(R.id.tv_right, 7, getNumberFormat(2, Double.parseDouble(act.getToAmount())));
 				hsTableView.setText(R.id.tv_right, 8, act.getRemark());
 			} else if (type.equals(transNames[7])) {
 				hsTableView.setText(R.id.tv_right, 0, act.getEvidenceNo());
@@ -482,9 +481,9 @@ public class PointPrepayAccountDetailActivity extends BaseActivity {
 				hsTableView.setText(R.id.tv_right, 4, channelName);
 				hsTableView.setText(R.id.tv_right, 5, getResources().getString(R.string.line_of_advance));
 				hsTableView.setText(R.id.tv_right, 6, act.getToAmount());
-				hsTableView.setText(R.id.tv_right, 7, getNumberFormat(2, Double.parseDouble(act.getToRatio())));
-				hsTableView.setText(R.id.tv_right, 8, getNumberFormat(4, Double.parseDouble(act.getToAmount())));
-				hsTableView.setText(R.id.tv_right, 9, getNumberFormat(2, Double.parseDouble(act.getRemark())));
+				hsTableView.setText(R.id.tv_right, 7, getNumberFormat(4, Double.parseDouble(act.getToRatio())));
+				hsTableView.setText(R.id.tv_right, 8, getNumberFormat(2, Double.parseDouble(act.getToAmount())));
+				hsTableView.setText(R.id.tv_right, 9, act.getRemark());
 			} else if (type.equals(transNames[8])) {
 				hsTableView.setText(R.id.tv_right, 0, act.getEvidenceNo());
 				hsTableView.setText(R.id.tv_right, 1, transDate);
@@ -496,9 +495,9 @@ public class PointPrepayAccountDetailActivity extends BaseActivity {
 				// An empty ratio leaves row 7 blank instead of failing the parse. All the rows
 				// after it still get filled.
 				if(!StringUtils.isEmpty(act.getToRatio())) {
-					hsTableView.setText(R.id.tv_right, 7, getNumberFormat(2, Double.parseDouble(act.getToRatio())));
+					hsTableView.setText(R.id.tv_right, 7, getNumberFormat(4, Double.parseDouble(act.getToRatio())));
 				} 
-				hsTableView.setText(R.id.tv_right, 8, getNumberFormat(4, Double.parseDouble(act.getToAmount())));
+				hsTableView.setText(R.id.tv_right, 8, getNumberFormat(2, Double.parseDouble(act.getToAmount())));
 				hsTableView.setText(R.id.tv_right, 9, act.getRemark());
 			} 
 
