@@ -205,6 +205,7 @@ public class PointPrepayAccountQueryActivity extends BaseActivity {
 				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					pageNo = 1;
 					datas.clear();
+					adapter.refresh();
 					getPrepaidIntegralTradeList();
 				} else {
 					if (isHasNext) {
@@ -274,8 +275,8 @@ public class PointPrepayAccountQueryActivity extends BaseActivity {
 								setNotDatasTips(false);// 设置界面为有数据
 							}
 							adapter.refresh();
-							listView.onRefreshComplete();
 						}
+						listView.onRefreshComplete();
 						break;
 					// Codes 201 and 241 show the empty tip and end the refresh indicator. Other
 					// codes are not handled here.
