@@ -132,6 +132,7 @@ public class PointPrepayActivity extends BaseActivity {
 					hsTableView.setText(R.id.tv_middle, 3, nf.format(prepay_amount/rate));
 					hsTableView.setText(R.id.tv_middle, 4, nf.format(prepay_amount));
 				}else{
+					prepay_amount = StringUtils.isEmpty(s) ? 0 : Double.parseDouble(s.toString().trim());
 					hsTableView.setText(R.id.tv_middle, 3, "0");
 					hsTableView.setText(R.id.tv_middle, 4, "0");
 				}
