@@ -276,6 +276,7 @@ public class PointPrepayDeductCountQueryActivity extends BaseActivity {
 				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					pageNo = 1;
 					datas.clear();
+					adapter.refresh();
 					getStatisticsPrepaidIntegralDeduct();
 				} else {
 					// 上拉加载更多
@@ -504,14 +505,17 @@ public class PointPrepayDeductCountQueryActivity extends BaseActivity {
 							}
 							adapter.refresh();
 							refreshView();
-							listView.onRefreshComplete();
 						}
+						listView.onRefreshComplete();
 						break;
 					// Codes 201 and 241 are both handled as an empty result, and the refresh
 					// spinner is closed.
 					case 201:
 					case 241:
 						setNotDatasTips(true);
+						listView.onRefreshComplete();
+						break;
+					default:
 						listView.onRefreshComplete();
 						break;
 					}
