@@ -341,6 +341,9 @@ public class PointPrepayNextActivity extends BaseActivity {
 		if (employeeAct != null) {
 			String resource_no = employeeAct.getEnterpriseResourceNo();
 			String user_name = employeeAct.getAccountNo();
+			if (etPwd == null) {
+				return;
+			}
 			String trade_pwd=etPwd.getText().toString();
 			
 			// Exactly 8 characters are required. Only the length is checked.
