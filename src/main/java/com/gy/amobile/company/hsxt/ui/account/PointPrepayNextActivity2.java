@@ -78,9 +78,13 @@ public class PointPrepayNextActivity2 extends BaseActivity {
 	private void getinfo() {
 		String input = hsTableView.getEditText(0);
 		if (!"".equals(input) && null != input) {//输入为空时不解析
-			// A non-integer entry such as "12.5" throws NumberFormatException. An empty entry
+			// A non-integer entry such as "12.5", like an empty entry,
 			// leaves amtIpt at its previous value, 0 at first.
-			amtIpt = Integer.parseInt(input);
+			try {
+				amtIpt = Integer.parseInt(input);
+			} catch (NumberFormatException e) {
+				// keep the previous value
+			}
 		}
 		currency = hsTableView.getText(R.id.tv_middle, 2);
 	}
