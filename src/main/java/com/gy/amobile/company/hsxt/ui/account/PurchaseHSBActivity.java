@@ -144,7 +144,12 @@ public class PurchaseHSBActivity extends BaseActivity {
                 if (!StringUtils.isEmpty(s)) {
                     // Rows 3 and 4 both get amount × rate as a raw double string, e.g. 1000 at
                     // rate 2 shows "2000.0".
-                    double buyNumber = Double.parseDouble(s.toString().trim());
+                    double buyNumber;
+                    try {
+                        buyNumber = Double.parseDouble(s.toString().trim());
+                    } catch (NumberFormatException e) {
+                        buyNumber = 0;
+                    }
                     double total = buyNumber * rate;
                     // While no rate has been loaded, both rows show 0.0.
                     if (rate == 0) {
@@ -183,7 +188,12 @@ public class PurchaseHSBActivity extends BaseActivity {
                 if (StringUtils.isEmpty(amtInput)) {
                     ViewInject.toast("请输入购买金额");
                 } else {
-                    double number = Double.parseDouble(amtInput);
+                    double number;
+                    try {
+                        number = Double.parseDouble(amtInput);
+                    } catch (NumberFormatException e) {
+                        number = 0;
+                    }
                     // The accepted range is 500 to 10000 inclusive, and both ends give the same
                     // message.
                     if (500 > number) {
