@@ -131,6 +131,9 @@ public class PwdRecByPhoneFragment extends PwdRecFragment {
 	}
 
 	public void startCount() {
+		if (time != null) {
+			time.cancel();
+		}
 		time = new TimeCount(120000, 1000);
 		time.start();
 	}
