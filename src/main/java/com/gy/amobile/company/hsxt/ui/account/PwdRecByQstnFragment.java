@@ -148,6 +148,7 @@ public class PwdRecByQstnFragment extends PwdRecFragment {
 
 					list.clear();
 					questions.clear();
+					questionId = "";
 
 					JSONObject jso = JSON.parseObject(data);
 					String resultCode = jso.getString("retCode");
@@ -166,6 +167,8 @@ public class PwdRecByQstnFragment extends PwdRecFragment {
 						}
 						setSpinnerShow();
 						HSHud.dismiss();
+					} else {
+						setSpinnerShow();
 					}
 
 				}
