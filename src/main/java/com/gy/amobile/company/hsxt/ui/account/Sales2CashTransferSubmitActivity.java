@@ -142,8 +142,6 @@ public class Sales2CashTransferSubmitActivity extends BaseActivity {
 			} else {
 				ViewInject.toast(getResources().getString(R.string.input_business_pwd));
 			}
-
-			showDialoga();
 			break;
 		default:
 			break;
