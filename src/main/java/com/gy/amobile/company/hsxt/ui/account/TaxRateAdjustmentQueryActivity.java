@@ -216,6 +216,7 @@ public class TaxRateAdjustmentQueryActivity extends BaseActivity {
                 if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     pageNo = 1;
                     cityTaxList.clear();
+                    adapter.refresh();
                     getCitytaxApplyList();
 
                 } else {
@@ -300,6 +301,8 @@ public class TaxRateAdjustmentQueryActivity extends BaseActivity {
 
                                 listView.onRefreshComplete();
                                 adapter.refresh();
+                            }else{
+                                listView.onRefreshComplete();
                             }
                             break;
                         // These codes show the empty-data tip and stop the indicator. The rows
