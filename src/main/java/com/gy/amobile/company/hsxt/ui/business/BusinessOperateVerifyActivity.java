@@ -74,9 +74,9 @@ public class BusinessOperateVerifyActivity extends BaseActivity {
         dialog.setTitle("积分转现  订单详情");
 
         dialog.addMessage("本次转现积分", amtIpt);
-        dialog.addMessage("结算币种", rate);
-        dialog.addMessage("积分转现比例", currency);
-        dialog.addMessage("本次转现金额", amtIpt);
+        dialog.addMessage("结算币种", currency);
+        dialog.addMessage("积分转现比例", rate);
+        dialog.addMessage("本次转现金额", amount);
 
         // The negative button carries the confirm label and is the one that leads to the success
         // dialog. The positive button carries the cancel label and its handler does nothing
@@ -111,9 +111,9 @@ public class BusinessOperateVerifyActivity extends BaseActivity {
         // The serial number is a fixed string, not taken from any response.
         dialog.addMessage("交易流水号", "HS525458568");
         dialog.addMessage("本次转现积分", amtIpt);
-        dialog.addMessage("结算币种", rate);
-        dialog.addMessage("积分转现比例", currency);
-        dialog.addMessage("本次转现金额", amtIpt);
+        dialog.addMessage("结算币种", currency);
+        dialog.addMessage("积分转现比例", rate);
+        dialog.addMessage("本次转现金额", amount);
 
         dialog.setPositiveButton("确定", new View.OnClickListener() {
 
