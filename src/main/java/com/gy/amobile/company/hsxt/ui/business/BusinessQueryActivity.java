@@ -267,6 +267,7 @@ public class BusinessQueryActivity extends BaseActivity {
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				pageNo = 1;
 				businessList.clear();
+				adapter.refresh();
 				getOrderList();
 			}
 			@Override
@@ -359,9 +360,9 @@ public class BusinessQueryActivity extends BaseActivity {
 								// the list stays as it was.
 								businessList.addAll(data.getData());
 							}
-							adapter.refresh();
-							listView.onRefreshComplete();
 						}
+						adapter.refresh();
+						listView.onRefreshComplete();
 						break;
 					case 201:
 					// 201 and 241 only end the pull animation and leave the list untouched.
@@ -429,7 +430,7 @@ public class BusinessQueryActivity extends BaseActivity {
 			// Other rows read payMethod, created, orderAmount and a numeric status. This condition
 			// is repeated in the click handler and both must agree.
 			if(("T".equals(resType) && (orderType.equals(orderTypes[0]) || orderType.equals(orderTypes[1])))
-					||("B".equals(resType) && orderType.equals(orderTypes[0]))){//本期缴年费
+					||(!"T".equals(resType) && orderType.equals(orderTypes[0]))){//本期缴年费
 				String payMode = business.getPayMode();
 				String payName = "";
 				String[] payModeCodes = getResources().getStringArray(R.array.business_order_payMode_code);
@@ -513,6 +514,7 @@ public class BusinessQueryActivity extends BaseActivity {
 				String finishedFlag = business.getFinishedFlag();
 				String deliveryProcess = business.getDeliveryProcess();
 				String s = business.getOrderStatus();
+				holder.hsTableView.setText(R.id.tv_right, 0, "");
 				if(!StringUtils.isEmpty(s)){
 					// Only all-digit strings reach parseInt, so letters or a sign never throw
 					// here.
@@ -541,7 +543,7 @@ public class BusinessQueryActivity extends BaseActivity {
 					bundle.putString("payMethod", payMethod);
 					bundle.putString("type", orderTypesName);
 					if(("T".equals(resType) && (orderType.equals(orderTypes[0]) || orderType.equals(orderTypes[1])))
-							||("B".equals(resType) && orderType.equals(orderTypes[0]))){//本期缴年费
+							||(!"T".equals(resType) && orderType.equals(orderTypes[0]))){//本期缴年费
 						showActivity(aty, PaymentSystemFeeOrderActivity.class, bundle);
 					}else{
 						showActivity(aty, BusinessQueryDetailActivity.class, bundle);
