@@ -71,6 +71,9 @@ public class BusinessQueryDetailActivity extends BaseActivity
     private List<BusinessDetail> orderDetails = new ArrayList<BusinessDetail>();
 
     private BusinessDetail detail;
+
+    /** 已列出商品的合计金额 */
+    private double itemsTotal;
     
     /** 全局参数 */
     private GlobalParams gParams = null;
@@ -437,8 +440,9 @@ public class BusinessQueryDetailActivity extends BaseActivity
 
                     tvPrice.setText("\r" + getNumberForma(2, price) + "x" + getNumberForma(2, quantity));
                     // tvTotal belongs to the activity, not the item row, so every listed item
-                    // overwrites it and the last matching item's total is what remains.
-                    tvTotal.setText(getNumberForma(2, total));
+                    // adds its subtotal and the sum over the listed items is what remains.
+                    itemsTotal += total;
+                    tvTotal.setText(getNumberForma(2, itemsTotal));
                 }
             }
             else
@@ -454,7 +458,8 @@ public class BusinessQueryDetailActivity extends BaseActivity
                 else
                 {
                     tvPrice.setText("\r" + getNumberForma(2, price) + "x" + getNumberForma(2, quantity) + "\r=\r" + getNumberForma(2, total));
-                    tvTotal.setText(getNumberForma(2, total));
+                    itemsTotal += total;
+                    tvTotal.setText(getNumberForma(2, itemsTotal));
                 }
             }
             // The icon is chosen by matching the product name against string resources; an
