@@ -229,8 +229,10 @@ public class CashPaymentNextActivity extends BaseActivity {
 			employeeAct = userinfo.getEmployeeAccount();
 		}
 
-		if (employeeAct == null || saf==null)
+		if (employeeAct == null || saf==null) {
+			btSubmit.setClickable(true);
 			return;
+		}
 		//2.获取请求参数
 		String resource_no = employeeAct.getEnterpriseResourceNo();
 		String user_name = employeeAct.getAccountNo();
@@ -300,7 +302,7 @@ public class CashPaymentNextActivity extends BaseActivity {
 	private void getPaymentSystemFeeEbankPayParams() {
 		//1.获取本地用户信息
 		User userinfo = (User) Utils.getObjectFromPreferences(PersonHsxtConfig.USER_INFO);
-		if (userinfo == null || saf==null)
+		if (userinfo == null || userinfo.getEmployeeAccount() == null || saf==null)
 			return;
 		//2.获取请求参数
 		String resource_no = userinfo.getEmployeeAccount().getEnterpriseResourceNo();
