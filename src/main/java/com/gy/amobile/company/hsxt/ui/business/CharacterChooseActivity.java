@@ -218,6 +218,8 @@ public class CharacterChooseActivity extends BaseActivity {
 			}
 
 			holder.tvRight.setText(list.get(position).getRoleName());
+			holder.cb.setOnCheckedChangeListener(null);
+			holder.cb.setChecked(addRoles.contains(list.get(position)));
 			// The listener is replaced on every bind. Otherwise a recycled row's checkbox would
 			// still update the role it showed before.
 			holder.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
