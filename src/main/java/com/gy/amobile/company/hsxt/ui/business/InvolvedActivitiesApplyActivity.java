@@ -108,8 +108,8 @@ public class InvolvedActivitiesApplyActivity extends BaseActivity {
 	// 限制输入长度，汉字按两个字符计算
 	InputFilter filter = new InputFilter() {
 
-		// Measures the whole current text, including any range being replaced, then lets through
-		// only as much of the new input as fits in maxLen. Every char from 0x4E00 upward counts as
+		// Measures the current text outside the range being replaced, then lets through
+		// only as much of the new input as fits in maxLen. Every char from 0x4E00 to 0x9FA5 counts as
 		// two, everything else as one.
 		@Override
 		public CharSequence filter(CharSequence source, int arg1, int arg2,
@@ -118,7 +118,10 @@ public class InvolvedActivitiesApplyActivity extends BaseActivity {
 			int dindex = 0;
 			while (fstrLength <= maxLen && dindex < dest.length()) {
 				char c = dest.charAt(dindex++);
-				if (c >= 0x4E00 && c <= 0x29FA5) {
+				if (dindex > arg4 && dindex <= arg5) {
+					continue;
+				}
+				if (c >= 0x4E00 && c <= 0x9FA5) {
 					fstrLength += 2;
 				} else {
 					fstrLength++;
@@ -134,7 +137,7 @@ public class InvolvedActivitiesApplyActivity extends BaseActivity {
 			int sindex = 0;
 			while (fstrLength <= maxLen && sindex < source.length()) {
 				char c = source.charAt(sindex++);
-				if (c >= 0x4E00 && c <= 0x29FA5) {
+				if (c >= 0x4E00 && c <= 0x9FA5) {
 					fstrLength += 2;
 				} else {
 					fstrLength++;
@@ -211,7 +214,7 @@ public class InvolvedActivitiesApplyActivity extends BaseActivity {
 				}
 			});
 	
-			tvUpload.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+			tvUpload.getPaint().setFlags(tvUpload.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		}
 		// The input filter is set in both branches.
 		etReason.setFilters(new InputFilter[] { filter });
@@ -277,7 +280,7 @@ public class InvolvedActivitiesApplyActivity extends BaseActivity {
 							String resultCode = aaBean.getResultCode();
 							String resultMsg = aaBean.getResultMsg();
 							showDialog(resultCode, resultMsg);
-							if (!resultCode.equals("0")) {
+							if (!"0".equals(resultCode)) {
 								ViewInject.toast(resultMsg);
 							}
 							break;
@@ -309,7 +312,12 @@ public class InvolvedActivitiesApplyActivity extends BaseActivity {
 						ViewInject.toast("您选择的图片不符合要求，请重新选择！");
 						return;
 					}
-					uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bm, null, null));
+					String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), bm, null, null);
+					if (inserted == null) {
+						ViewInject.toast("您选择的图片不符合要求，请重新选择！");
+						return;
+					}
+					uri = Uri.parse(inserted);
 				}
 			}
 			mPhotoPath = UploadImageUtil.getPath(aty, uri);
@@ -345,14 +353,18 @@ public class InvolvedActivitiesApplyActivity extends BaseActivity {
 				File file = new File(mPhotoPath);
 				System.out.println(file.length());
 				// Files over 1048576 bytes (1 MiB) are re-encoded through
-				// PhotoHandler.revitionImage and written back over the chosen file as JPEG at
+				// PhotoHandler.revitionImage and written to a copy in the cache directory as JPEG at
 				// quality 100.
 				if (file.length() > 1048576) {
 					Bitmap bitmap = PhotoHandler.revitionImage(mPhotoPath);
+					file = new File(getCacheDir(), file.getName());
 					BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-					bos.flush();
-					bos.close();
+					try {
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+						bos.flush();
+					} finally {
+						bos.close();
+					}
 					System.out.println(file.length());
 				}
 
@@ -497,7 +509,11 @@ public class InvolvedActivitiesApplyActivity extends BaseActivity {
 		try {
 			FileInputStream fis = new FileInputStream(file);
 			// The size is taken from available(), and 0 is returned if the file cannot be opened.
-			fileLen = fis.available();
+			try {
+				fileLen = fis.available();
+			} finally {
+				fis.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
