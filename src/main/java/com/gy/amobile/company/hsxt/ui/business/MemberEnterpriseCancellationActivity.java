@@ -107,9 +107,9 @@ public class MemberEnterpriseCancellationActivity extends BaseActivity {
             }
         });
 
-        // The filter caps the reason at 600 units, where each character from 0x4E00 upward counts
-        // as 2 and any other character as 1.
-        tvUpload.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
+        // The filter caps the reason at 600 units, where each character from 0x4E00 to 0x9FA5
+        // counts as 2 and any other character as 1.
+        tvUpload.getPaint().setFlags(tvUpload.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); // 下划线
         etReason.setFilters(new InputFilter[] { filter });
     }
 
@@ -135,8 +135,9 @@ public class MemberEnterpriseCancellationActivity extends BaseActivity {
             if (uri == null) {
                 if (data.getExtras() != null) {
                     Bitmap bm = (Bitmap) data.getExtras().getParcelable("data");
-                    if (bm != null) {
-                        uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bm, null, null));
+                    String inserted = bm == null ? null : MediaStore.Images.Media.insertImage(getContentResolver(), bm, null, null);
+                    if (inserted != null) {
+                        uri = Uri.parse(inserted);
                     } else {
                         ViewInject.toast("您选择的图片不符合要求，请重新选择！");
                         return;
@@ -183,19 +184,28 @@ public class MemberEnterpriseCancellationActivity extends BaseActivity {
                 File file = new File(mPhotoPath);
                 System.out.println(file.length());
                 // Files over 1 MiB (1048576 bytes) are re-encoded as JPEG at quality 100 and
-                // written over the original file before upload.
+                // written to a copy of the same name in the cache directory, which is uploaded.
                 if (file.length() > 1048576) {
                     Bitmap bitmap = PhotoHandler.revitionImage(mPhotoPath);
+                    if (bitmap == null) {
+                        throw new IOException("bitmap is null");
+                    }
+                    file = new File(getCacheDir(), file.getName());
                     BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-                    bos.flush();
-                    bos.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                        bos.flush();
+                    } finally {
+                        bos.close();
+                    }
                     System.out.println(file.length());
                 }
 
                 params.put(file);
             } catch (Exception e) {
                 e.printStackTrace();
+                ViewInject.toast("上传图片失败");
+                return;
             }
 
         }
@@ -301,7 +311,7 @@ public class MemberEnterpriseCancellationActivity extends BaseActivity {
 	public long getBitmapSize(String path) {
         File file = new File(path);
         long fileLen = 0;
-        FileInputStream fis;
+        FileInputStream fis = null;
         try {
             fis = new FileInputStream(file);
             
@@ -310,6 +320,14 @@ public class MemberEnterpriseCancellationActivity extends BaseActivity {
             fileLen = fis.available();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return fileLen;
     }
@@ -365,11 +383,14 @@ public class MemberEnterpriseCancellationActivity extends BaseActivity {
             int dindex = 0;
             int count = 0;
             char c;
-            // Counts the text already in the field, stopping at the first character that carries
-            // the total past 600.
+            // Counts the text already in the field outside the range being replaced, stopping at
+            // the first character that carries the total past 600.
             while (count <= maxLen && dindex < dest.length()) {
                 c = dest.charAt(dindex++);
-                if (c >= 0x4E00 && c <= 171941) {
+                if (dindex > dstart && dindex <= dend) {
+                    continue;
+                }
+                if (c >= 0x4E00 && c <= 0x9FA5) {
                     count += 2;
                 } else {
                     count++;
@@ -384,7 +405,7 @@ public class MemberEnterpriseCancellationActivity extends BaseActivity {
             // 'c', so only "ab" is kept.
             while (count <= maxLen && sindex < source.length()) {
                 c = source.charAt(sindex++);
-                if (c >= 0x4E00 && c <= 171941) {
+                if (c >= 0x4E00 && c <= 0x9FA5) {
                     count += 2;
                 } else {
                     count++;
