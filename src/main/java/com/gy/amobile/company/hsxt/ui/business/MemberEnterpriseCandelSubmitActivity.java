@@ -162,8 +162,8 @@ public class MemberEnterpriseCandelSubmitActivity extends BaseActivity {
         // Row 3 is the balance times the conversion fee; a balance of 1000 at 0.01 shows "10.00".
         double currencyRate = gParams.getCurrencyConversionFee();
 
-        hsTableView.setText(R.id.tv_right, 0, df.format(actIntegral));
-        hsTableView.setText(R.id.tv_right, 1, df.format(actBalance));
+        hsTableView.setText(R.id.tv_right, 0, df.format(actBalance));
+        hsTableView.setText(R.id.tv_right, 1, df.format(actIntegral));
         hsTableView.setText(R.id.tv_right, 3, df.format(actBalance * currencyRate));
 
     }
