@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -114,12 +115,13 @@ public class OperatorSettingActivity extends BaseActivity {
 				@Override
 				public void onSuccessJson(String json) {
 					super.onSuccessJson(json);
+					listView.onRefreshComplete();
 					JSONObject job = JSON.parseObject(json);
 					String retCode = job.getString("retCode");
 					JSONArray data = job.getJSONArray("data");
 					// Success is judged by the data array alone, not by retCode. A missing or
 					// empty array shows the tip text.
-					if (data == null || StringUtils.isEmpty(data.toString())) {
+					if (data == null || data.isEmpty()) {
 						ViewInject.toast("获取操作员数据失败");
 						tvTips.setVisibility(View.VISIBLE);
 					} else {
@@ -137,9 +139,12 @@ public class OperatorSettingActivity extends BaseActivity {
 				@Override
 				public void onFailure(String msg) {
 					super.onFailure(msg);
+					listView.onRefreshComplete();
 					tvTips.setVisibility(View.VISIBLE);
 				}
 			});
+		} else {
+			listView.onRefreshComplete();
 		}
 
 	}
@@ -173,6 +178,12 @@ public class OperatorSettingActivity extends BaseActivity {
 		});
 
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+			@Override
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				queryEmployeeList();
+			}
+		});
 	}
 
 	@Override
