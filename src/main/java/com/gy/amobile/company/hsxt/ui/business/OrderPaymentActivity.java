@@ -174,15 +174,19 @@ public class OrderPaymentActivity extends BaseActivity {
 
                 } else if (payMethod.equals(payModeNames[1])) { //银联支付
                     // Without a prefetched tn, a new one is requested from the stored payBean
-                    // parameters. If payBean or its parameters are null, no request is made.
+                    // parameters, or the parameters are fetched again when payBean is null.
                     if (StringUtils.isEmpty(tn)) {
-                        submitUnionpay();
+                        if (payBean == null) {
+                            getBuyToolEbankPayParams();
+                        } else {
+                            submitUnionpay();
+                        }
                     } else {
                         UnionpayUtils.pay(aty, tn);
+                        // Submit stays disabled once the payment control opens. Only the confirm
+                        // button of the failure dialog turns it back on.
+                        btSubmit.setClickable(false);
                     }
-                    // Submit stays disabled from here on. Only the confirm button of the failure
-                    // dialog turns it back on.
-                    btSubmit.setClickable(false);
                 }
                 break;
             default:
@@ -354,6 +358,7 @@ public class OrderPaymentActivity extends BaseActivity {
                             }
                             ViewInject.toast("提交订单成功");
                             UnionpayUtils.pay(aty, tn);
+                            btSubmit.setClickable(false);
                             break;
                     }
                 }
