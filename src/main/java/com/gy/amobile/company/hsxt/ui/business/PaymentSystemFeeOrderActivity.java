@@ -286,7 +286,7 @@ public class PaymentSystemFeeOrderActivity extends BaseActivity {
 					nf.setMinimumFractionDigits(2);
 					nf.setMaximumFractionDigits(2);
 					// This must come after the reset so the amount shows 2 decimals.
-					hsTableView.setText(R.id.tv_right, 8, nf.format(Double.parseDouble(order.getTransAmount())));
+					hsTableView.setText(R.id.tv_right, 8, nf.format(Double.parseDouble(order.getTransAmount()) * Double.parseDouble(order.getToRatio())));
 					// Index 9 is skipped because the payment-method row was filled in initWidget.
 					hsTableView.setText(R.id.tv_right, 10, statusName);
 					hsTableView.setText(R.id.tv_right, 11, order.getOperId());
@@ -310,7 +310,7 @@ public class PaymentSystemFeeOrderActivity extends BaseActivity {
 					// 设置2位小数
 					nf.setMinimumFractionDigits(2);
 					nf.setMaximumFractionDigits(2);
-					hsTableView.setText(R.id.tv_right, 7, nf.format(Double.parseDouble(order.getTransAmount())));
+					hsTableView.setText(R.id.tv_right, 7, nf.format(Double.parseDouble(order.getTransAmount()) * Double.parseDouble(order.getToRatio())));
 					// Index 8 is skipped because the payment-method row was filled in initWidget.
 					hsTableView.setText(R.id.tv_right, 9, statusName);
 					hsTableView.setText(R.id.tv_right, 10, order.getOperId());
