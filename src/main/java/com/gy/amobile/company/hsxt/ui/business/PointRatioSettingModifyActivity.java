@@ -109,10 +109,9 @@ public class PointRatioSettingModifyActivity extends BaseActivity {
 		hsTableView.getEditObject(2).setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
 		hsTableView.getEditObject(3).setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
 		hsTableView.getEditObject(4).setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
-		// A non-empty list must hold at least five entries in row order, or get(i) throws
-		// IndexOutOfBoundsException.
+		// A non-empty list fills the rows in order; rows beyond its size stay empty.
 		if(rateList!=null && !rateList.isEmpty()){
-			for(int i = 0;i<5;i++){
+			for(int i = 0;i<5 && i<rateList.size();i++){
 				hsTableView.setText(R.id.et_right,i,rateList.get(i).getPointRate());
 			}
 		}
@@ -150,9 +149,15 @@ public class PointRatioSettingModifyActivity extends BaseActivity {
 				return;
 			}
 			// For non-negative floats, the IEEE 754 bit patterns sort in the same order as the
-			// values. So this rejects any entry above 0.3, such as 0.3001.
-			int rate = Float.floatToIntBits(Float.parseFloat(pointRate));
-			if(rate > Float.floatToIntBits(0.3F)){
+			// values. So this rejects any entry outside 0.0001 to 0.3, such as 0.3001.
+			int rate;
+			try {
+				rate = Float.floatToIntBits(Float.parseFloat(pointRate));
+			} catch (NumberFormatException e) {
+				ViewInject.toast("积分比例在0.0001到0.3000之间");
+				return;
+			}
+			if(rate > Float.floatToIntBits(0.3F) || rate < Float.floatToIntBits(0.0001F)){
 				ViewInject.toast("积分比例在0.0001到0.3000之间");
 				return;
 			}
@@ -226,8 +231,14 @@ public class PointRatioSettingModifyActivity extends BaseActivity {
 				return;
 			}
 			
-			float rate = Float.floatToIntBits(Float.parseFloat(pointRate));
-			if(rate > Float.floatToIntBits(0.3F)){
+			float rate;
+			try {
+				rate = Float.floatToIntBits(Float.parseFloat(pointRate));
+			} catch (NumberFormatException e) {
+				ViewInject.toast("积分比例在0.0001到0.3000之间");
+				return;
+			}
+			if(rate > Float.floatToIntBits(0.3F) || rate < Float.floatToIntBits(0.0001F)){
 				ViewInject.toast("积分比例在0.0001到0.3000之间");
 				return;
 			}
