@@ -27,7 +27,9 @@ import com.gy.mobile.gyaf.ui.widget.HSTableView;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 
@@ -118,13 +120,13 @@ public class PointRegisterSumbitActivity extends BaseActivity {
 		// which becomes "0.3000" and then "0.30"; rounding the raw value up would give "0.31". A
 		// second example: 123.45 × 0.0123 = 1.518435, which becomes "1.5184" and then "1.52". The
 		// "###0" part keeps a leading zero, as in "0.30".
-		DecimalFormat df1 = new DecimalFormat("###0.0000");
+		DecimalFormat df1 = new DecimalFormat("###0.0000", new DecimalFormatSymbols(Locale.US));
 		String formatted = df1.format(Double.parseDouble(point));
 		String truncated = formatted.substring(0,
 				formatted.indexOf(".") + 5);
 		
 		double d = Double.parseDouble(truncated);
-		DecimalFormat df = new DecimalFormat("###0.00");
+		DecimalFormat df = new DecimalFormat("###0.00", new DecimalFormatSymbols(Locale.US));
 		df.setRoundingMode(RoundingMode.CEILING);
 		String result = df.format(d);
 		return result;
