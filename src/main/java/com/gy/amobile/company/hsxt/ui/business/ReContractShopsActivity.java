@@ -256,16 +256,15 @@ public class ReContractShopsActivity extends BaseActivity {
                     // A tap records the row and redraws every row, so exactly one radio button
                     // shows as checked.
                     selectedPosition = pos;
+                    isFirst = false;
                     ListviewAdapter.this.notifyDataSetChanged();
                 }
             });
             // 首次展示时勾选卡片当前关联的店铺，之后按用户的选择勾选
             if (isFirst) {
-                if (card.getShopNo() != null && card.getShopNo().equals(shop.getShopId())) {
-                    holder.rbCheck.setChecked(true);
-                }
-                // isFirst is cleared once the row at the last position has been bound. For
-                // example, with 5 shops, binding position 4 ends the first pass.
+                holder.rbCheck.setChecked(card.getShopNo() != null && card.getShopNo().equals(shop.getShopId()));
+                // isFirst is cleared by a tap, or once the row at the last position has been bound.
+                // For example, with 5 shops, binding position 4 ends the first pass.
                 if (list.size() == position + 1) {
                     isFirst = false;
                 }
