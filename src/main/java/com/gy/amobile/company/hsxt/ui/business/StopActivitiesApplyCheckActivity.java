@@ -184,8 +184,8 @@ public class StopActivitiesApplyCheckActivity extends BaseActivity {
         // Example: an integral of 1000.00 at a rate of 0.01 gives 10.00.
         double hsbAmount = actIntegral * pointRate;
 
-        hsTableView.setText(R.id.tv_right, 0, df.format(actIntegral));
-        hsTableView.setText(R.id.tv_right, 1, df.format(actBalance));
+        hsTableView.setText(R.id.tv_right, 0, df.format(actBalance));
+        hsTableView.setText(R.id.tv_right, 1, df.format(actIntegral));
         hsTableView.setText(R.id.tv_right, 2, df.format(hsbAmount));
     }
 
