@@ -202,8 +202,9 @@ public class ToolPurchaseActivity extends BaseActivity {
                     } else {
                         // Non-card tools are checked against the remaining quantity stored under
                         // the product id by getBuyCount.
-                        if (maxCountMap.get(buyToolBean.getProductId()) < buyToolBean.getBuyNumber()) {
-                            ViewInject.toast("该工具剩余可购买数量为" + count);
+                        Integer remain = maxCountMap.get(buyToolBean.getProductId());
+                        if (remain != null && remain < buyToolBean.getBuyNumber()) {
+                            ViewInject.toast("该工具剩余可购买数量为" + remain);
                             return;
                         }
                     }
@@ -508,17 +509,18 @@ public class ToolPurchaseActivity extends BaseActivity {
                     try {
                         // Each tool other than the two e-cards is capped by its own remaining
                         // quantity. Both e-cards are capped by the entry stored under the
-                        // consume_e_card name. If no entry has arrived yet, unboxing throws, and
-                        // the catch leaves the stored quantity unchanged.
+                        // consume_e_card name. If no entry has arrived yet, the number is stored
+                        // without a cap.
                         if (!getString(R.string.consume_e_card).equals(toolName)
                                 && !getString(R.string.points_e_card).equals(toolName)) {
-                            if (num > maxCountMap.get(productId)) {
-                                num = maxCountMap.get(productId);
+                            Integer limit = maxCountMap.get(productId);
+                            if (limit != null && num > limit) {
+                                num = limit;
                                 ViewInject.toast("该工具剩余可购买数量为" + num);
                             }
                         } else {
-                            int max = maxCountMap.get(getString(R.string.consume_e_card));
-                            if (num > max) {
+                            Integer max = maxCountMap.get(getString(R.string.consume_e_card));
+                            if (max != null && num > max) {
                                 num = max;
                                 ViewInject.toast("该工具剩余可购买数量为" + num);
                             }
@@ -562,11 +564,11 @@ public class ToolPurchaseActivity extends BaseActivity {
                                 if (editDatas.get(pos) - 1000 < 1000) {
                                     editDatas.put(pos, maxCount > 1000 ? 1000 : maxCount);
                                 } else {
-                                    // Example: 3000 becomes 2000, while 2500 becomes 1501.
+                                    // Example: 3000 becomes 2000, while 2500 becomes 2000.
                                     if (editDatas.get(pos) % 1000 == 0) {
                                         editDatas.put(pos, editDatas.get(pos) - 1000);
                                     } else {
-                                        editDatas.put(pos, editDatas.get(pos) - 999);
+                                        editDatas.put(pos, editDatas.get(pos) - editDatas.get(pos) % 1000);
                                     }
                                 }
                                 adapter.notifyDataSetChanged();
