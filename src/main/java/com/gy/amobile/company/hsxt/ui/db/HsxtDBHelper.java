@@ -150,6 +150,7 @@ public class HsxtDBHelper extends SQLiteOpenHelper {
 					result = true;
 				}
 			}
+			cursor.close();
 
 		} catch (Exception e) {
 		}
