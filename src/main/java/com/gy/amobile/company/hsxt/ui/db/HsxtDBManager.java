@@ -75,11 +75,11 @@ public class HsxtDBManager {
 		String sql = "select * from " + table;
 		Cursor cursor = database.rawQuery(sql, null);
 
-		if (cursor != null && cursor.getCount() > 0) {
-			return true;
-		} else {
-			return false;
+		boolean has = cursor != null && cursor.getCount() > 0;
+		if (cursor != null) {
+			cursor.close();
 		}
+		return has;
 
 	}
 
