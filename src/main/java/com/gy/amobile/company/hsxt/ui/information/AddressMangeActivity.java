@@ -88,8 +88,7 @@ public class AddressMangeActivity extends BaseActivity {
                             // getInt, getString and getBoolean throw if a key is missing or of the
                             // wrong type. One bad entry therefore sends the whole load to the
                             // catch.
-                            count = jsa.length();
-                            for (int i = 0; i < count; i++) {
+                            for (int i = 0; i < jsa.length(); i++) {
                                 ShippingAddress address = new ShippingAddress();
                                 JSONObject jo = null;
                                 jo = jsa.getJSONObject(i);
@@ -107,6 +106,7 @@ public class AddressMangeActivity extends BaseActivity {
                             }
                             // The refresh comes after the loop, so rows are drawn only once every
                             // entry has been added.
+                            count = addressList.size();
                             adapter.refresh();
                             HSHud.dismiss();
                         } catch (JSONException e1) {
