@@ -210,6 +210,7 @@ public class BankBindListActivity extends BaseActivity {
             holder.tvBankNo.setText(bankAccount);
 
             String bankCode = bank.getBankCode();
+            holder.tvOpenedBank.setText("");
             // Every local bank with a matching code writes the name, so with duplicates the last
             // one wins.
             for (int i = 0; i < bankList.size(); i++) {
