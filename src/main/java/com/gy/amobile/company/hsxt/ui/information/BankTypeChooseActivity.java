@@ -230,6 +230,9 @@ public class BankTypeChooseActivity extends BaseActivity {
      * @param filterStr
      */
     private void filterData(String filterStr) {
+        if (SourceDateList == null || adapter == null) {
+            return;
+        }
         List<SortModel> filterDateList = new ArrayList<SortModel>();
 
         // An empty query restores the full list. The sort below then reorders SourceDateList
