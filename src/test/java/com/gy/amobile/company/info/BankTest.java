@@ -160,6 +160,8 @@ public class BankTest extends InfoTestBase {
 		assertTrue(app.current() instanceof BankUnbindActivity);
 		assertEquals("招商银行", text("tv_middle:2"));
 		app.click("bt_submit");
+		assertEquals(2, cards(B).size());
+		app.tap("确定");
 		app.waitIdle(5);
 		assertTrue(app.current() instanceof BankBindListActivity);
 		assertEquals("银行账户已解除绑定", app.toast());

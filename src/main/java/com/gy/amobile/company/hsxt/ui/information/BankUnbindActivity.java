@@ -136,8 +136,8 @@ public class BankUnbindActivity extends BaseActivity {
 		switch (v.getId()) {
 
 		case R.id.bt_submit:
-			// The submit button sends the unbind request straight away.
-			submitUnbindBank();
+			// The submit button asks for confirmation before sending the unbind request.
+			showDialoga();
 			break;
 
 		default:
