@@ -52,6 +52,8 @@ public class ContactLetterOfAttorneyActivity extends BaseActivity {
 		contactProxyPath = bundle.getString("contactProxyPath");
 		if (!StringUtils.isEmpty(contactProxyPath) && contactProxyPath.startsWith("http")) {
 			fileHttpUrl = contactProxyPath;
+		} else if (StringUtils.isEmpty(contactProxyPath)) {
+			fileHttpUrl = null;
 		} else {
 			GlobalParams gParams = (GlobalParams) Utils.getObjectFromPreferences(PersonHsxtConfig.GLOBAL_PARAMS);
 			if (gParams != null && !gParams.equals("")) {
@@ -81,6 +83,9 @@ public class ContactLetterOfAttorneyActivity extends BaseActivity {
 		// The image and the download link both open the same URL in the zoomable viewer.
 		case R.id.iv_upload_right:
 		case R.id.tv_down:
+			if (fileHttpUrl == null) {
+				break;
+			}
 			Bundle bundle = new Bundle();
 			bundle.putString("picUrl", fileHttpUrl);
 			showActivity(aty, AttachZoomableImageViewActivity.class, bundle);
