@@ -342,8 +342,8 @@ public class DocumentsUploadActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
         if (result != null) {
-            // This field is shared with the upload callback, which reads it when the server
-            // replies, not when the upload starts.
+            // The upload callback reads a copy of this field taken when the upload starts, not
+            // the field itself when the server replies.
             uri = result.getData();
             if (uri == null) {
                 if (result.getExtras() == null) {
@@ -358,8 +358,12 @@ public class DocumentsUploadActivity extends BaseActivity {
                     ViewInject.toast("您选择的图片不符合要求，请重新选择！");
                     return;
                 }
-                uri = Uri
-                        .parse(MediaStore.Images.Media.insertImage(getContentResolver(), bm, null, null));
+                String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), bm, null, null);
+                if (inserted == null) {
+                    ViewInject.toast("您选择的图片不符合要求，请重新选择！");
+                    return;
+                }
+                uri = Uri.parse(inserted);
             }
 
             mPhotoPath = UploadImageUtil.getPath(aty, uri);
@@ -412,27 +416,32 @@ public class DocumentsUploadActivity extends BaseActivity {
         conf.setContentType("multipart/form-data");
         HSHttp httpClient = new HSHttp(conf);
         FileParams par = new FileParams();
+        final Uri uri = this.uri;
 
         if (!StringUtils.isEmpty(mPhotoPath)) {
             try {
                 File file = new File(mPhotoPath);
                 System.out.println(file.length());
                 // Files over 1024 * 1024 = 1,048,576 bytes are re-encoded from
-                // PhotoHandler.revitionImage and written back over the chosen file itself. At
+                // PhotoHandler.revitionImage and written to a copy of the same name in the cache
+                // directory, which is uploaded instead. At
                 // quality 100, any drop in size comes from the bitmap that call returns.
                 if (file.length() > 1024 * 1024) {
                     Bitmap nBitmap = PhotoHandler.revitionImage(mPhotoPath);
-                    BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+                    File out = new File(getCacheDir(), file.getName());
+                    BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(out));
                     nBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                     bos.flush();
                     bos.close();
+                    file = out;
                     System.out.println(file.length());
                 }
-                // If any step above throws, the exception is only printed and par carries no file,
-                // but the upload below still runs.
+                // If any step above throws, the exception is printed and no upload is sent.
                 par.put(file);
             } catch (Exception e) {
                 e.printStackTrace();
+                ViewInject.toast("上传图片失败");
+                return;
             }
         }
         // The hud appears only after the file has been prepared, so any re-encode above runs
@@ -568,12 +577,21 @@ public class DocumentsUploadActivity extends BaseActivity {
     public long getBitmapSize(String pathName) {
         File file = new File(pathName);
         long fileLen = 0L;
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
             // available() on a file stream is used here as the file's byte count.
             fileLen = fis.available();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return fileLen;
     }
