@@ -86,6 +86,7 @@ public class EmailBindModifyActivity extends BaseActivity {
                     @Override
                     public void onSuccess() {
                     	//验证成功
+                        HSHud.dismiss();
                         String msg = etEmail.getText().toString();
                         showDialog(msg);
                     }
