@@ -460,17 +460,20 @@ public class InformationChangeSubmitActivity extends BaseActivity {
 				// 大于1M的图片先压缩后再上传
 				if(file.length() > 1024 * 1024){
 					Bitmap bitmap = PhotoHandler.revitionImage(mPhotoPath);
-					BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+					File compressed = new File(aty.getCacheDir(), file.getName());
+					BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(compressed));
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 					bos.flush();
 					bos.close();
+					file = compressed;
 					System.out.println(file.length());
 				}
-				// If anything above throws, no file is added, but the upload request below is
-				// still sent.
+				// If anything above throws, no upload request is sent.
 				params.put(file);
 			} catch (Exception e) {
 				e.printStackTrace();
+				ViewInject.toast("上传图片失败");
+				return;
 			}
 		}
 		HSHud.showLoadingMessage(aty,"上传图片中...",true);
@@ -650,8 +653,13 @@ public class InformationChangeSubmitActivity extends BaseActivity {
 					return;
 				} else { 
 					// 将缩略图存入媒体库，得到其uri
-					uri = Uri.parse(MediaStore.Images.Media.insertImage(
-							getContentResolver(), bm, null, null));
+					String inserted = MediaStore.Images.Media.insertImage(
+							getContentResolver(), bm, null, null);
+					if (inserted == null) {
+						ViewInject.toast("您选择的图片不符合要求，请重新选择！");
+						return;
+					}
+					uri = Uri.parse(inserted);
 				}
 			}
 			
@@ -714,6 +722,7 @@ public class InformationChangeSubmitActivity extends BaseActivity {
 			// available() gives the bytes readable without blocking, used here as the file length.
 			// It returns 0 if the file cannot be opened.
 			fileLen = fis.available();
+			fis.close();
 		} catch (IOException e) {
 			e.printStackTrace(); 
 		}
