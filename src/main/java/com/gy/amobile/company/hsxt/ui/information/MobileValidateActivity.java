@@ -111,6 +111,14 @@ public class MobileValidateActivity extends BaseActivity {
 		time.start();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 	TextWatcher tw = new TextWatcher() {
 
 		@Override
