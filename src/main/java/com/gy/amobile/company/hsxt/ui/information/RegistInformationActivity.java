@@ -270,6 +270,17 @@ public class RegistInformationActivity extends BaseActivity{
 	}
 
 
+	//将存储的日期转换为界面显示的形式
+	private String toShownDate(String stored, SimpleDateFormat sdf) {
+		if (stored != null && stored.matches("[0-9]+")) {
+			return sdf.format(new Date(Long.parseLong(stored)));
+		}
+		if ("long_term".equals(stored)) {
+			return getResources().getString(R.string.long_term);
+		}
+		return stored;
+	}
+
 	//提交法人信息更改
 	private void updateBusinessRegInfo() {
 		try{
@@ -300,24 +311,23 @@ public class RegistInformationActivity extends BaseActivity{
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 					//判断用户是否有改变任何信息
 					try{
-						// Throws if the stored creation date is null or not numeric. The catch
-						// then skips the unchanged check and the date checks, and the request is
-						// still sent.
-						String cd=sdf.format(new Date(Long.parseLong(extInfo.getCreateDate())));
+						// Stored dates are compared in the form they are shown on screen.
+						String cd=extInfo==null?null:toShownDate(extInfo.getCreateDate(),sdf);
+						String ed=extInfo==null?null:toShownDate(extInfo.getEndDate(),sdf);
 						// && binds tighter than ||, so a field is unchanged when it equals the
 						// stored value, or when it is empty and the stored value is null. It stops
 						// only when all five fields are unchanged.
-						if((createDate.equals(cd)||createDate.equals(emptystr)&&extInfo.getCreateDate()==null)
+						if(extInfo!=null&&(createDate.equals(cd)||createDate.equals(emptystr)&&extInfo.getCreateDate()==null)
 								&&(companyType.equals(extInfo.getCompanyType())||companyType.equals(emptystr)&&extInfo.getCompanyType()==null)
-								&&(endDate.equals(extInfo.getEndDate())||endDate.equals(emptystr)&&extInfo.getEndDate()==null)
+								&&(endDate.equals(ed)||endDate.equals(emptystr)&&extInfo.getEndDate()==null)
 								&&(ceoPhone.equals(extInfo.getCeoPhone())||ceoPhone.equals(emptystr)&&extInfo.getCeoPhone()==null)
 								&&(businessScope.equals(extInfo.getBusinessScope())||businessScope.equals(emptystr)&&extInfo.getBusinessScope()==null)){
 							ViewInject.toast("请输入需要修改的数据");
 							return;
 						}else{//有修改，校验日期
 							long now=System.currentTimeMillis();
-							// An empty creation date makes parse throw. That also falls to the
-							// catch and lets submission go on.
+							// An empty creation date makes parse throw. The catch then stops
+							// the submission.
 							if(sdf.parse(createDate).getTime()>now){
 								ViewInject.toast("成立日期输入错误");
 								return;
@@ -328,6 +338,8 @@ public class RegistInformationActivity extends BaseActivity{
 						}
 					}catch(Exception e1){
 						e1.printStackTrace();
+						ViewInject.toast("日期输入错误");
+						return;
 					}
 					
 					// Phone is optional and is checked only when not empty.
