@@ -131,12 +131,17 @@ public class SalesQualificationQueryResultActivity extends BaseActivity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					tableview.setVisibility(View.GONE);
+					ll_notresult.setVisibility(View.VISIBLE);
 				}
 			}
 
 			@Override
 			public void onFailure(String msg) {
 				super.onFailure(msg);
+				HSHud.dismiss();
+				tableview.setVisibility(View.GONE);
+				ll_notresult.setVisibility(View.VISIBLE);
 			}
 
 		});
@@ -152,11 +157,11 @@ public class SalesQualificationQueryResultActivity extends BaseActivity {
 			try {
 				String status = bean.getIsActive();
 				String statusName = "";
-				// Only "0" and "1" map to a label; any other value leaves the status cell blank. A
-				// null isActive throws before any cell is set, so all four rows stay blank.
-				if (status.equals("0")) {
+				// Only "0" and "1" map to a label; any other value, null included, leaves the
+				// status cell blank.
+				if ("0".equals(status)) {
 					statusName = "无效";
-				} else if (status.equals("1")) {
+				} else if ("1".equals(status)) {
 					statusName = "正常";
 				}
 				tableview.setText(R.id.tv_middle, 0, bean.getCompanyResNo());
