@@ -136,11 +136,15 @@ public class ThirdCertificationQueryResultActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					tableview.setVisibility(View.GONE);
+					ll_notresult.setVisibility(View.VISIBLE);
 				}
 			}
 			@Override
 			public void onFailure(String msg) {
 				super.onFailure(msg);
+				tableview.setVisibility(View.GONE);
+				ll_notresult.setVisibility(View.VISIBLE);
 			}
 		});
 		
@@ -158,9 +162,9 @@ public class ThirdCertificationQueryResultActivity extends BaseActivity {
 				String status = bean.getIsActive();
 				String statusName = "";
 				// "0" shows 无效 and "1" shows 正常; any other value leaves the status row empty.
-				if (status.equals("0")) {
+				if ("0".equals(status)) {
 					statusName = "无效";
-				}else if (status.equals("1")) {
+				}else if ("1".equals(status)) {
 					statusName = "正常";
 				}
 				//根据查询到的数据进行赋值
