@@ -185,6 +185,7 @@ public class PointCardRecoverActivity extends BaseActivity {
 			viewHolder.cardNum.setText(info.getCardNo()+"");
 			viewHolder.state.setText(info.getState());
 			viewHolder.openCardDate.setText(info.getOpenDate());
+			viewHolder.checkBox.setOnCheckedChangeListener(null);
 			viewHolder.checkBox.setChecked(info.isChecked());
 
 			viewHolder.checkBox.setTag(position);
