@@ -131,11 +131,13 @@ public class TrustCompanyResActivity extends BaseActivity {
 	
 	}
 	/**
-	 * When info counts as empty, the table is hidden and the no-result layout is shown. Nothing in
-	 * this class makes the table visible again.
+	 * When info counts as empty, the table is hidden and the no-result layout is shown. Otherwise
+	 * the table is shown and the no-result layout is hidden.
 	 */
 	private void refreshView(){
 		if(!StringUtil.empty(info)){
+			hsTableView.setVisibility(View.VISIBLE);
+			ll_notresult.setVisibility(View.GONE);
 			// A null count is shown as "0"; e.g. a null getRegNum() puts "0" in row 2.
 			hsTableView.setText(R.id.tv_right,0,info.getTotalNum()==null?"0":info.getTotalNum());
 			hsTableView.setText(R.id.tv_right,1,info.getStartUsingNum()==null?"0":info.getStartUsingNum());
