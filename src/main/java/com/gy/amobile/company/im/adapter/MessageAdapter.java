@@ -65,9 +65,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * List adapter for one chat. messageList holds three kinds of entries: IMMessage, TimeTileMessage,
@@ -90,6 +93,9 @@ public class MessageAdapter extends BaseAdapter {
 	private final static int VIEW_TYPE_COUNT = 9;
 	private boolean mHistoryFirstAdd = true;
 	private String friendPic = null;
+	private final HashSet<String> notifiedImageUrls = new HashSet<String>();
+	private final Set<String> uploadingMsgIds = Collections
+			.synchronizedSet(new HashSet<String>());
 
 	public MessageAdapter(Activity cxt) {
 		context = cxt;
@@ -373,6 +379,8 @@ public class MessageAdapter extends BaseAdapter {
 					ttHodler.time_title = (TextView) convertView
 							.findViewById(R.id.time_title);
 
+				} else if (messageViewType == MESSAGE_TYPE_INVALID) {
+					convertView = new View(context);
 				} else if (messageViewType == MESSAGE_TYPE_HISTORY_DIVIDER) {
 					convertView = inflater.inflate(
 							R.layout.tt_history_divider_item, parent, false);
@@ -470,6 +478,7 @@ public class MessageAdapter extends BaseAdapter {
 						} else {
 							holder.time.setText(simple1.format(date));
 						}
+						holder.time.setVisibility(View.VISIBLE);
 						IMMessage imag = (IMMessage) messageList
 								.get(position - 1);
 						Date now = simple.parse(info.getTime());
@@ -552,8 +561,8 @@ public class MessageAdapter extends BaseAdapter {
 					}
 
 				} else {
-					String headpath = user.getEmployeeNetworkInfo()
-							.getHeadPic();
+					String headpath = user.getEmployeeNetworkInfo() == null ? ""
+							: user.getEmployeeNetworkInfo().getHeadPic();
 					GlobalParams params = (GlobalParams) Utils
 							.getObjectFromPreferences(PersonHsxtConfig.GLOBAL_PARAMS);
 					String httpUrl = "http://";
@@ -907,8 +916,9 @@ public class MessageAdapter extends BaseAdapter {
 													.setBackgroundResource(0);
 											holder.message_image
 													.setImageBitmap(bmp);
-											// Rebinds the list so the loaded bitmap is drawn.
-											notifyDataSetChanged();
+											// Rebinds the list once per image so the loaded bitmap is drawn.
+											if (notifiedImageUrls.add(entity.getMsgContent().getMsgContent()))
+												notifyDataSetChanged();
 										}
 									});
 				}
@@ -921,13 +931,13 @@ public class MessageAdapter extends BaseAdapter {
 					holder.message_image
 							.setImageResource(R.drawable.tt_default_message_image);
 				}
-				// 内容已是网络地址说明上传成功，否则标记为失败
+				// 内容已是网络地址说明上传成功，否则在未上传中时标记为失败
 				if (entity.getContent().startsWith("http://")) {
 					MessageManager.getInstance(context).updateStatus(
 							entity.getMsgId(), 4);
 					holder.messageFailed.setVisibility(View.GONE);
 					entity.setStatus(4);
-				} else {
+				} else if (!uploadingMsgIds.contains(entity.getMsgId())) {
 					MessageManager.getInstance(context).updateStatus(
 							entity.getMsgId(), 5);
 					holder.messageFailed.setVisibility(View.VISIBLE);
@@ -953,6 +963,7 @@ public class MessageAdapter extends BaseAdapter {
 				MessageManager.getInstance(context).updateStatus(
 						entity.getMsgId(), 1);
 				entity.setStatus(1);
+				uploadingMsgIds.add(entity.getMsgId());
 				UploadImageTask upTask = new UploadImageTask(messageHanler,
 						"http://img-upload.example:9090/upload/imageUpload", "", entity, context);
 				// getView runs on the UI thread, so the upload is started on its own thread. The
@@ -961,7 +972,11 @@ public class MessageAdapter extends BaseAdapter {
 
 					@Override
 					public void run() {
-						upTask.doTask();
+						try {
+							upTask.doTask();
+						} finally {
+							uploadingMsgIds.remove(entity.getMsgId());
+						}
 					}
 				}).start();
 				break;
@@ -989,7 +1004,8 @@ public class MessageAdapter extends BaseAdapter {
 													.setBackgroundResource(0);
 											holder.message_image
 													.setImageBitmap(bmp);
-											notifyDataSetChanged();
+											if (notifiedImageUrls.add(entity.getMsgContent().getMsgContent()))
+												notifyDataSetChanged();
 										}
 									});
 				}
@@ -1384,6 +1400,7 @@ public class MessageAdapter extends BaseAdapter {
 				if (myFile.exists()) {
 					// updateMessageState looks the message up by msgId in messageList, so only a
 					// message still held by the adapter is updated.
+					messageInfo.setStatus(4);
 					updateMessageState(messageInfo, 4);
 				} else {
 					final IMMessage messageInfoFinal = messageInfo;
@@ -1412,6 +1429,7 @@ public class MessageAdapter extends BaseAdapter {
 												bos.flush();
 												bos.close();
 												bos = null;
+												messageInfoFinal.setStatus(4);
 												updateMessageState(
 														messageInfoFinal, 4);
 											} catch (Exception e) {
