@@ -99,6 +99,8 @@ public class SystemMessageAdapter  extends BaseAdapter {
      */
     public void addItem(boolean isHistory, List<IMMessage> list) {
         int index = 0;
+        if (list == null)
+            return;
         for(IMMessage message : list) {
             index++;
         }
@@ -294,7 +296,8 @@ public class SystemMessageAdapter  extends BaseAdapter {
                 SimpleDateFormat sdf2 = new java.text.SimpleDateFormat("MM月dd日 HH:mm");
                 // Times must be "yyyy-MM-dd HH:mm:ss". A mark of 1 shows month, day and time, 0
                 // shows yesterday's prefix plus HH:mm, and anything else shows HH:mm only. If
-                // parsing fails, the trace is printed and tvTime keeps its text.
+                // parsing fails, the trace is printed and tvTime stays empty.
+                holder.tvTime.setText("");
                 if (!StringUtils.isEmpty(info.getTime())) {
                     try {
                         Date date = sdf.parse(info.getTime());
