@@ -45,9 +45,9 @@ public class GyXMPPService extends Service {
 		 * not reconnect in step.
 		 */
 		private int randomBase = (int) new Random().nextInt(11) + 5;
-		private int attempts = 0;
+		private volatile int attempts = 0;
 		private int remainingSeconds = 0;
-		private boolean threadTerminate = false;
+		private volatile boolean threadTerminate = false;
 		private Context context; 
 		
 		public ConnectThread(Context context) {
@@ -242,6 +242,9 @@ public class GyXMPPService extends Service {
 					Logger.d(TAG, "auth failed or resource conflict, stop reconnect!");
 				}
 				else if (connectionManager.getLastError() != XmppConnectionManager.Error.resourceConflict) {
+					if (connectThread != null) {
+						connectThread.stopThread();
+					}
 					connectThread = new ConnectThread(this);
 					connectThread.start();
 				}
