@@ -285,6 +285,7 @@ public class AddFriendActivity extends BaseActivity {
 						// Previous results are dropped on every response, before retCode is
 						// checked.
 						userList.clear();
+						adapter.notifyDataSetChanged();
 						
 						JSONObject jso = JSON.parseObject(t);
 						String retCode = jso.getString("retCode");
@@ -328,6 +329,9 @@ public class AddFriendActivity extends BaseActivity {
 				});
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			HSHud.dismiss();
+			ViewInject.toast("查找好友失败,请稍候重试");
 			
 		}
 	}
