@@ -60,6 +60,9 @@ public class AllFragment extends HSBaseFragment implements PullToRefreshBase.OnR
 		// The callback appends to goods, so goods must be emptied before page 1 is requested
 		// again, or the rows would duplicate.
 		goods.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 
 		currentPageIndex = 1;
 		requt();
@@ -86,20 +89,26 @@ public class AllFragment extends HSBaseFragment implements PullToRefreshBase.OnR
 					totalPage = tPage;
 					currentPageIndex = cPageIndex;
 					rows = row;
-					// The empty view is shown first and hidden only when the page has items. A
-					// null object changes neither view.
-					noContentView.setVisibility(View.VISIBLE);
+					// While nothing is loaded, the empty view is shown first and hidden only when
+					// the page has items. A null object changes neither view.
+					if (goods.isEmpty()) {
+						noContentView.setVisibility(View.VISIBLE);
+					}
 					if (object != null) {
 						tempTopics = (ArrayList<EvaluateDetailBean>) object;
 						if (tempTopics.size() > 0) {
 							noContentView.setVisibility(View.GONE);
 							listView.setVisibility(View.VISIBLE);
-							// Appends this page, then rebinds a fresh adapter over the whole
-							// accumulated list.
+							// Appends this page, then binds the adapter once or refreshes it over
+							// the whole accumulated list.
 							goods.addAll(tempTopics);
-							adapter = new ListAdapter();
-							listView.setAdapter(adapter);
-						} else {
+							if (adapter == null) {
+								adapter = new ListAdapter();
+								listView.setAdapter(adapter);
+							} else {
+								adapter.notifyDataSetChanged();
+							}
+						} else if (goods.isEmpty()) {
 							listView.setVisibility(View.GONE);
 						}
 					}
@@ -146,6 +155,9 @@ public class AllFragment extends HSBaseFragment implements PullToRefreshBase.OnR
 		// Each resume reloads from page 1 with an empty list, for the same reason as pull-down.
 		currentPageIndex = 1;
 		goods.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		requt();
 
 	}
