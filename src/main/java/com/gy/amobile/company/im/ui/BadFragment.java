@@ -82,6 +82,7 @@ public class BadFragment extends HSBaseFragment implements PullToRefreshBase.OnR
 		// does not append duplicates.
 		currentPageIndex = 1;
 		goods.clear();
+		adapter.notifyDataSetChanged();
 		reqList();
 	}
 	
@@ -96,9 +97,9 @@ public class BadFragment extends HSBaseFragment implements PullToRefreshBase.OnR
 					totalPage = tPage;
 					currentPageIndex = cPageIndex;
 					rows = row;
-					// The empty-state view stays visible unless this page has at least one row,
+					// The empty-state view stays visible unless rows have been loaded,
 					// including when the result is null.
-					noContentView.setVisibility(View.VISIBLE);
+					noContentView.setVisibility(goods.isEmpty() ? View.VISIBLE : View.GONE);
 					if (object == null) {
 						return;
 					}
@@ -108,12 +109,11 @@ public class BadFragment extends HSBaseFragment implements PullToRefreshBase.OnR
 						noContentView.setVisibility(View.GONE);
 						listView.setVisibility(View.VISIBLE);
 						// Rows accumulate across pages and only onResume and pull-down clear
-						// goods. The new adapter reads goods directly, so it shows every page
+						// goods. The adapter reads goods directly, so it shows every page
 						// loaded so far.
 						goods.addAll(tempTopics);
-						adapter = new ListviewAdapter();
-						listView.setAdapter(adapter);
-					} else {
+						adapter.notifyDataSetChanged();
+					} else if (goods.isEmpty()) {
 						listView.setVisibility(View.GONE);
 					}
 				} catch (Exception e) {
@@ -127,6 +127,7 @@ public class BadFragment extends HSBaseFragment implements PullToRefreshBase.OnR
 	public void onPullDownToRefresh(
 			PullToRefreshBase<ListView> refreshView) {
 		goods.clear();
+		adapter.notifyDataSetChanged();
 		currentPageIndex = 1;
 		reqList();
 		// The indicator closes as soon as the request starts, not when its callback arrives.
