@@ -72,9 +72,10 @@ public class BusinessMessageActivity extends BaseActivity implements
 	private View unreadMessageNotifyView = null;
 	/**
 	 * Static so the static helpers below can change the list from anywhere. They all need
-	 * initWidget to have set it first.
+	 * initWidget to have set it first, and it is cleared when this screen is destroyed.
 	 */
 	private static SystemMessageAdapter adapter = null;
+	private SystemMessageAdapter ownAdapter = null;
 
 	private static List<ImageBucket> albumList = null;
 	private AlbumHelper albumHelper = null;
@@ -125,6 +126,15 @@ public class BusinessMessageActivity extends BaseActivity implements
 		// while this screen is in the foreground.
 		unregisterReceiver(receiver);
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (adapter == ownAdapter) {
+			adapter = null;
+		}
+		ownAdapter = null;
+		super.onDestroy();
 	}
 
 	@Override
@@ -231,6 +241,7 @@ public class BusinessMessageActivity extends BaseActivity implements
 				LayoutInflater.from(this).inflate(R.layout.tt_messagelist_header,
 						lvPTR.getRefreshableView(), false));
 		adapter = new SystemMessageAdapter(this);
+		ownAdapter = adapter;
 		lvPTR.setAdapter(adapter);
 
 		lvPTR.setOnRefreshListener(this);
@@ -360,10 +371,8 @@ public class BusinessMessageActivity extends BaseActivity implements
 				Notice notice = (Notice) intent
 						.getSerializableExtra("notice");
 
-				// Every received notice gets status 0, but only type "1" notices whose sub code
-				// starts with "20302" are added to the list.
-				NoticeManager.getInstance(aty)
-						.updateStatus(notice.getId(), 0);// 更新通知状态
+				// Only type "1" notices whose sub code starts with "20302" get status 0 and are
+				// added to the list.
 				if ("1".equals(notice.getMsgContent().getMsg_type())
 						&& notice.getMsgContent().getSub_msg_code()
 								.startsWith("20302")) {
@@ -392,6 +401,10 @@ public class BusinessMessageActivity extends BaseActivity implements
 		refreshView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				// The screen may have been destroyed during the delay, clearing adapter.
+				if (adapter == null) {
+					return;
+				}
 				if (firstHistoryMsgTime <= 0) {
 					adapter.getCount();
 				}
