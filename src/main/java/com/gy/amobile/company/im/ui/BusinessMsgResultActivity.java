@@ -165,6 +165,7 @@ public class BusinessMsgResultActivity extends BaseActivity{
 			http.urlPost(url, sp,new StringCallback(){
 				@Override
 				public void onSuccess(String json) {
+					HSHud.dismiss();
 					System.out.println(json);
 					JSONObject jo = JSON.parseObject(json);
 					String retCode = jo.getString("retCode");
@@ -173,7 +174,6 @@ public class BusinessMsgResultActivity extends BaseActivity{
 					}else{
 						ViewInject.toast("绑定失败!");
 					}
-					HSHud.dismiss();
 				}
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
@@ -183,6 +183,7 @@ public class BusinessMsgResultActivity extends BaseActivity{
 				}
 			});
 		} catch (Exception e) {
+			HSHud.dismiss();
 			e.printStackTrace();
 		}
 	}
