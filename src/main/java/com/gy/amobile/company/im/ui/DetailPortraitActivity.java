@@ -44,7 +44,7 @@ public class DetailPortraitActivity extends BaseActivity {
         }
 
         String resUri = intent.getStringExtra("key_avatar_url");
-        if (!resUri.startsWith("http://")) {
+        if (resUri != null && !resUri.startsWith("http://") && !resUri.startsWith("https://")) {
             resUri = "file://" + resUri;
         }
         Log.d("", "detailPortrait#displayimage#resUri:" + resUri);
