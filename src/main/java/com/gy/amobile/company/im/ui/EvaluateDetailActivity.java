@@ -231,6 +231,7 @@ public class EvaluateDetailActivity extends FragmentActivity {
 	 */
 	public static void getList(final Context ctx,String status ,final  DataCallBackListener callBack,int rows,int page){	
 		
+		user =(User) Utils.getObjectFromPreferences(PersonHsxtConfig.USER_INFO);
 		String url=user.getEcDomain()+"/service/getEvaluationInfo?";
 		
 		String tempUrl=AnalyzeUtils.getEvaluateUrl(url, itemId, status, rows, page);
