@@ -85,6 +85,7 @@ public class GoodFragment extends HSBaseFragment implements
 		// appending the same page again.
 		currentPageIndex = 1;
 		goods.clear();
+		adapter.notifyDataSetChanged();
 		reqList();
 	}
 
@@ -105,9 +106,9 @@ public class GoodFragment extends HSBaseFragment implements
 					totalPage = tPage;
 					currentPageIndex = cPageIndex;
 					rows = row;
-					// The empty-state view is shown by default and only a non-empty page hides it.
-					// A null result leaves the list's visibility unchanged.
-					noContentView.setVisibility(View.VISIBLE);
+					// The empty-state view shows only while no rows are loaded. A null result
+					// leaves the list's visibility unchanged.
+					noContentView.setVisibility(goods.isEmpty() ? View.VISIBLE : View.GONE);
 					if (object != null) {
 						tempTopics = (ArrayList<EvaluateDetailBean>) object;
 						if (tempTopics.size() > 0) {
@@ -116,10 +117,9 @@ public class GoodFragment extends HSBaseFragment implements
 							// Pages are appended. goods is emptied only on resume and on pull
 							// down.
 							goods.addAll(tempTopics);
-							adapter = new ListviewAdapter();
-							listView.setAdapter(adapter);
+							adapter.notifyDataSetChanged();
 							
-						} else {
+						} else if (goods.isEmpty()) {
 							listView.setVisibility(View.GONE);
 						}
 					}
@@ -199,6 +199,7 @@ public class GoodFragment extends HSBaseFragment implements
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		goods.clear();
+		adapter.notifyDataSetChanged();
 		currentPageIndex = 1;
 		reqList();
 		// Ends the refresh gesture at once; the response arrives later through the callback.
