@@ -431,14 +431,17 @@ public class GoodsDetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * Indexes follow the row order in initWidget. Rows 0 and 1 do nothing. Needs entity to be
-	 * loaded before a click.
+	 * Indexes follow the row order in initWidget. Rows 0 and 1 do nothing. No row acts until
+	 * entity is loaded.
 	 */
 	private class UITableViewClickListener implements UITableView.ClickListener {
 		private Intent intent;
 
 		@Override
 		public void onClick(int index) {
+			if (entity == null) {
+				return;
+			}
 			switch (index) {
 			case 2://图文详情
 				intent = new Intent();
