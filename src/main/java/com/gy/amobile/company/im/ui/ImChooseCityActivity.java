@@ -65,7 +65,7 @@ public class ImChooseCityActivity extends BaseActivity {
         titleBar.setTitleText(getResources().getString(R.string.choose_deposit_area));
 
         tvTip.setVisibility(View.GONE);
-        String city = PreferenceHelper.readString(aty, "city", "city");
+        String city = PreferenceHelper.readString(aty, "hsim", "city");
         if (!StringUtils.isEmpty(city)) {
             tvChoose.setText(city);
         } else {
