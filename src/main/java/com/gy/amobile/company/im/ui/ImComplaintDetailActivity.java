@@ -345,6 +345,7 @@ public class ImComplaintDetailActivity extends BaseActivity {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				HSHud.dismiss();
 				ViewInject.toast("网络缓慢，请稍后再试！");
 			}
 
