@@ -171,7 +171,7 @@ public class ImDetailDataActivity extends BaseActivity {
 						// Account ids are expected to look like "prefix_rest". With no underscore,
 						// split("_")[1] throws. For "nc" accounts the part after the underscore is
 						// masked with getCryptionPhone.
-						if (user.getAccountId().startsWith("nc")) {
+						if (user.getAccountId() != null && user.getAccountId().startsWith("nc")) {
 							if (StringUtil.empty(user.getNickName())) {
 							    tvName.setText(StringUtils.getCryptionPhone(user.getAccountId().split("_")[1]));
                             } else if(user.getNickName().equals(user.getAccountId().split("_")[1])) {
@@ -189,7 +189,7 @@ public class ImDetailDataActivity extends BaseActivity {
 								tvName.setText(user.getNickName());
 							}
 						}
-						tvNumber.setText(user.getAccountId().split("_")[1]);
+						tvNumber.setText(user.getAccountId()==null?"":user.getAccountId().split("_")[1]);
 						// 设置性别
 						if (user != null && user.getSex() != null&& !"1".equals(user.getSex())) {
 							ivmap.setBackgroundResource(R.drawable.icon_women);
@@ -248,8 +248,8 @@ public class ImDetailDataActivity extends BaseActivity {
 		case R.id.iv_icon:
 			// The large picture is preferred, and the small one is the fallback. Nothing opens
 			// when both are empty.
-			if (!StringUtils.isEmpty(user.getHeadPic())
-					|| !StringUtils.isEmpty(user.getHeadBigPic())) {
+			if (user != null && (!StringUtils.isEmpty(user.getHeadPic())
+					|| !StringUtils.isEmpty(user.getHeadBigPic()))) {
 				// 预览图片
 				Intent intent = new Intent(this, DetailPortraitActivity.class);
 				// 图片地址
@@ -259,6 +259,9 @@ public class ImDetailDataActivity extends BaseActivity {
 			}
 			break;
 		case R.id.bt_more:
+			if (user == null) {
+				break;
+			}
 			Intent intent = new Intent(aty, ImDetailDataMoreActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("user",user);
