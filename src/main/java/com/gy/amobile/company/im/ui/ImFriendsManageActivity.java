@@ -317,6 +317,7 @@ public class ImFriendsManageActivity extends BaseActivity {
 									// early return.
 									return;
 								}
+								userList.clear();
 								for (int i = 0; i < jsa.size(); i++) {
 									JSONObject jj = jsa.getJSONObject(i);
 									User user = new User();
