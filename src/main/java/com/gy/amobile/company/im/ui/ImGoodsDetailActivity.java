@@ -140,6 +140,9 @@ public class ImGoodsDetailActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.bt_immediately:
                 // Reads sg, which only a successful refreshDetail sets.
+                if (sg == null) {
+                    break;
+                }
                 Intent intent = new Intent() ;
                 intent.setClass(aty, DealWithActivity.class);
                 intent.putExtra("id"  ,sg.getId());
@@ -169,7 +172,7 @@ public class ImGoodsDetailActivity extends BaseActivity {
     }
 
     private void refreshDetail() {
-        // The HUD is dismissed only at the end of onSuccess.
+        // The HUD is dismissed at the end of onSuccess or in onFailure.
         HSHud.showLoadingMessage(aty , "加载...", true) ;
         HttpConfig hc = new HttpConfig();
         hc.setContentType("application/json");
@@ -215,6 +218,7 @@ public class ImGoodsDetailActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                HSHud.dismiss();
                 ViewInject.toast("网络缓慢，请稍后再试！");
             }
         });
