@@ -259,18 +259,21 @@ public class ImShopMessageFragment extends HSBaseFragment {
 				if("1".equals(notice.getMsgContent().getMsg_type())&&"202".equals(notice.getMsgContent().getMsg_code())){
 					// Every stored notice with the same non-null res_no gets the new content and
 					// time, and its count goes up by one. A null count counts as 0, so null
-					// becomes 1 and 2 becomes 3. The incoming notice is then appended after the
-					// loop whether or not a match was found.
+					// becomes 1 and 2 becomes 3. The incoming notice is appended after the loop
+					// only when no match was found.
+					boolean found = false;
 					for (Notice ch : inviteNotices) {
 						if (ch.getMsgContent().getRes_no()!=null && ch.getMsgContent().getRes_no().equals(notice.getMsgContent().getRes_no())) {
 							ch.setContent(notice.getContent());
 							ch.setNoticeTime(notice.getNoticeTime());
 							Integer x=ch.getNoticeSum()==null?0:ch.getNoticeSum();
 							ch.setNoticeSum(x + 1);
-
+							found = true;
 						}
 					}
-					inviteNotices.add(notice);
+					if (!found) {
+						inviteNotices.add(notice);
+					}
 					tvTips.setVisibility(View.GONE);
 					listView.setVisibility(View.VISIBLE);
 					adapter.refresh();
@@ -344,6 +347,7 @@ public class ImShopMessageFragment extends HSBaseFragment {
 			"yyyy-MM-dd HH:mm:ss");
 			SimpleDateFormat dateformat2 = new SimpleDateFormat("HH:mm");
 			SimpleDateFormat dateformat3 = new SimpleDateFormat("MM月dd日 HH:mm:ss");
+			holder.time.setText("");
 			if (!StringUtils.isEmpty(notice.getNoticeTime())) {
 			try {
 			Date d2 = dateformat1.parse(notice.getNoticeTime());
@@ -372,6 +376,8 @@ public class ImShopMessageFragment extends HSBaseFragment {
 			holder.lastmsg.setText("[图片]");
 			}else if(!StringUtil.empty(notice.getContent())){
 			holder.lastmsg.setText(Emoparser.getInstance(getActivity()).emoCharsequence(Html.fromHtml(StringUtils.replaceBlank(notice.getContent()))));
+			}else{
+			holder.lastmsg.setText("");
 			}	
 			
 
