@@ -138,6 +138,7 @@ public class MessageActivity extends BaseActivity implements
 		toUser = (User) getIntent().getSerializableExtra("to_user");
 		toMsgIcon = getIntent().getStringExtra("to_msg_icon");
 		isInsertMsg = getIntent().getBooleanExtra("isInsertMsg", true);
+		resNo = null;
 		initialize();
 		super.onNewIntent(intent);
 	}
@@ -369,10 +370,10 @@ public class MessageActivity extends BaseActivity implements
 							if (selection > 0) {
 								String text2 = text.substring(selection - 1);
 								// This matches only when the cursor is at the very end and the
-								// text ends with "]". The whole bracketed phrase is then removed,
+								// text ends with "]" after a "[". The whole bracketed phrase is then removed,
 								// from the last "[" up to the cursor. In any other position a
 								// single character before the cursor is removed.
-								if ("]".equals(text2)) { // 唯有表情是以]结尾
+								if ("]".equals(text2) && text.lastIndexOf("[") >= 0) { // 唯有表情是以]结尾
 									int start = text.lastIndexOf("[");
 									int end = selection;
 									messageEdt.getText().delete(start, end); // 删除一个表情
@@ -531,7 +532,7 @@ public class MessageActivity extends BaseActivity implements
 			scrollToBottomListItem();
 		} else if (id == R.id.take_photo_btn) { // 相册
 
-			if (albumList.size() < 1) {
+			if (albumList == null || albumList.size() < 1) {
 				Toast.makeText(this,
 						getResources().getString(R.string.not_found_album),
 						Toast.LENGTH_SHORT).show();
@@ -621,6 +622,9 @@ public class MessageActivity extends BaseActivity implements
 	}
 
 	protected void sendImageMessage(IMMessage immessage) throws Exception {
+		if (chat == null) {
+			initXmppManager();
+		}
 		com.gy.amobile.company.hsxt.model.User company = (com.gy.amobile.company.hsxt.model.User) Utils
 				.getObjectFromPreferences(PersonHsxtConfig.USER_INFO);
 		CompanyBean companyBean = (CompanyBean) Utils
@@ -639,9 +643,9 @@ public class MessageActivity extends BaseActivity implements
 		jso.put("msg_code", "10");
 		jso.put("msg_type", "2");
 		jso.put("sub_msg_code", "10101");
-		jso.put("msg_vshopId",company.getEmployeeAccount() == null ? "":""+ company.getEmployeeAccount().getVshopId());
-		jso.put("msg_note", companyBean.getExtInfo().getCompanyNameCN());
-		jso.put("msg_icon", company.getEmployeeNetworkInfo().getHeadPic());
+		jso.put("msg_vshopId",company == null || company.getEmployeeAccount() == null ? "":""+ company.getEmployeeAccount().getVshopId());
+		jso.put("msg_note", companyBean == null || companyBean.getExtInfo() == null ? "" : companyBean.getExtInfo().getCompanyNameCN());
+		jso.put("msg_icon", company == null || company.getEmployeeNetworkInfo() == null ? "" : company.getEmployeeNetworkInfo().getHeadPic());
 		message.setBody(jso.toJSONString());
 		System.out.println(message.toXML());
 		IMMessage newMessage = new IMMessage();
@@ -655,9 +659,9 @@ public class MessageActivity extends BaseActivity implements
 		msgContent.setTo(StringUtil.getJidByName(chat.getParticipant()));
 		msgContent.setMsg_code("10");
 		msgContent.setMsg_type("2");
-		msgContent.setRes_no(company.getEmployeeAccount().getEnterpriseResourceNo());
+		msgContent.setRes_no(company == null || company.getEmployeeAccount() == null ? null : company.getEmployeeAccount().getEnterpriseResourceNo());
 		msgContent.setMsg_note(nickName);
-		msgContent.setMsg_vshopId(company.getEmployeeAccount() == null ? "":""
+		msgContent.setMsg_vshopId(company == null || company.getEmployeeAccount() == null ? "":""
 				+ company.getEmployeeAccount().getVshopId());
 		msgContent.setSub_msg_code("10101");// 图片
 
@@ -680,6 +684,9 @@ public class MessageActivity extends BaseActivity implements
 				.isConnected()) {
 			ViewInject.toast("请重新登录!");
 			return;
+		}
+		if (chat == null) {
+			initXmppManager();
 		}
 		com.gy.amobile.company.hsxt.model.User company = (com.gy.amobile.company.hsxt.model.User) Utils
 				.getObjectFromPreferences(PersonHsxtConfig.USER_INFO);
@@ -799,7 +806,7 @@ public class MessageActivity extends BaseActivity implements
 					try {
 						sendImageMessage(messageInfo);
 					} catch (Exception e) {
-						Log.i("", e.getMessage());
+						Log.i("", String.valueOf(e.getMessage()));
 					}
 					break;
 				case 22:
