@@ -115,6 +115,7 @@ public class MyNewFriendsActivity extends BaseActivity {
                     // The list is cleared before parsing, so a repeated initData call, such as the
                     // one after a friend is added, replaces the rows instead of appending to them.
                     userList.clear();
+                    adapter.notifyDataSetChanged();
 
                     JSONObject jso = JSON.parseObject(json);
                     String retCode = jso.getString("retCode");
@@ -146,6 +147,7 @@ public class MyNewFriendsActivity extends BaseActivity {
             });
 
         } catch (Exception ex) {
+            HSHud.dismiss();
         }
     }
 
@@ -235,6 +237,7 @@ public class MyNewFriendsActivity extends BaseActivity {
                 holder.pic = (ImageView)v.findViewById(R.id.pic);
                 holder.name = (TextView)v.findViewById(R.id.tv_name);
                 holder.state = (TextView)v.findViewById(R.id.btn_state);
+                holder.addText = holder.state.getText();
                 v.setTag(holder);
             } else {
                 holder = (ViewHolder) v.getTag();
@@ -254,8 +257,10 @@ public class MyNewFriendsActivity extends BaseActivity {
             if("2".equals(hh.getFriendStatus())){//(2.通过验证)
             	holder.state.setBackgroundResource(0);
             	holder.state.setText("通过验证");
+            	holder.state.setOnClickListener(null);
             }else if("1".equals(hh.getFriendStatus())){//(1.添加好友)
             	holder.state.setBackgroundResource(R.drawable.im_btn_add);
+            	holder.state.setText(holder.addText);
             	// This click listener captures this row's User, so a tap adds the friend shown in
             	// the row.
             	holder.state.setOnClickListener(new View.OnClickListener() {
@@ -268,6 +273,7 @@ public class MyNewFriendsActivity extends BaseActivity {
             }else if("5".equals(hh.getFriendStatus())){//(5.等待验证)
             	holder.state.setBackgroundResource(0);
             	holder.state.setText("等待验证");
+            	holder.state.setOnClickListener(null);
             }
             
             return v;
@@ -278,6 +284,7 @@ public class MyNewFriendsActivity extends BaseActivity {
     	ImageView pic;
     	TextView name;
     	TextView state;
+    	CharSequence addText;
     }
     
     /**
