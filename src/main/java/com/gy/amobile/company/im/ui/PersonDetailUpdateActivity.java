@@ -240,6 +240,7 @@ public class PersonDetailUpdateActivity extends BaseActivity {
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					ViewInject.toast("修改个人资料失败");
 				}
 			}
 			
