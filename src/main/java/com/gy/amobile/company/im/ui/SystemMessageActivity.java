@@ -161,9 +161,8 @@ public class SystemMessageActivity extends BaseActivity implements
                     .getSerializableExtra("company_immessage.key");
                 // 通知实体类
                 Notice notice = (Notice)intent.getSerializableExtra("notice");
-                // Every new notice is marked with status 0. Only messages of type "1" and code
-                // "203" are added to the visible list.
-                NoticeManager.getInstance(aty).updateStatus(notice.getId(), 0);
+                // Only messages of type "1" and code "203" are marked with status 0 and added to
+                // the visible list.
                 if ("1".equals(notice.getMsgContent().getMsg_type())
                     && "203".equals(notice.getMsgContent().getMsg_code()))
                 {
@@ -304,7 +303,7 @@ public class SystemMessageActivity extends BaseActivity implements
 
     public static void addItem(boolean fromStart, ArrayList<IMMessage> historyMsgInfo)
     {
-        adapter.addItem(true, historyMsgInfo);
+        adapter.addItem(fromStart, historyMsgInfo);
         adapter.notifyDataSetChanged();
     }
 
