@@ -17,6 +17,7 @@ import com.gy.mobile.gyaf.ui.ViewInject;
 import com.gy.mobile.gyaf.ui.widget.HSHud;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
@@ -84,19 +85,22 @@ public class GetDataFromPssTask extends AsyncTask<String, Integer, String> {
 		HttpPost httpPost = new HttpPost(url);
 		Log.i(LOG_TAG, "---reqUrl-->" + url);
 		Log.i(LOG_TAG, "---params-->" + this.params);
+		CloseableHttpClient httpclient = null;
+		CloseableHttpResponse response = null;
+		BufferedReader in = null;
 		try {
 			httpPost.setEntity(new UrlEncodedFormEntity(this.params));
-			CloseableHttpClient httpclient = HttpClients.custom()
+			httpclient = HttpClients.custom()
 					.useSystemProperties().build();
 			// Both timeouts are in milliseconds: 30 * 1000 = 30 seconds for connecting and for
 			// reading.
 			httpPost.getParams().setParameter("http.connection.timeout",
 					30 * 1000);
 			httpPost.getParams().setParameter("http.socket.timeout", 30 * 1000);
-			CloseableHttpResponse response = httpclient.execute(httpPost);
+			response = httpclient.execute(httpPost);
 			System.out.println(response.getStatusLine());
 			HttpEntity entity = response.getEntity();
-			BufferedReader in = new BufferedReader(new InputStreamReader(
+			in = new BufferedReader(new InputStreamReader(
 					entity.getContent(), "UTF-8"));
 			respond = new StringBuilder();
 			int BUFFER_SIZE = 1024;
@@ -111,11 +115,26 @@ public class GetDataFromPssTask extends AsyncTask<String, Integer, String> {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(in);
+			closeQuietly(response);
+			closeQuietly(httpclient);
 		}
 
 		// Any exception while sending or reading yields "", which onPostExecute reports as
 		// onFailure(null, 0, "error").
 		return (respond != null) ? respond.toString() : "";
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
@@ -124,13 +143,18 @@ public class GetDataFromPssTask extends AsyncTask<String, Integer, String> {
 		Log.i("GetDataFromPssTask", "---onPostExecute--->" + result);
 
 		if (!StringUtils.isEmpty(result)) {
-			JSONObject json = JSON.parseObject(result);
-			String authCode = json.getString("code");
+			JSONObject json;
+			try {
+				json = JSON.parseObject(result);
+			} catch (Exception e) {
+				json = null;
+			}
+			String authCode = (json == null) ? null : json.getString("code");
 
-			// A code that is neither AUTH_SUCCESS nor AUTH_FAILER reaches neither callback method.
-			if (authCode.equals(PersonHsxtConfig.AUTH_SUCCESS)) {
+			// A code that is neither AUTH_SUCCESS nor AUTH_FAILER is reported through onFailure.
+			if (PersonHsxtConfig.AUTH_SUCCESS.equals(authCode)) {
 				callback.onSuccess(result);
-			} else if (authCode.equals(PersonHsxtConfig.AUTH_FAILER)) {
+			} else if (PersonHsxtConfig.AUTH_FAILER.equals(authCode)) {
 				try {
 					Utils.saveObjectToPreferences("userinfo", null);
 					ViewInject.toast("您的账户信息已失效，请重新登录！");
@@ -142,6 +166,8 @@ public class GetDataFromPssTask extends AsyncTask<String, Integer, String> {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			} else {
+				callback.onFailure(null, 0, "error");
 			}
 		} else {
 			callback.onFailure(null, 0, "error");
