@@ -9,6 +9,7 @@ import com.gy.mobile.gyaf.StringUtils;
 import com.gy.mobile.gyaf.http.IHttpRespond;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
@@ -64,14 +65,17 @@ public class GetDataFromPssTask extends AsyncTask<String, Integer, String> {
 		HttpPost httpPost = new HttpPost(url);
 		Log.i("", "---reqUrl-->" + url);
 		Log.i("", "---params-->" + this.params);
+		CloseableHttpClient httpclient = null;
+		CloseableHttpResponse response = null;
+		BufferedReader in = null;
 		try {
 			httpPost.setEntity(new UrlEncodedFormEntity(this.params));
-			CloseableHttpClient httpclient = HttpClients.custom()
+			httpclient = HttpClients.custom()
 					.useSystemProperties().build();
-			CloseableHttpResponse response = httpclient.execute(httpPost);
+			response = httpclient.execute(httpPost);
 			System.out.println(response.getStatusLine());
 			HttpEntity entity = response.getEntity();
-			BufferedReader in = new BufferedReader(new InputStreamReader(
+			in = new BufferedReader(new InputStreamReader(
 					entity.getContent(), "UTF-8"));
 			respond = new StringBuilder();
 			int BUFFER_SIZE = 1024;
@@ -86,6 +90,10 @@ public class GetDataFromPssTask extends AsyncTask<String, Integer, String> {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(in);
+			closeQuietly(response);
+			closeQuietly(httpclient);
 		}
 
 		// Any exception while sending or reading turns into "" rather than a partial body.
@@ -100,6 +108,17 @@ public class GetDataFromPssTask extends AsyncTask<String, Integer, String> {
 		// close.
 		if (!StringUtils.isEmpty(result)) {
 			callback.onSuccess(result);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 }
