@@ -152,6 +152,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
 					result = true;
 				}
 			}
+			cursor.close();
 
 		} catch (Exception e) {
 		}
