@@ -45,6 +45,7 @@ public class MyDBManager {
 					flag = true;
 				}
 			}
+			cs.close();
 			return flag;
 		}
 		return flag;
@@ -61,6 +62,7 @@ public class MyDBManager {
 			while (cs.moveToNext()) {
 				value = cs.getString(cs.getColumnIndex(MyDBHelper.CODE));
 			}
+			cs.close();
 			return value;
 		}
 		return value;
@@ -81,6 +83,7 @@ public class MyDBManager {
 				info.setName(cs.getString(cs.getColumnIndex(MyDBHelper.NAME)));
 				list.add(info);
 			}
+			cs.close();
 			return list;
 		}
 		return list;
