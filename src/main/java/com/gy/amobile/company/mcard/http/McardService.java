@@ -39,10 +39,12 @@ public class McardService implements IMcardService{
 					public void onSuccess(String json) {
 						JSONObject jsonObject = JSONUtil.getJsonObject(json);
 						try {
-							// Only code SVC0000 reaches the callback. Any other code is dropped,
-							// so the caller receives neither success nor failure.
+							// Code SVC0000 is reported as success; any other code is reported
+							// as failure with the raw response.
 							if ("SVC0000".equals(jsonObject.get("code"))) {
 								serviceCallback.onSuccess(json);
+							} else {
+								serviceCallback.onFailure(json);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -88,6 +90,8 @@ public class McardService implements IMcardService{
 									serviceCallback.onSuccess();								
 							} else if("API1000".equals(jsonObject.get("code"))){
 								AnalyzeUtils.startLoginActivity(aty);
+							} else {
+								serviceCallback.onFailure(json);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
