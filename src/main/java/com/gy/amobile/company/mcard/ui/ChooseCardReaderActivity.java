@@ -137,7 +137,7 @@ public class ChooseCardReaderActivity extends BaseActivity {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 final BluetoothDevice device = list.get(position);
                 showDialoga(device, position);
-                return false;
+                return true;
             }
         });
         llPointPos.setOnClickListener(new View.OnClickListener() {
@@ -360,7 +360,9 @@ public class ChooseCardReaderActivity extends BaseActivity {
                     sendMsg(1);
                 }
                 // Relies on selectIndex, which is set by the last item tap.
-                System.out.println("BLUETOOTH_CONNECT===" + list.get(selectIndex).getName() + "," + list.get(selectIndex).getAddress());
+                if (selectIndex >= 0 && selectIndex < list.size()) {
+                    System.out.println("BLUETOOTH_CONNECT===" + list.get(selectIndex).getName() + "," + list.get(selectIndex).getAddress());
+                }
 
                 type = ChooseCardReaderActivity.CONSUME_POS;
                 break;
@@ -387,6 +389,8 @@ public class ChooseCardReaderActivity extends BaseActivity {
             case 1005:
                 tvPointConnect.setText(getResources().getString(R.string.the_pos_connected));
                 CSwiperUtils.ISCONNECT = true;
+                PreferenceHelper.write(aty, "posType", "posType", POINT_POS);
+                type = ChooseCardReaderActivity.POINT_POS;
                 finish();
                 break;
             case 10020: {
