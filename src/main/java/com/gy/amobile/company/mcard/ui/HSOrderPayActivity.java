@@ -286,6 +286,7 @@ public class HSOrderPayActivity extends BaseActivity {
 					// A successful search shows at most one order. Any earlier card-based list is
 					// dropped.
 					dataList.clear();
+					adapter.refech();
 					if ("SUCCESS".equals(result.getString("respCode"))) {
 						PaymentInfo info = new PaymentInfo();
 						org.json.JSONObject object=result.getJSONObject("result");
@@ -498,6 +499,7 @@ public class HSOrderPayActivity extends BaseActivity {
 					// The list is emptied before respCode is checked, so every error response also
 					// clears the rows already shown.
 					dataList.clear();
+					adapter.refech();
 					if ("SUCCESS".equals(result.getString("respCode"))) {
 						PaymentBean bean = FastJsonUtils.getSingleBean(result.toString(), PaymentBean.class);
 						if (bean.getResult() != null) {
