@@ -129,8 +129,8 @@ public class HSWalletTopupOtherSubmitActivity extends BaseActivity{
 		if(rate!=0.00){
 			tableView.setText(R.id.tv_right, 4,nf.format(rate));
 		}
-		if(!StringUtils.isEmpty(amount)){
-			// This row divides by rate even when it is 0, which yields Infinity. With amount 1000
+		if(!StringUtils.isEmpty(amount) && rate!=0.00){
+			// This row is left empty when rate is 0. With amount 1000
 			// and rate 0.5 it shows "2,000.00".
 			tableView.setText(R.id.tv_right, 5,nf.format(Double.parseDouble(amount)/rate));
 		}
@@ -171,7 +171,6 @@ public class HSWalletTopupOtherSubmitActivity extends BaseActivity{
 		jsonObject.put("orderAmount", amount);
 		jsonObject.put("currency", code);
 		String params = jsonObject.toJSONString();
-        System.out.println(params);
         try {
 			// UTF-8 is always supported in Java, so the raw JSON is never sent from this catch.
 			params=URLEncoder.encode (params, "UTF-8" );
