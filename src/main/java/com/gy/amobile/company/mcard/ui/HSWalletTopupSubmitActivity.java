@@ -119,7 +119,7 @@ public class HSWalletTopupSubmitActivity extends BaseActivity {
 			// as "0.80", gives 125, shown as "125.00". The rate is parsed back from its formatted
 			// text, so it carries only the formatter's fraction digits.
 			amt = format.format(Double.parseDouble(amount)
-					/ Double.parseDouble(toHsbRate));
+					/ format.parse(toHsbRate).doubleValue());
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -169,7 +169,7 @@ public class HSWalletTopupSubmitActivity extends BaseActivity {
 				"posRunCode");
 
 		posId = PreferenceHelper.readString(aty, "ksn_file", "pos_id");
-		String code = gParams.getCurrencyCode();
+		String code = gParams == null ? "" : gParams.getCurrencyCode();
 
 		JSONObject object = new JSONObject();
 		object.put("entNo", resource_no);
@@ -184,7 +184,6 @@ public class HSWalletTopupSubmitActivity extends BaseActivity {
 		object.put("currency", code);
 
 		String params = object.toJSONString();
-		System.out.println(params);
 		try {
 			// The whole JSON text is URL-encoded as one value before ParamUtils builds the request
 			// pairs. If UTF-8 were unsupported, the unencoded text would be sent.
