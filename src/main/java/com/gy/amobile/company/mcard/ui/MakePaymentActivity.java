@@ -413,6 +413,16 @@ public class MakePaymentActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The static reader utilities drop this activity's handler once the screen is gone.
+        CSwiperUtils.setHandler(null);
+        BlueUtils.setHandler(null);
+        BluetoothConnected.setHandle(null);
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void widgetClick(View v) {
         super.widgetClick(v);
         switch (v.getId()) {
