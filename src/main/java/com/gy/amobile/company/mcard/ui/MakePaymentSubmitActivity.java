@@ -351,12 +351,23 @@ public class MakePaymentSubmitActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onPause() {
+		super.onPause();
+		// Released while leaving for good, before the payment screen below registers its own
+		// handler again in onResume (onDestroy would run after that and clear it).
+		if (isFinishing()) {
+			BlueUtils.setHandler(null);
+		}
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		// Dismissing here keeps the dialog's window from outliving the activity.
 		if (dialog != null) {
 			dialog.dissmiss();
 		}
+		handler.removeCallbacksAndMessages(null);
 	}
 
 }
