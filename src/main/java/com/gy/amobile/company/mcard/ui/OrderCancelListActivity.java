@@ -68,8 +68,8 @@ public class OrderCancelListActivity extends BaseActivity {
 
     private static final int PAGE_COUNT = 10;// 一页返回的数量
     /**
-     * Row count of the last page that returned at least one order. While it is 0, pulling up makes
-     * no request.
+     * Row count of the last page returned; 0 before any rows or after an empty page. While it is
+     * 0, pulling up makes no request.
      */
     private int count;
     int totalPage;
@@ -100,7 +100,7 @@ public class OrderCancelListActivity extends BaseActivity {
      *
      * @param pageIdx 页码
      */
-    private void getDataByCardNum(int pageIdx) {
+    private void getDataByCardNum(final int pageIdx) {
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         JSONObject obj = new JSONObject();
@@ -157,10 +157,10 @@ public class OrderCancelListActivity extends BaseActivity {
                         if (order != null) {
                             if (order.getResult() != null) {
                                 tempList = order.getResult();
-                                // An empty page adds nothing and leaves count at its previous
-                                // value.
+                                // count is the last page's row count, so an empty page ends
+                                // pull-up.
+                                count = tempList.size();
                                 if (tempList.size() > 0) {
-                                    count = tempList.size();
                                     endList.addAll(tempList);
                                 }
                             } else {
@@ -189,6 +189,10 @@ public class OrderCancelListActivity extends BaseActivity {
                 HSHud.dismiss();
 
                 HSHud.showErrorMessage(aty, getResources().getString(R.string.loading_failed));
+                // A failed pull-up lets the next pull-up ask for the same page again.
+                if (pageIdx > 1 && size == pageIdx) {
+                    size--;
+                }
                 updateData();
             }
         });
@@ -206,8 +210,12 @@ public class OrderCancelListActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Every resume empties the list and redraws it. No new request is made here.
-        endList.clear();
+        // A resume with rows already shown starts over at page 1 and reloads it, then redraws.
+        if (!endList.isEmpty()) {
+            size = 1;
+            endList.clear();
+            getDataByCardNum(size);
+        }
         adapter.refech();
     }
 
@@ -228,6 +236,7 @@ public class OrderCancelListActivity extends BaseActivity {
                 if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     size = 1;
                     endList.clear();
+                    adapter.refech();
                     getDataByCardNum(size);// 重新加载第一页
                     return;
                 }
@@ -296,10 +305,14 @@ public class OrderCancelListActivity extends BaseActivity {
             // 赋值
             if (!StringUtils.isEmpty(info.getOriginNo())) {
                 holder.tvOrder.setText(info.getOriginNo()); // 订单号
+            } else {
+                holder.tvOrder.setText("");
             }
 
             if (!StringUtils.isEmpty(info.getOrderDate())) {
                 holder.tvTime.setText(getDate(info.getOrderDate())); // 订单时间
+            } else {
+                holder.tvTime.setText("");
             }
 
             if (!StringUtils.isEmpty(info.getOriginType())) { // 订单来源 01 积分, 10/11 互生币
@@ -314,13 +327,19 @@ public class OrderCancelListActivity extends BaseActivity {
                     type = aty.getResources().getString(R.string.hsb_cancel); // 互生币
                 }
                 holder.tvType.setText(type); // 订单类型
+            } else {
+                holder.tvType.setText("");
             }
 
             if (!StringUtils.isEmpty(info.getOrderAmount())) {
                 holder.tvAmount.setText(info.getOrderAmount()); // 订单金额
+            } else {
+                holder.tvAmount.setText("");
             }
             if (!StringUtils.isEmpty(info.getPointsValue())) {
                 holder.tvPoint.setText(info.getPointsValue()); // 互生币点值
+            } else {
+                holder.tvPoint.setText("");
             }
 
             // The listener reads the order from the button's tag, which is rebound to the current
