@@ -148,8 +148,8 @@ public class OrderCancelSubmitActivity extends BaseActivity {
 	 * points-order labels.
 	 */
 	protected void initInfo(Bean b) {
-		tableView.setText(R.id.tv_right, 0, bean.getResult().getCardNo());
-		tableView.setText(R.id.tv_right, 1, bean.getResult().getOriginNo());
+		tableView.setText(R.id.tv_right, 0, b.getResult().getCardNo());
+		tableView.setText(R.id.tv_right, 1, b.getResult().getOriginNo());
 		if ("01".equals(b.getResult().getOriginType())) {
 			tableView.setText(R.id.tv_right, 2, getResources().getString(R.string.points_order_cancel));
 			titleBar.setTitleText(getResources().getString(R.string.payment_points_order_cancel_confirm));
@@ -157,9 +157,9 @@ public class OrderCancelSubmitActivity extends BaseActivity {
 			tableView.setText(R.id.tv_right, 2, getResources().getString(R.string.hsb_pay_cancel));
 			titleBar.setTitleText(getResources().getString(R.string.payment_hsb_order_cancel_confirm));
 		}
-		tableView.setText(R.id.tv_right, 3, bean.getResult().getOrderAmount());
-		tableView.setText(R.id.tv_right, 4, bean.getResult().getPointRate());
-		tableView.setText(R.id.tv_right, 5, bean.getResult().getPointsValue());
+		tableView.setText(R.id.tv_right, 3, b.getResult().getOrderAmount());
+		tableView.setText(R.id.tv_right, 4, b.getResult().getPointRate());
+		tableView.setText(R.id.tv_right, 5, b.getResult().getPointsValue());
 
 	}
 
@@ -293,12 +293,16 @@ public class OrderCancelSubmitActivity extends BaseActivity {
 								originType = "02";
 							}
 							MyDBManager dbManager = new MyDBManager(aty);
-							// These parseDouble calls throw on null or non-numeric values, which
-							// sends control to the catch below.
-							dbManager.saveOrder(originType, cardNo, posRunCode, orNo, info.getPointRate(),
-									Double.parseDouble(info.getOrderAmount()),
-									Double.parseDouble(info.getAssureOutValue()), Double.parseDouble(pointsValue),
-									ksn);
+							// These parseDouble calls throw on null or non-numeric values; the
+							// local record is then skipped and the cancel stands.
+							try {
+								dbManager.saveOrder(originType, cardNo, posRunCode, orNo, info.getPointRate(),
+										Double.parseDouble(info.getOrderAmount()),
+										Double.parseDouble(info.getAssureOutValue()), Double.parseDouble(pointsValue),
+										ksn);
+							} catch (Exception saveError) {
+								saveError.printStackTrace();
+							}
 						} else if ("REPEAT_CANCLE".equals(retCode)) {
 							showDialoga("该订单已撤单", false);
 						} else if ("POS_STATUS".equals(retCode)) {
