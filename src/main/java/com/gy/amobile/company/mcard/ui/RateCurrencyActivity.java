@@ -156,6 +156,7 @@ public class RateCurrencyActivity extends BaseActivity {
 		private class ViewHolder {
 			TextView tvCurrency;
 			EditText etRate;
+			MyTextWatcher watcher;
 		}
 
 		@Override
@@ -197,10 +198,12 @@ public class RateCurrencyActivity extends BaseActivity {
 			holder.tvCurrency.setText(cur.getName());
 			// At most 10 characters per rate.
 			holder.etRate.setFilters(new InputFilter[] { new InputFilter.LengthFilter(10) });
+			holder.etRate.removeTextChangedListener(holder.watcher);
 			holder.etRate.setText(cur.getRate());
 			holder.etRate.setEnabled(false);
 			holder.etRate.setTag(position);
-			holder.etRate.addTextChangedListener(new MyTextWatcher(holder));
+			holder.watcher = new MyTextWatcher(holder);
+			holder.etRate.addTextChangedListener(holder.watcher);
 			return v;
 		}
 
