@@ -198,7 +198,11 @@ public class RateCurrencyActivitySet extends BaseActivity{
 				holder.etRate.setEnabled(false);
 			}
 			holder.etRate.setTag(position);
-			holder.etRate.addTextChangedListener(new MyTextWatcher(holder));
+			if (holder.watcher != null) {
+				holder.etRate.removeTextChangedListener(holder.watcher);
+			}
+			holder.watcher = new MyTextWatcher(holder);
+			holder.etRate.addTextChangedListener(holder.watcher);
 			
 			return v;
 		}
@@ -206,6 +210,7 @@ public class RateCurrencyActivitySet extends BaseActivity{
 		private class ViewHolder {
 			TextView tvCurrency;
 			EditText etRate;
+			MyTextWatcher watcher;
 		}
 
 		class MyTextWatcher implements TextWatcher {
