@@ -221,6 +221,7 @@ public class RatePointActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					ViewInject.toast("保存失败！");
 				}
 			}
 
@@ -304,8 +305,8 @@ public class RatePointActivity extends BaseActivity {
 
 		
 		public void refresh() {
-			notifyDataSetChanged();
 			notifyDataSetInvalidated();
+			notifyDataSetChanged();
 
 		}
 
@@ -326,6 +327,8 @@ public class RatePointActivity extends BaseActivity {
 				v = View.inflate(aty, R.layout.mcard_points_rate_item, null);
 				holder = new ViewHolder();
 				holder.etRate = (EditText) v.findViewById(R.id.et_points_rate);
+				holder.etRate.setTag(position);
+				holder.etRate.addTextChangedListener(new MyTextWatcher(holder));
 
 				v.setTag(holder);
 			} else {
@@ -343,7 +346,6 @@ public class RatePointActivity extends BaseActivity {
 				holder.etRate.setEnabled(false);
 			}
 			holder.etRate.setTag(position);
-			holder.etRate.addTextChangedListener(new MyTextWatcher(holder));
 			return v;
 		}
 
