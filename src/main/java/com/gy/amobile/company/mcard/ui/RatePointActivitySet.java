@@ -279,7 +279,7 @@ public class RatePointActivitySet extends BaseActivity {
 			// The view's position is kept in the tag so the watcher writes back to the current row
 			// of a recycled view.
 			holder.etRate.setText(info.getPointRate());
-			holder.etRate.setEnabled(true);
+			holder.etRate.setEnabled(enable);
 			holder.etRate.setTag(Integer.valueOf(position));
 			holder.etRate.addTextChangedListener(new MyTextWatcher(holder));
 			return view;
@@ -323,9 +323,9 @@ public class RatePointActivitySet extends BaseActivity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Clearing the field does not clear the stored rate; the row keeps its last
-				// non-empty value.
+				// Clearing the field clears the stored rate, so saving reports the empty rate.
 				if (s == null || "".equals(s.toString())) {
+					list.get((Integer) mHolder.etRate.getTag()).setPointRate("");
 					return;
 				}
 				int position = (Integer) mHolder.etRate.getTag();
