@@ -294,7 +294,11 @@ public class RefundSubmitActivity extends BaseActivity {
 					nf.setMinimumFractionDigits(2);
 					nf.setMaximumFractionDigits(2);
 					// Amount divided by rate, for example 100 at rate 0.8 gives 125.00.
-					tableView.setText(R.id.tv_middle, 8, nf.format(Double.parseDouble(s.toString())/rate)+"");
+					try {
+						tableView.setText(R.id.tv_middle, 8, nf.format(Double.parseDouble(s.toString())/rate)+"");
+					} catch (NumberFormatException e) {
+						tableView.setText(R.id.tv_middle, 8, null);
+					}
 				}else {
 					tableView.setText(R.id.tv_middle, 8, null);
 				}
@@ -324,7 +328,13 @@ public class RefundSubmitActivity extends BaseActivity {
 				ViewInject.toast("输入金额不能为空");
 				break;
 			}
-			float am = Float.parseFloat(amount);
+			float am;
+			try {
+				am = Float.parseFloat(amount);
+			} catch (NumberFormatException e) {
+				ViewInject.toast(getResources().getString(R.string.input_return_goods_sum));
+				break;
+			}
 			float om = Float.parseFloat(info.getOrderAmount());
 			// A refund equal to the order amount is allowed; only a larger one is refused.
 			if (am>om) {
