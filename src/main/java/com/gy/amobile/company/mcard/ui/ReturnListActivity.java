@@ -94,7 +94,7 @@ public class ReturnListActivity extends BaseActivity {
 	/**
 	 * 根据卡号获取可退货的交易列表
 	 */
-	private void getDataByCardNum(int size) {
+	private void getDataByCardNum(final int size) {
 		JSONObject object = new JSONObject();
 		object.put("entNo", transmitParams.getResNo());
 		object.put("pageIdx", size);
@@ -109,7 +109,6 @@ public class ReturnListActivity extends BaseActivity {
 		object.put("cardNo", transmitParams.getCardNumber() + transmitParams.getAnma());
 		object.put("channelType", "MCR,POS");
 		String params = object.toJSONString();
-		System.out.println(params);
 		try {
 			// UTF-8 is always supported by Java, so the catch is not reached in practice; if it
 			// were, the unencoded JSON would be sent.
@@ -128,16 +127,19 @@ public class ReturnListActivity extends BaseActivity {
 				org.json.JSONObject json = JSONUtil.getJsonObject(result);
 				try {
 					org.json.JSONObject jsonObject = json.getJSONObject("data");
+					if (!"SUCCESS".equals(jsonObject.getString("respCode"))) {
+						restorePage(size);
+					}
 					if ("SUCCESS".equals(jsonObject.getString("respCode"))) {
 
 						Order order = FastJsonUtils.getSingleBean(jsonObject.toString(), Order.class);
 						if (order != null) {
 							if (order.getResult() != null) {
 								tempList = order.getResult();
+								// count is the last page's row count; pull-up uses it to
+								// decide whether to ask for more.
+								count = tempList.size();
 								if (tempList.size() > 0) {
-									// count changes only when a page has rows; pull-up uses it to
-									// decide whether to ask for more.
-									count = tempList.size();
 									// Pages are appended, so endList holds every page loaded since
 									// the last pull-down.
 									endList.addAll(tempList);
@@ -165,8 +167,10 @@ public class ReturnListActivity extends BaseActivity {
 					}
 
 				} catch (Exception e) {
+					restorePage(size);
+					HSHud.showErrorMessage(aty, getResources().getString(R.string.loading_failed));
 				}
-				// Runs on every success path, including parse errors swallowed above, so the pull
+				// Runs on every success path, including parse errors reported above, so the pull
 				// indicator always stops.
 				updateData();
 			}
@@ -176,10 +180,18 @@ public class ReturnListActivity extends BaseActivity {
 				super.onFailure(error);
 				HSHud.dismiss();
 				HSHud.showErrorMessage(aty, getResources().getString(R.string.loading_failed));
+				restorePage(size);
 				// Also stops the indicator and redraws after a failed request.
 				updateData();
 			}
 		});
+	}
+
+	private void restorePage(int page) {
+		// A failed pull-up lets the next pull-up ask for the same page again.
+		if (page > 1 && size == page) {
+			size--;
+		}
 	}
 
 	protected void updateData() {
@@ -190,8 +202,13 @@ public class ReturnListActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Every resume empties the shown list; rows come back only when a later request completes.
-		endList.clear();
+		// A resume with rows shown reloads the list from page 1.
+		if (!endList.isEmpty()) {
+			endList.clear();
+			adapter.refech();
+			size = 1;
+			getDataByCardNum(size);
+		}
 		adapter.refech();
 	}
 
@@ -211,12 +228,13 @@ public class ReturnListActivity extends BaseActivity {
 				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					size = 1;
 					endList.clear();
+					adapter.refech();
 					getDataByCardNum(size);
 
 				} else if (count == 0) {
 
-					// count of 0 means no page has returned rows yet, so pull-up only stops the
-					// indicator.
+					// count of 0 means no rows have come back yet or the last page was empty, so
+					// pull-up only stops the indicator.
 					refreshView.onRefreshComplete();
 				} else {
 					size++;
@@ -277,10 +295,14 @@ public class ReturnListActivity extends BaseActivity {
 			if (!StringUtils.isEmpty(info.getOriginNo())) {
 
 				vh.tvOrder.setText(info.getOriginNo());
+			} else {
+				vh.tvOrder.setText("");
 			}
 			// 业务日期
 			if (!StringUtils.isEmpty(info.getOrderDate())) {
 				vh.tvTime.setText(getDate(info.getOrderDate()));
+			} else {
+				vh.tvTime.setText("");
 			}
 			// 业务类型
 			String type = "";
@@ -296,11 +318,15 @@ public class ReturnListActivity extends BaseActivity {
 			if (!StringUtils.isEmpty(info.getOrderAmount())) {
 
 				vh.tvAmount.setText(info.getOrderAmount());
+			} else {
+				vh.tvAmount.setText("");
 			}
 			// 分配积分
 			if (!StringUtils.isEmpty(info.getPointsValue())) {
 
 				vh.tvPoint.setText(info.getPointsValue());
+			} else {
+				vh.tvPoint.setText("");
 			}
 			vh.btCancel.setText(getResources().getString(R.string.payment_return_goods));
 			// The row's order rides on the button so the click handler reads the current row, not
