@@ -156,6 +156,7 @@ public class TxSingleLogActivity extends BaseActivity {
 							// Any exception from parsing the body or from initInfo, such as a bad
 							// order date, stops here. The table is then left without a commit.
 							e.printStackTrace();
+							ViewInject.toast("查询失败");
 						}
 					}
 
