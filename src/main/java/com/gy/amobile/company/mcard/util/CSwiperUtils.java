@@ -228,7 +228,7 @@ public class CSwiperUtils {
 			// 解析失败时列表为空
 			String number = list.size() > 0 ? list.get(0) : null;
 			String anma = list.size() > 1 ? list.get(1) : null;
-			boolean legal = true;
+			boolean legal = false;
 			try {
 				legal = hasValidCurrency(anma);
 			} catch (Exception e) {
@@ -285,6 +285,7 @@ public class CSwiperUtils {
 				Toast.makeText(context,
 						"连接刷卡器失败,请检查手机音频端口是否被其他软件占用!",
 						Toast.LENGTH_LONG).show();
+				return;
 			}
 			ViewInject.toast(msg);
 		}
@@ -318,8 +319,7 @@ public class CSwiperUtils {
 		public void onGetKsnCompleted(String ksn) {
 
 		
-			ApplicationHelper.setPosId(PreferenceHelper.readString(
-					context, PSSConfig.KSN_FILE_NAME, PSSConfig.POS_ID));
+			ApplicationHelper.setPosId(ksn.substring(0, 14));
 			Log.i("ApplicationHelper.setPosId==>>>",
 					"ApplicationHelper.setPosId====="
 							+ ">>>"
