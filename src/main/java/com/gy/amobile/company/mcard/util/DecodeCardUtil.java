@@ -56,7 +56,7 @@ public class DecodeCardUtil {
 			if (deResultStr.contains("D1")) {
 				if (deResultStr.substring(index + 1, index + 9).length() == 8) {
 					String cardNum = deResultStr.substring(0, index);
-					System.out.println("cardNum: " + cardNum);
+					System.out.println("cardNum length: " + cardNum.length());
 					String anma = deResultStr.substring(index + 1, index + 9);
 					list.add(cardNum);
 					list.add(anma);
