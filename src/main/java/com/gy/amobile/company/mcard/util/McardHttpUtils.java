@@ -81,6 +81,7 @@ public class McardHttpUtils {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					ViewInject.toast(aty.getResources().getString(R.string.request_failed));
 				}
 			}
 
