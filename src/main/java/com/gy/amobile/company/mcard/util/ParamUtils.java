@@ -26,8 +26,10 @@ import java.io.UnsupportedEncodingException;
 import java.math.RoundingMode;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 import org.apache.http.NameValuePair;
@@ -131,16 +133,16 @@ public class ParamUtils
     
     /**
      * Shared by all reversals. Each failed reply adds one, and a retry runs only while the result
-     * stays at 3 or less, so one reversal makes at most three attempts. Only a SUCCESS or
-     * CHECK_ORDER_STATUS reply sets it back to 1.
+     * stays at 3 or less, so one reversal makes at most three attempts. A SUCCESS or
+     * CHECK_ORDER_STATUS reply, or giving up after the last attempt, sets it back to 1.
      */
     public static int count = 1;    // 冲正第一次
     
     private Context context;
     
     /**
-     * Builds the form fields for a card API post and, as a side effect, sets HOST. A stored user
-     * is required, because the key field reads it without a null check.
+     * Builds the form fields for a card API post and, as a side effect, sets HOST. With no stored
+     * user, the key field is sent empty.
      */
     public static List<NameValuePair> getParam(String text, String cmd, String posId, String ksn)
     {
@@ -162,7 +164,7 @@ public class ParamUtils
         paramsValue.add(new BasicNameValuePair(ParamUtils.KSN, ksn));
         // Every caller in this class passes "" here and identifies the reader through ksn.
         paramsValue.add(new BasicNameValuePair(ParamUtils.POSID, posId));
-        paramsValue.add(new BasicNameValuePair(ParamUtils.KEY, user.getHsKey()));
+        paramsValue.add(new BasicNameValuePair(ParamUtils.KEY, user != null ? user.getHsKey() : ""));
         paramsValue.add(new BasicNameValuePair(ParamUtils.MID, AnalyzeUtils.MIDValue));
         paramsValue.add(new BasicNameValuePair(ParamUtils.UTYPE, "android"));
         return paramsValue;
@@ -180,12 +182,12 @@ public class ParamUtils
         {
             if (!StringUtils.isEmpty(point))
             {
-                DecimalFormat df1 = new DecimalFormat("###0.0000");
+                DecimalFormat df1 = new DecimalFormat("###0.0000", new DecimalFormatSymbols(Locale.US));
                 point = df1.format(Double.parseDouble(point));
                 int len = point.indexOf(".");
                 String p = point.substring(0, len + 5);
                 double n = Double.parseDouble(p);
-                DecimalFormat df = new DecimalFormat("###0.00");
+                DecimalFormat df = new DecimalFormat("###0.00", new DecimalFormatSymbols(Locale.US));
                 // CEILING rounds toward positive infinity. For example, "12.341" becomes 12.3410
                 // and then "12.35", while "12.34" stays "12.34".
                 df.setRoundingMode(RoundingMode.CEILING);
@@ -256,6 +258,10 @@ public class ParamUtils
         // Without a stored run code, nothing is counted or sent.
         if (running != null)
         {
+            if ("999999".equals(running))
+            {
+                running = "000000";
+            }
             // The next run code as six digits, for example "000041" becomes "000042".
             final String posRunCode = String.format("%06d", Integer.parseInt(running) + 1);
             PreferenceHelper.write(appHelper.getApplicationContext(), "pos_number", "posRunCode", posRunCode);
@@ -684,6 +690,10 @@ public class ParamUtils
                         {
                             reverse(context, cardNo, batchNo, posRunCode, orderAmount, orderNo, cmd);
                         }
+                        else
+                        {
+                            count = 1;
+                        }
                     }
                 }
                 catch (Exception e)
@@ -693,6 +703,10 @@ public class ParamUtils
                     if (count <= 3)
                     {
                         reverse(context, cardNo, batchNo, posRunCode, orderAmount, orderNo, cmd);
+                    }
+                    else
+                    {
+                        count = 1;
                     }
                 }
             }
@@ -706,6 +720,10 @@ public class ParamUtils
                 if (count <= 3)
                 {
                     reverse(context, cardNo, batchNo, posRunCode, orderAmount, orderNo, cmd);
+                }
+                else
+                {
+                    count = 1;
                 }
             }
         });
@@ -724,7 +742,6 @@ public class ParamUtils
         }
         try
         {
-            Log.i("编码前===>>>", params);
             // If encoding throws, the unencrypted input is returned as it is.
             params = Jni.encode(key, params);
         }
