@@ -91,7 +91,7 @@ public class AddAndSubView extends LinearLayout {
 				} catch (NumberFormatException e) {
 					return;
 				}
-				if (n != num) {
+				if (n >= 1 && n != num) {
 					num = n;
 					notifyNumChange();
 				}
