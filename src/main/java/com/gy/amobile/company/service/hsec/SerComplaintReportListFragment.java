@@ -201,6 +201,7 @@ public class SerComplaintReportListFragment extends HSBaseFragment implements Da
 
 				// 请求失败 关闭loading信息
 				HSHud.dismiss();
+				listView.onRefreshComplete();
 				callBack.callBack(null, 0, 0, 0);
 
 			}
@@ -211,8 +212,9 @@ public class SerComplaintReportListFragment extends HSBaseFragment implements Da
 
 	@Override
 	public void callBack(Object object, int rows, int currentPageIndex, int totalPage) {
-		// null comes from failure, a non-200 code, a parse error or absent data, and it clears the
-		// shared list.
+		// null comes from failure, a non-200 code, a parse error or absent data. On a refresh it
+		// clears the shared list; on load more the rows already shown are kept and the page
+		// number steps back so the next pull-up asks for the same page again.
 		if(object != null){
 			// The cast requires FastJsonUtils.getBeanList to return an ArrayList.
 			ArrayList<ComplainBean> listTemp = (ArrayList<ComplainBean>) object;
@@ -228,7 +230,11 @@ public class SerComplaintReportListFragment extends HSBaseFragment implements Da
 			adapter.setData(list);
 			adapter.notifyDataSetChanged();
 		}else{
-			list.clear();
+			if(!isLoadMore)
+				list.clear();
+			else
+				currentPage--;
+			adapter.notifyDataSetChanged();
 		}
 	}
 }
