@@ -109,6 +109,7 @@ public class SerComplaintReportSearchActivity extends BaseActivity {
                 // Header pull means a full reload: clear the rows and restart at page 1.
                 if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     list.clear();
+                    adapter.notifyDataSetChanged();
                     currentPage = 1;
                     reqList();
                 } else {
@@ -174,6 +175,7 @@ public class SerComplaintReportSearchActivity extends BaseActivity {
                         // "data" holds a single object, so each success replaces the list, leaving
                         // at most one row.
                         list.clear();
+                        adapter.notifyDataSetChanged();
                         if (obj != null && !StringUtils.isEmpty(obj.toString())) {
                             ComplainBean bean = (ComplainBean) FastJsonUtils.getSingleBean(obj.toString(), ComplainBean.class);
                             list.add(bean);
