@@ -92,6 +92,7 @@ public class ServerOrderListFragmentNew extends HSBaseFragment implements  DataC
 		isLoadMore = false;
 		// Not made yet (no adapter): initData loads.
 		if (adapter != null) {
+			adapter.notifyDataSetChanged();
 			reqList();
 		}
 	}
@@ -215,6 +216,8 @@ public class ServerOrderListFragmentNew extends HSBaseFragment implements  DataC
 			// Passes the same shared list back. The notify call is what makes the rows redraw.
 			adapter.setData(list);
 			adapter.notifyDataSetChanged();
+		} else if (isLoadMore) {
+			currentPage--;
 		}
 	}
 
