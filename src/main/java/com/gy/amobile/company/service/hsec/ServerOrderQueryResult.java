@@ -144,6 +144,7 @@ public class ServerOrderQueryResult extends BaseActivity
                 if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START)
                 {
                     bean.clear();
+                    adapter.notifyDataSetChanged();
                     currentPage = 1;
                 }
                 else
@@ -236,11 +237,12 @@ public class ServerOrderQueryResult extends BaseActivity
                             // the clear done by a pull-down.
                             bean.addAll(tmpbean);
                             adapter.notifyDataSetChanged();
+                            listView.setVisibility(View.VISIBLE);
                         }
-                        else
+                        else if (bean.isEmpty())
                         {
                             // A null or empty data array hides the list and shows the no-content
-                            // view. This happens on later pages too.
+                            // view, but only when no earlier rows are shown.
                             noContentView.setVisibility(View.VISIBLE);
                             listView.setVisibility(View.GONE);
                         }
@@ -258,6 +260,10 @@ public class ServerOrderQueryResult extends BaseActivity
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    if (currentPage > 1)
+                    {
+                        currentPage--;
+                    }
                 }
             }
 
@@ -268,6 +274,10 @@ public class ServerOrderQueryResult extends BaseActivity
                 super.onFailure(msg);
                 listView.onRefreshComplete();
                 HSHud.dismiss();
+                if (currentPage > 1)
+                {
+                    currentPage--;
+                }
             }
         });
     }
