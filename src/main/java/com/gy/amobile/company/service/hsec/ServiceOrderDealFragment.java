@@ -80,7 +80,7 @@ public class ServiceOrderDealFragment extends HSBaseFragment implements PullToRe
 				Bundle bundle=new Bundle();
 				// The cast throws ClassCastException on click unless GoodsBean implements
 				// Serializable. The whole order travels to the detail screen under "reqBean".
-				bundle.putSerializable("reqBean", (Serializable)goods.get(index));
+				bundle.putSerializable("reqBean", (Serializable)goods.get(index - listView.getRefreshableView().getHeaderViewsCount()));
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}
@@ -106,14 +106,16 @@ public class ServiceOrderDealFragment extends HSBaseFragment implements PullToRe
 	public void setList(ArrayList<GoodsBean> goods) {
 		// The caller's list is kept by reference, not copied. A null list throws at size().
 		this.goods = goods;
-		// A non-empty list hides the placeholder, shows the list and redraws it. An empty one only
-		// shows the placeholder.
+		// A non-empty list hides the placeholder, shows the list and redraws it. An empty one
+		// shows the placeholder, hides the list and redraws it.
 		if(goods.size() > 0){
 			noContentView.setVisibility(RelativeLayout.GONE);
 			listView.setVisibility(PullToRefreshListView.VISIBLE);
 			adapter.refresh();
 		}else{
 			noContentView.setVisibility(RelativeLayout.VISIBLE);
+			listView.setVisibility(PullToRefreshListView.GONE);
+			adapter.refresh();
 		}
 		
 	}
@@ -212,7 +214,7 @@ public class ServiceOrderDealFragment extends HSBaseFragment implements PullToRe
 				holder.hsTableView.addTableItem(0,R.color.content_font_color,R.color.red2,getActivity().getResources().getString(R.string.store_name)+bean.getVShopName(), status);
 				holder.hsTableView.addTableItem(1,R.color.content_font_color,R.color.content_font_color,getActivity().getResources().getString(R.string.corporation_HS_num)+bean.getCompanyResourceNo(), null);
 				holder.hsTableView.addTableItem(2,R.color.content_font_color,R.color.content_font_color,getActivity().getResources().getString(R.string.byer)+bean.getBuyer(), null);
-				holder.hsTableView.addTableItem(3,R.color.content_font_color,R.color.content_font_color,getActivity().getResources().getString(R.string.store_name)+bean.getOrderId(), null);
+				holder.hsTableView.addTableItem(3,R.color.content_font_color,R.color.content_font_color,getActivity().getResources().getString(R.string.shop_order_number)+"："+bean.getOrderId(), null);
 				holder.hsTableView.addTableItem(4,R.color.content_font_color,R.color.content_font_color,getActivity().getResources().getString(R.string.transaction_time)+bean.getCreateTime(), null);
 				holder.hsTableView.setIsListItem(true);
 				holder.hsTableView.commit();
@@ -253,7 +255,7 @@ public class ServiceOrderDealFragment extends HSBaseFragment implements PullToRe
 				convertView.setTag(holder);
 			} else {
 				ViewHolder holder = (ViewHolder) convertView.getTag();
-				
+				return getView(position, null, parent);
 			}
 			return convertView;
 		}
