@@ -76,7 +76,7 @@ public class ServiceOrderFinishedFragment extends HSBaseFragment implements Pull
 				Bundle bundle=new Bundle();
 				// The cast fails with ClassCastException on click unless GoodsBean is
 				// Serializable. The full order goes to the detail screen as "reqBean".
-				bundle.putSerializable("reqBean", (Serializable)goods.get(index));
+				bundle.putSerializable("reqBean", (Serializable)goods.get(index - listView.getRefreshableView().getHeaderViewsCount()));
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}
@@ -100,13 +100,15 @@ public class ServiceOrderFinishedFragment extends HSBaseFragment implements Pull
 	public void setList(ArrayList<GoodsBean> goods) {
 		// The caller's list is stored by reference, not copied. Passing null throws at size().
 		this.goods = goods;
-		// Non-empty data shows and redraws the list. Empty data only reveals the placeholder.
+		// Non-empty data shows and redraws the list. Empty data hides the list and reveals the placeholder.
 		if(goods.size() > 0){
 			noContentView.setVisibility(RelativeLayout.GONE);
 			listView.setVisibility(PullToRefreshListView.VISIBLE);
 			adapter.refresh();
 		}else{
 			noContentView.setVisibility(RelativeLayout.VISIBLE);
+			listView.setVisibility(PullToRefreshListView.GONE);
+			adapter.refresh();
 		}
 		
 	}
@@ -203,7 +205,7 @@ public class ServiceOrderFinishedFragment extends HSBaseFragment implements Pull
 				holder.hsTableView.addTableItem(0,R.color.content_font_color,R.color.red2,getActivity().getResources().getString(R.string.store_name)+bean.getVShopName(), status);
 				holder.hsTableView.addTableItem(1,R.color.content_font_color,R.color.content_font_color,getActivity().getResources().getString(R.string.corporation_HS_num)+bean.getCompanyResourceNo(), null);
 				holder.hsTableView.addTableItem(2,R.color.content_font_color,R.color.content_font_color,getActivity().getResources().getString(R.string.byer)+bean.getBuyer(), null);
-				holder.hsTableView.addTableItem(3,R.color.content_font_color,R.color.content_font_color,getActivity().getResources().getString(R.string.store_name)+bean.getOrderId(), null);
+				holder.hsTableView.addTableItem(3,R.color.content_font_color,R.color.content_font_color,getActivity().getResources().getString(R.string.shop_order_number)+"："+bean.getOrderId(), null);
 				holder.hsTableView.addTableItem(4,R.color.content_font_color,R.color.content_font_color,getActivity().getResources().getString(R.string.transaction_time)+bean.getCreateTime(), null);
 				holder.hsTableView.setIsListItem(true);
 				holder.hsTableView.commit();
@@ -245,6 +247,7 @@ public class ServiceOrderFinishedFragment extends HSBaseFragment implements Pull
 				convertView.setTag(holder);
 			} else {
 				ViewHolder holder = (ViewHolder) convertView.getTag();
+				return getView(position, null, parent);
 			}
 			return convertView;
 		}
