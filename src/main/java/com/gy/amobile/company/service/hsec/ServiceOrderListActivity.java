@@ -55,6 +55,8 @@ public class ServiceOrderListActivity extends FragmentActivity  {
 	private boolean isWaitPay = false;
 	/** 是否待备货 */
 	private boolean isWaitStock = false;
+	/** 其他页当前选择的状态 */
+	private String otherStatusStr = "4,5,6,3";
 
 	private TextView rbAll, rbWaitForSend, rbCompleted,rbOther;
 	private ViewPager vpHsecOrder;
@@ -213,6 +215,7 @@ public class ServiceOrderListActivity extends FragmentActivity  {
 					}
 					// The fragments share one static list, so it is cleared before loading rows
 					// for the new filter.
+					otherStatusStr = orderStatusStr;
 					ServerOrderListFragmentNew.list.clear();// 清空列表
 					((ServerOrderListFragmentNew) fragOrderOther).getListData();
 				}
@@ -247,7 +250,7 @@ public class ServiceOrderListActivity extends FragmentActivity  {
 		case 1:
 			if(resultCode==RESULT_OK){
 				// index is the last page passed to onPageSelected and starts at 0; the page shown
-				// there reloads. Nothing reloads for position 3 or when the result is not RESULT_OK.
+				// there reloads. Nothing reloads when the result is not RESULT_OK.
 				if (index == 0) {
 					((ServerOrderListFragmentNew) fragOrderWaitSend).getListData();
 				}
@@ -256,6 +259,9 @@ public class ServiceOrderListActivity extends FragmentActivity  {
 				}
 				if (2 == index) {
 					((ServerOrderListFragmentNew) fragOrderAll).getListData();
+				}
+				if (!isSales && 3 == index) {
+					((ServerOrderListFragmentNew) fragOrderOther).getListData();
 				}
 			}
 			break;
@@ -357,7 +363,7 @@ public class ServiceOrderListActivity extends FragmentActivity  {
 				orderStatusStr = isSales ? "0,1" : "2,7";// 待发货
 				((ServerOrderListFragmentNew) fragOrderAll).getListData();
 			} else if (!isSales && 3 == position) {
-				orderStatusStr = "4,5,6,3";// 其他
+				orderStatusStr = otherStatusStr;// 其他
 				((ServerOrderListFragmentNew) fragOrderOther).getListData();
 			}
 			// One step equals one tab width. With offset 20 and cursorWidth 230 it is 270, so
