@@ -105,6 +105,7 @@ public class ServiceOrderNumberQueryActivity extends BaseActivity{
 			// added before the failure stay in place.
 			String statusText = HSShopActivity.getTextByStatus(bean.getStatus());
 			// 订单状态、订单号、交易时间
+			hsTableView.clear();
 			hsTableView.addTableItem(0, R.color.content_font_color, R.color.red2, "买家：" + bean.getBuyer(),statusText);
 			hsTableView.addTableItem(1, R.color.content_font_color, R.color.content_font_color, "订单编号：" + bean.getOrderId(), null);
 			hsTableView.addTableItem(2, R.color.content_font_color, R.color.content_font_color, "交易时间：" + bean.getCreateTime(), null);
@@ -120,6 +121,7 @@ public class ServiceOrderNumberQueryActivity extends BaseActivity{
 			tvGoodsSum.setText("共" + bean.getSumNum() + "件商品");// 商品总数
 			
 			// 循环添加视图
+			llGoodsInfo.removeAllViews();
 			int gCount = bean.getItems().size();
 			for (int i = 0; i < gCount; i++) {
 				GoodsBean.GoodsItem item = (GoodsBean.GoodsItem) bean.getItems().get(i);
