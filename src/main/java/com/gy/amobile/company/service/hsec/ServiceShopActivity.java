@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import com.gy.amobile.company.MainActivity;
 import com.gy.amobile.company.R;
 import com.gy.amobile.company.hsec.EcHomeActivity;
@@ -139,6 +141,8 @@ implements CompoundButton.OnCheckedChangeListener{
     protected void initWidget(View parentView) {
         super.initWidget(parentView);
         tv_title.setText(R.string.order);
+        // 新界面的复选框均未选中，清空共享的状态数组
+        Arrays.fill(statusStrArray, "");
         
         //设置监听
         cbWaitForPay.setOnCheckedChangeListener(this);
