@@ -272,7 +272,7 @@ public class SerHsxtHomeActivity extends HSBaseFragment {
         	Date lastLogin = employeeAct.getLastLoginTime();// 上次登陆时间
             SimpleDateFormat dateformat = new SimpleDateFormat(
                     "yyyy-MM-dd HH:mm:ss");
-            String  lastLoginTime = dateformat.format(lastLogin);
+            String  lastLoginTime = lastLogin == null ? "" : dateformat.format(lastLogin);
             //显示界面的值
             tvGreeting.setText(greeting);
             tvLastLogin.setText("上次登录时间: "+lastLoginTime);
@@ -334,15 +334,15 @@ public class SerHsxtHomeActivity extends HSBaseFragment {
             	if("Y".equals(verifyStatus)){
             		ivAuthed.setImageResource(R.drawable.person_account_auth);
             	}
-            	// Unlike verifyStatus, these three flags are compared by calling equals on them,
-            	// so they must be non-null here.
-            	if(emilFlag.equals("Y")){
+            	// Like verifyStatus, these three flags are compared null-safely, so a null flag
+            	// keeps the default image.
+            	if("Y".equals(emilFlag)){
             		ivEmailBinded.setImageResource(R.drawable.person_account_email_binded);
             	}
-            	if(phoneFlag.equals("Y")){
+            	if("Y".equals(phoneFlag)){
             		ivMobileBinded.setImageResource(R.drawable.person_account_mobile_binded);
             	}
-            	if(isBindBank.equals("Y")){
+            	if("Y".equals(isBindBank)){
             		ivBankBinded.setImageResource(R.drawable.person_account_card_binded);
             	}
     		}
