@@ -55,6 +55,8 @@ public class SerAssistGoldAccountQueryActivity extends BaseActivity {
 
 	private List<ToolOrderBean> tempList;
 
+	private boolean placeholderRows;// 列表中是否仍是占位条目
+
 	PopupMenu menuType;// 排序弹出菜单
 	private int count;// 每次获取的数量
 
@@ -176,6 +178,10 @@ public class SerAssistGoldAccountQueryActivity extends BaseActivity {
 			@Override
 			public void onRefresh() {
 				System.out.println("onRefresh");
+				if (placeholderRows) {
+					placeholderRows = false;
+					businessList.clear();
+				}
 				int count = adapter.getCount();
 				// 根据现有的条目数和每页的条目数计算出下一页的页数
 				int page = (int) Math.ceil(count / (double) PAGE_COUNT) + 1;
@@ -189,6 +195,10 @@ public class SerAssistGoldAccountQueryActivity extends BaseActivity {
 			@Override
 			public void onLoadMore() {
 				System.out.println("onLoadMore");
+				if (placeholderRows) {
+					placeholderRows = false;
+					businessList.clear();
+				}
 				int count = adapter.getCount();
 				// 根据现有的条目数和每页的条目数计算出下一页的页数
 				int page = (int) Math.ceil(count / (double) PAGE_COUNT) + 1;
@@ -221,6 +231,7 @@ public class SerAssistGoldAccountQueryActivity extends BaseActivity {
 			ToolOrderBean bs = new ToolOrderBean();
 			businessList.add(bs);
 		}
+		placeholderRows = true;
 		adapter.refresh();
 
 	}
