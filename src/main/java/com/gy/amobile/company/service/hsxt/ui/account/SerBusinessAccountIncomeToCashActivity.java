@@ -138,7 +138,11 @@ public class SerBusinessAccountIncomeToCashActivity extends BaseActivity {
 		super.widgetClick(v);
 		switch (v.getId()) {
 		case R.id.btSubmit:
-			getinfo();
+			try {
+				getinfo();
+			} catch (NumberFormatException e) {
+				break;
+			}
 			Intent intent = new Intent(aty, SerBusinessAccountIncomeToCashSubActivity.class);
 			// bank is null here until a bank has been chosen in SerBankBindChooseActivity.
 			intent.putExtra("amtIpt", amtIpt);
