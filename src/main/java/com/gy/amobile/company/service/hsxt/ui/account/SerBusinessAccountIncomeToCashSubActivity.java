@@ -105,8 +105,9 @@ public class SerBusinessAccountIncomeToCashSubActivity extends BaseActivity {
                                 JSONObject result = jso.getJSONObject("data");
                                 poundage = Integer.parseInt(result.getString(""));
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
+                            HSHud.showErrorMessage(aty, getResources().getString(R.string.loading_failed));
                         }
                     }
 
@@ -156,9 +157,8 @@ public class SerBusinessAccountIncomeToCashSubActivity extends BaseActivity {
                 String inputPwd = hsTableview.getText(R.id.et_right, 8);
                 // An empty password stops here with a toast and nothing is sent.
                 if(!inputPwd.isEmpty()){
+                    // The dialog opens from the submit callback once the server answers success.
                     submit();
-                    // The dialog opens right after submit() is called, not from its callback.
-                    showDialoga();
                 }else{
                     ViewInject.toast(getResources().getString(R.string.input_business_pwd));
                 }
@@ -179,7 +179,7 @@ public class SerBusinessAccountIncomeToCashSubActivity extends BaseActivity {
         dialog.setTitle(getResources().getString(R.string.order_dispose_ok));
         dialog.addMessage(getResources().getString(R.string.business_number), "HS525458568");
         dialog.addMessage(getResources().getString(R.string.sum_to_cash), nf.format(amtIpt));
-        dialog.addMessage(getResources().getString(R.string.poundage), "15.00");
+        dialog.addMessage(getResources().getString(R.string.poundage), nf.format(poundage));
         dialog.addMessage(getResources().getString(R.string.settlement_currency), "人民币");
         dialog.setPositiveButton(getResources().getString(R.string.confirm), new View.OnClickListener() {
             @Override
@@ -207,13 +207,17 @@ public class SerBusinessAccountIncomeToCashSubActivity extends BaseActivity {
                         JSONObject jso = JSONUtil.getJsonObject(json);
                         try {
                             // Only retcode "success" reaches the data object; other codes show
-                            // nothing.
+                            // an error.
                             if (jso.getString("retcode")
                                     .equals("success")) {
                                 JSONObject result = jso.getJSONObject("data");
+                                showDialoga();
+                            } else {
+                                HSHud.showErrorMessage(aty, jso.getString("retcode"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            HSHud.showErrorMessage(aty, e.getMessage());
                         }
                     }
 
