@@ -264,7 +264,6 @@ public class PointCreditOtherSubmitActivity extends BaseActivity{
 		object.put("isOverDraft", "");
 		//转换为String
 		String params = object.toJSONString();
-		System.out.println(params);
 		//按UTF-8进行URL编码
 		try {
 			// If encoding fails, the raw JSON string is passed on unencoded.
