@@ -244,7 +244,7 @@ public class OrderNumberQueryActivity extends BaseActivity
 								ViewInject.toast(aty, "确认失败");
 								break;
 							case 10005:
-								ViewInject.toast(aty, "收款失败");
+								ViewInject.toast(aty, "同意售后失败");
 								break;
 							case 10006:
 								ViewInject.toast(aty, "拒绝售后失败");
