@@ -52,7 +52,7 @@ public class SalesOrderListFragmentAll extends HSBaseFragment implements
     private int currentPage = 1;// 用户访问服务器的当前页
     private int rows = 1;
     private int pageSize = 8; // 用户单次访问服务器获取的数据条数
-    public static ArrayList<GoodsBean> list;// 商品列表
+    public ArrayList<GoodsBean> list;// 商品列表
     private int type;
     private String status;
     private String timeScope;
@@ -65,8 +65,8 @@ public class SalesOrderListFragmentAll extends HSBaseFragment implements
     public static int STATE_COMPLETED = 2;
 
     public SalesOrderListFragmentAll(int type, String status, String timeScope) {
-        // The static instance is overwritten by each new fragment, so it always points at the
-        // latest one.
+        // The static instance is overwritten by each new fragment, so it points at the latest
+        // one until that fragment is destroyed.
         instance = this;
         this.type = type;
         this.status = type + "";
@@ -110,6 +110,7 @@ public class SalesOrderListFragmentAll extends HSBaseFragment implements
         // appending.
         isLoadMore = false;
         list.clear();
+        adapter.notifyDataSetChanged();
         currentPage = 1;
         reqList();
         // Stops the gesture spinner immediately. The reply stops the list view's spinner again.
@@ -281,6 +282,14 @@ public class SalesOrderListFragmentAll extends HSBaseFragment implements
         reqList();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     /**
      * what 200 reloads page 1 after a successful action; what 201 only shows a toast. Other arg1
      * values do nothing.
@@ -299,6 +308,7 @@ public class SalesOrderListFragmentAll extends HSBaseFragment implements
                             // isLoadMore is not reset here. After a pull-up, the reloaded page is
                             // appended onto the cleared list.
                             list.clear();
+                            adapter.notifyDataSetChanged();
                             currentPage = 1;
                             reqList();
                             break;
@@ -307,6 +317,7 @@ public class SalesOrderListFragmentAll extends HSBaseFragment implements
                             ViewInject
                                     .toast(getActivity(), "拒绝售后成功");
                             list.clear();
+                            adapter.notifyDataSetChanged();
                             currentPage = 1;
                             reqList();
                             break;
@@ -315,6 +326,7 @@ public class SalesOrderListFragmentAll extends HSBaseFragment implements
                             ViewInject
                                     .toast(getActivity(), "确认收货成功");
                             list.clear();
+                            adapter.notifyDataSetChanged();
                             currentPage = 1;
                             reqList();
                             break;
@@ -323,6 +335,7 @@ public class SalesOrderListFragmentAll extends HSBaseFragment implements
                             ViewInject
                                     .toast(getActivity(), "发货请求已发出");
                             list.clear();
+                            adapter.notifyDataSetChanged();
                             currentPage = 1;
                             reqList();
                             break;
@@ -336,7 +349,7 @@ public class SalesOrderListFragmentAll extends HSBaseFragment implements
                         case 10005:
                             // 同意售后
                             ViewInject
-                                    .toast(getActivity(), "收款失败");
+                                    .toast(getActivity(), "同意售后失败");
                             break;
                         case 10006:
                             // 拒绝售后
