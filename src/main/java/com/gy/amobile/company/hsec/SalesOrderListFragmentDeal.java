@@ -60,13 +60,13 @@ public class SalesOrderListFragmentDeal extends HSBaseFragment implements
 	private int pageSize = 8;
 
 	/**
-	 * Always points at the most recently constructed fragment of this class.
+	 * Points at the most recently constructed fragment of this class until that fragment is destroyed.
 	 */
 	public static SalesOrderListFragmentDeal instance = null;
 	/**
-	 * Static, so all instances of this class fill and clear the same list.
+	 * Each instance of this class fills and clears its own list.
 	 */
-	public static ArrayList<GoodsBean> list;
+	public ArrayList<GoodsBean> list;
 	private String status;
 	private String timeScope;
 	private int type;
@@ -118,6 +118,7 @@ public class SalesOrderListFragmentDeal extends HSBaseFragment implements
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		isLoadMore = false;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		currentPage = 1;
 		reqList();
 		refreshView.onRefreshComplete();
@@ -266,6 +267,14 @@ public class SalesOrderListFragmentDeal extends HSBaseFragment implements
 		list.clear();
 		reqList();
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
 	
 	// msg.what: 200 = action succeeded, 201 = action failed; msg.arg1 = action code
 	private Handler handler = new Handler() {
@@ -279,24 +288,28 @@ public class SalesOrderListFragmentDeal extends HSBaseFragment implements
 				case 10003:
 					ViewInject.toast(getActivity(), "发货请求已发出");
 					list.clear();
+					adapter.notifyDataSetChanged();
 					currentPage = 1;
 					reqList();
 					break;
 				case 10005:
 					ViewInject.toast(getActivity(), "同意售后成功");
 					list.clear();
+					adapter.notifyDataSetChanged();
 					currentPage = 1;
 					reqList();
 					break;
 				case 11001:
 					ViewInject.toast(getActivity(), "确认收货成功");
 					list.clear();
+					adapter.notifyDataSetChanged();
 					currentPage = 1;
 					reqList();
 					break;
 				case 10006:
 					ViewInject.toast(getActivity(), "拒绝售后成功");
 					list.clear();
+					adapter.notifyDataSetChanged();
 					currentPage = 1;
 					reqList();
 					break;
@@ -310,7 +323,7 @@ public class SalesOrderListFragmentDeal extends HSBaseFragment implements
 					ViewInject.toast(getActivity(), "发货请求失败");
 					break;
 				case 10005:
-					ViewInject.toast(getActivity(), "收款失败");
+					ViewInject.toast(getActivity(), "同意售后失败");
 					break;
 				case 11001:
 					ViewInject.toast(getActivity(), "确认失败");
