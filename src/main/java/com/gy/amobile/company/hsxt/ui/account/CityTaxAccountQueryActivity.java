@@ -205,6 +205,7 @@ public class CityTaxAccountQueryActivity extends BaseActivity {
 					// 下拉刷新
 					pageNo = 1;
 					cityTaxList.clear();
+					adapter.refresh();
 					getCashActTradeList();
 				} else {
 					// 上拉加载更多
@@ -271,8 +272,8 @@ public class CityTaxAccountQueryActivity extends BaseActivity {
 							switch (msg.what) {
 							case 200:
 								CityTaxJointAct data = (CityTaxJointAct) msg.obj;
-									// Only resultCode "0" updates the list and ends the refresh
-									// indicator.
+									// Only resultCode "0" updates the list. Any other code just ends
+									// the refresh indicator.
 									if (data.getResultCode().equals("0")) {
 										// Page 1 replaces the list and later pages append.
 										// Clearing here as well keeps a reload from duplicating
@@ -290,6 +291,11 @@ public class CityTaxAccountQueryActivity extends BaseActivity {
 										}
 										listView.onRefreshComplete();
 										adapter.refresh();
+									} else {
+										if (pageNo > 1) {
+											pageNo--;
+										}
+										listView.onRefreshComplete();
 									}
 								break;
 							// 无数据
