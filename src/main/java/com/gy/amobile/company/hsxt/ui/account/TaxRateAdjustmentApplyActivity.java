@@ -127,7 +127,7 @@ public class TaxRateAdjustmentApplyActivity extends BaseActivity {
         // 初始化控件属性
         etAmtIpt = hsTableView.getEditObject(1);
         etAmtIpt.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
-        tvUpload.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);// 下划线
+        tvUpload.getPaint().setFlags(tvUpload.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);// 下划线
     }
 
     @Override
@@ -320,7 +320,12 @@ public class TaxRateAdjustmentApplyActivity extends BaseActivity {
                 // When the result carries no uri, the bitmap in the "data" extra is saved to the
                 // media store. This gives a uri that UploadImageUtil.getPath can resolve to a file
                 // path.
-                uri = Uri.parse(MediaStore.Images.Media.insertImage(this.getContentResolver(), bm, null, null));
+                String inserted = MediaStore.Images.Media.insertImage(this.getContentResolver(), bm, null, null);
+                if (inserted == null) {
+                    ViewInject.toast("您选择的文件不符合要求，请重新选择！");
+                    return;
+                }
+                uri = Uri.parse(inserted);
             }
             mPhotoPath = UploadImageUtil.getPath(aty, uri);
             // The check is on exact suffixes, so only all-lower or all-upper jpg, jpeg and bmp
@@ -374,21 +379,27 @@ public class TaxRateAdjustmentApplyActivity extends BaseActivity {
             try {
                 File file = new File(mPhotoPath);
                 System.out.println(file.length());
-                // 1048576 bytes is 1 MiB. Larger files are re-encoded as JPEG at quality 100 and
-                // written over the original file in place. Smaller files are sent unchanged.
+                // 1048576 bytes is 1 MiB. Larger files are re-encoded as JPEG at quality 100 to a
+                // copy of the same name in the cache directory. Smaller files are sent unchanged.
                 if (file.length() > 1048576) {// 文件大于1M再进行压缩
                     Bitmap bitmap = PhotoHandler.revitionImage(mPhotoPath);
+                    file = new File(getCacheDir(), file.getName());
                     BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-                    bos.flush();
-                    bos.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                        bos.flush();
+                    } finally {
+                        bos.close();
+                    }
                     System.out.println(file.length());
                 }
                 // The file is added whether or not it was recompressed. If compression throws,
-                // nothing is added.
+                // nothing is sent.
                 params.put(file);
             } catch (Exception e) {
                 e.printStackTrace();
+                ViewInject.toast("上传文件失败");
+                return;
             }
         }
 
