@@ -160,7 +160,7 @@ public class StopActivitiesApplyActivity extends BaseActivity{
 				}
 			});
 			//设置下划线
-			tvUpload.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);	
+			tvUpload.getPaint().setFlags(tvUpload.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);	
 		}
 		//设置字数限制
 		etReason.setFilters(new InputFilter[] { filter });
@@ -199,8 +199,13 @@ public class StopActivitiesApplyActivity extends BaseActivity{
 				}
 
 				// 获取图片的uri
-				uri = Uri.parse(MediaStore.Images.Media.insertImage(
-						getContentResolver(), bm, null, null));
+				String inserted = MediaStore.Images.Media.insertImage(
+						getContentResolver(), bm, null, null);
+				if (inserted == null) {
+					ViewInject.toast("您选择的图片不符合要求，请重新选择！");
+					return;
+				}
+				uri = Uri.parse(inserted);
 				}
 			}
 
@@ -245,21 +250,27 @@ public class StopActivitiesApplyActivity extends BaseActivity{
 				File file = new File(mPhotoPath);
 				System.out.println(file.length());
 				// A file over 1 MiB (1,048,576 bytes) is decoded, resized by PhotoHandler and
-				// written back over the same path as JPEG quality 100. The picked file itself is
-				// replaced, not a copy.
+				// written as JPEG quality 100 to a copy of the same name in the cache directory,
+				// which is uploaded instead; the picked file itself is left as it is.
 				if (file.length() > 1024 * 1024) {
 					Bitmap bitmap = PhotoHandler.revitionImage(mPhotoPath);
+					file = new File(getCacheDir(), file.getName());
 					BufferedOutputStream bos = new BufferedOutputStream(
 							new FileOutputStream(file));
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-					bos.flush();
-					bos.close();
+					try {
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+						bos.flush();
+					} finally {
+						bos.close();
+					}
 					System.out.println(file.length());
 				}
 				params.put(file);
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				ViewInject.toast("上传图片失败");
+				return;
 			}
 		}
 
@@ -366,13 +377,16 @@ public class StopActivitiesApplyActivity extends BaseActivity{
 				Spanned dest, int dstart, int dend) {
 			// dest 为输入框中已有的字符
 			// src 为输入的新字符串
-			// 从 \u4e00 起的字符计为2个，其余计为1个
+			// \u4e00 到 \u9fa5 的字符计为2个，其余计为1个；被替换的部分不计
 			int destLen = 0;
 			int count = 0;
 			int dindex = 0;
 			while (count <= maxLen && dindex < dest.length()) {
 				char c = dest.charAt(dindex++);
-				if (c >= '\u4e00' && c <= 171941) {
+				if (dindex > dstart && dindex <= dend) {
+					continue;
+				}
+				if (c >= '\u4e00' && c <= 0x9FA5) {
 					destLen = 2;
 				} else {
 					destLen = 1;
@@ -386,7 +400,7 @@ public class StopActivitiesApplyActivity extends BaseActivity{
 				int sindex = 0;
 				while (count <= maxLen && sindex < src.length()) {
 					char c = src.charAt(sindex++);
-					if (c >= '\u4e00' && c <= 171941) {
+					if (c >= '\u4e00' && c <= 0x9FA5) {
 						destLen = 2;
 					} else {
 						destLen = 1;
@@ -412,7 +426,11 @@ public class StopActivitiesApplyActivity extends BaseActivity{
 		long fileLength = 0;
 		try {
 			FileInputStream fis = new FileInputStream(file);
-			fileLength = fis.available();
+			try {
+				fileLength = fis.available();
+			} finally {
+				fis.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
