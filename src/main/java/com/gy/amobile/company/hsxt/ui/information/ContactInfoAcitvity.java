@@ -133,7 +133,7 @@ public class ContactInfoAcitvity extends BaseActivity {
 		hsOtherTableView.addTableItem(2, -1, getResources().getString(R.string.contacts_job), "", true);
 		hsOtherTableView.addTableItem(3, -1, getResources().getString(R.string.contact_work_qq), "", true, 2);
 		hsOtherTableView.commit();
-		tvModify.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		tvModify.getPaint().setFlags(tvModify.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		hsBottomTableView.addTableItem(0, getResources().getString(R.string.contact_letter_of_attorney), "", -1, false, R.drawable.next, true);
 		hsBottomTableView.commit();
 
