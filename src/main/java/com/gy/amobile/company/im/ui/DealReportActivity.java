@@ -213,7 +213,7 @@ public class DealReportActivity extends BaseActivity {
      */
     private void showDialogfail(){
         HSDialog dialog = new HSDialog(aty).buildSpecial();
-        dialog.setTitle(getResources().getString(R.string.handle_successed));
+        dialog.setTitle(getResources().getString(R.string.handle_failed));
         Drawable drawable = getApplication().getResources().getDrawable(R.drawable.dialog_icon_treatment_failure);
         dialog.setTitleIcon(drawable);
         dialog.setPositiveButton(getResources().getString(R.string.confirm), new View.OnClickListener() {
