@@ -110,6 +110,8 @@ public class SerCashTransferBusinessAccountSubmitActivity extends BaseActivity {
 	hsTableview.setTextViewWidth(R.id.tv_left, 3, 120);
 	// Row 3 is the password row, so this index must match its addTableItem call.
 	etPwd = hsTableview.getEditObject(3);
+	etPwd.addTextChangedListener(tw);
+	tw.onTextChanged(etPwd.getText(), 0, 0, 0);
 
 	btSubmit.setText(getResources().getString(R.string.confirm_to_submit));
     }
