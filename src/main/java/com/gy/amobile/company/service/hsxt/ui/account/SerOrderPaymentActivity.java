@@ -55,8 +55,8 @@ public class SerOrderPaymentActivity extends BaseActivity {
         hsTableView.commit();
         // Row 0 has no left text, so its left view is given a width of 0.
         hsTableView.setTextViewWidth(R.id.tv_left, 0);
-        // setFlags replaces all existing paint flags, leaving only underline set.
-        tvChooseBank.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // Adds underline to the existing paint flags.
+        tvChooseBank.getPaint().setFlags(tvChooseBank.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     @Override
