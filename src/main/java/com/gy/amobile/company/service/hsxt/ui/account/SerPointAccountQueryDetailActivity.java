@@ -35,7 +35,7 @@ public class SerPointAccountQueryDetailActivity extends BaseActivity{
 		titleBar.setTitleText(type+getResources().getString(R.string.order_check));
 		// Calling equals on the constant means a null type just leaves the tip hidden.
 		if("积分在增值分配".equals(type)){
-			tvTips.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+			tvTips.getPaint().setFlags(tvTips.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 			tvTips.setVisibility(View.VISIBLE);
 		}
 		hsTableView.addTableItem(0,R.color.content_font_color, -1, getResources().getString(R.string.serial_number_of_business),"HS566464646464");
