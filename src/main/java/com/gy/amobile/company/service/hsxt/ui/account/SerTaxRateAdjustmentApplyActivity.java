@@ -56,7 +56,7 @@ public class SerTaxRateAdjustmentApplyActivity extends BaseActivity {
 		// The edit view exists only after commit has built the rows, so it is fetched afterwards.
 		etAmtIpt = (EditText) hsTableView.getEditObject(1);
 		// Underlines the upload text so it reads as a link.
-		tvUpload.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		tvUpload.getPaint().setFlags(tvUpload.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 	}
     @Override
 	public void widgetClick(View v) {
