@@ -107,9 +107,8 @@ public class SerContactInfoAcitvity extends BaseActivity {
         LinearLayout.LayoutParams pams = new LinearLayout.LayoutParams(170, LinearLayout.LayoutParams.WRAP_CONTENT);
         pams.gravity = Gravity.CENTER_VERTICAL;
         tvEmail.setLayoutParams(pams);
-        // setFlags replaces every paint flag with the underline flag, so any other flag already
-        // set is cleared.
-        tvModify.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // Adds the underline flag, keeping any other paint flag already set.
+        tvModify.getPaint().setFlags(tvModify.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         // Indices follow the hsOtherTableView rows: 0 office phone, 1 fax, 2 job title, 3 work QQ.
         hsOtherTableView.setText(R.id.et_right, 0, "0755-10000001");
