@@ -84,6 +84,7 @@ public class SerPointPrepayAccountQueryActivity extends BaseActivity{
 	
 	private List<ToolOrderBean> businessList; //适配器所需要的数据
 	private List<ToolOrderBean> tempList; //临时数组数据
+	private boolean placeholderRows; //列表中是否仍是占位条目
 	private ArrayList<String> businessTypeList;		// 业务类型名
 	private List<Integer> businessTypeIdList;		// Tab对应的id
 	private String[] dates;
@@ -207,10 +208,14 @@ public class SerPointPrepayAccountQueryActivity extends BaseActivity{
 			@Override
 			public void onRefresh() {
 				System.out.println("onRefresh");
+				if (placeholderRows) {
+					placeholderRows = false;
+					businessList.clear();
+				}
 				int count = adapter.getCount();
-				// Asks for the page after those already shown, counting from 1. With the ten
-				// placeholder rows this gives ceil(10/2)+1 = 6; with 3 rows, ceil(1.5)+1 = 3; with
-				// none, 1.
+				// Asks for the page after those already shown, counting from 1. The placeholder rows
+				// are dropped first, so the first pull asks for page 1. With 10 rows this gives
+				// ceil(10/2)+1 = 6; with 3 rows, ceil(1.5)+1 = 3; with none, 1.
 				int countdiv = (int)Math.ceil(count / (double) PAGE_COUNT) + 1;
 				getBusinessDatas(countdiv, curTypeId);			// 获取流水详情（上拉刷新）
 				// This runs as soon as the request is issued. The callback refreshes the adapter
@@ -222,6 +227,10 @@ public class SerPointPrepayAccountQueryActivity extends BaseActivity{
 			@Override
 			public void onLoadMore() {
 				System.out.println("onLoadMore");
+				if (placeholderRows) {
+					placeholderRows = false;
+					businessList.clear();
+				}
 				int count = adapter.getCount();
 				int countdiv = (int)Math.ceil(count / (double) PAGE_COUNT) + 1;
 				getBusinessDatas(countdiv, curTypeId);				// 获取流水详情（上拉加载更多）
@@ -255,6 +264,7 @@ public class SerPointPrepayAccountQueryActivity extends BaseActivity{
 			ToolOrderBean bs = new ToolOrderBean();
 			businessList.add(bs);
 		}
+		placeholderRows = true;
 		adapter.refresh();
 	}
 	
