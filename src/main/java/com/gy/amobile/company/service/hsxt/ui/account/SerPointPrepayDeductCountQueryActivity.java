@@ -70,6 +70,7 @@ public class SerPointPrepayDeductCountQueryActivity extends BaseActivity {
 	private int selectItemDate = 0;
 	private List<ToolOrderBean> businessList;
 	private List<ToolOrderBean> tempList;
+	private boolean placeholderRows;// 列表中是否仍是占位条目
 	private ArrayList<String> businessTypeList;
 	private List<Integer> businessTypeIdList;
 	PopupMenu menuType;
@@ -190,6 +191,10 @@ public class SerPointPrepayDeductCountQueryActivity extends BaseActivity {
 			public void onRefresh() {
 				// 刷新事件
 				System.out.println("onRefresh");
+				if (placeholderRows) {
+					placeholderRows = false;
+					businessList.clear();
+				}
 				// This local count shadows the field of the same name, which holds the size of the
 				// last response instead.
 				int count = adapter.getCount();
@@ -207,6 +212,10 @@ public class SerPointPrepayDeductCountQueryActivity extends BaseActivity {
 			public void onLoadMore() {
 				// 加载更多事件
 				System.out.println("onLoadMore");
+				if (placeholderRows) {
+					placeholderRows = false;
+					businessList.clear();
+				}
 				int count = adapter.getCount();
 				int page = (int) (Math.ceil(count / (double) PAGE_COUNT)) + 1;
 				getBusinessDatas(page, curTypeId);
@@ -232,11 +241,12 @@ public class SerPointPrepayDeductCountQueryActivity extends BaseActivity {
 		businessTypeList.add("刷卡器");
 		businessTypeList.add("POS机");
 		businessTypeList.add("操作员");
-		// Ten blank beans seed the list, so the first pull from the list computes page 6.
+		// Ten blank beans seed the list. The first pull drops them and asks for page 1.
 		for (int i = 0; i < 10; i++) {
 			ToolOrderBean bs = new ToolOrderBean();
 			businessList.add(bs);
 		}
+		placeholderRows = true;
 		adapter.refresh();
 	}
 
