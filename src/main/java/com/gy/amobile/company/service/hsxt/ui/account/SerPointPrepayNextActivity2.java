@@ -71,7 +71,11 @@ public class SerPointPrepayNextActivity2 extends BaseActivity{
 		String input = hsTableView.getEditText(0);
 		// An empty field skips parsing, so amtIpt keeps its previous value, which starts at 0.
 		if(!"".equals(input)&&input != null){
-			amtIpt  = Integer.parseInt(input);
+			try {
+				amtIpt  = Integer.parseInt(input);
+			} catch (NumberFormatException e) {
+				// keep the previous value
+			}
 		}
 		currency = hsTableView.getText(R.id.tv_middle, 2);
 	}
