@@ -131,10 +131,10 @@ public class SerSales2CashTransferSubmitActivity extends BaseActivity {
                 // An empty password does not call submit() and shows a toast instead.
                 if (!inputPwd.isEmpty()) {
                     submit();
+                    showDialoga();
                 } else {
                     ViewInject.toast(getResources().getString(R.string.input_business_pwd));
                 }
-                showDialoga();
                 break;
         }
     }
