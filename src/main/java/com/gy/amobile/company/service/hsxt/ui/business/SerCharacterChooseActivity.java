@@ -195,6 +195,8 @@ public class SerCharacterChooseActivity extends BaseActivity{
 			}else{
 				holder = (ViewHolder) v.getTag();
 			}
+			holder.cb.setOnCheckedChangeListener(null);
+			holder.cb.setChecked(addRoles.contains(list.get(position)));
 			// Rows whose code appears in role are checked each time they are bound; the role is
 			// added to addRoles once.
 			if(!StringUtils.isEmpty(role)){
