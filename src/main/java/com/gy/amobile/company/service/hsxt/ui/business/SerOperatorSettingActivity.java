@@ -24,6 +24,7 @@ import com.gy.mobile.gyaf.ui.BindView;
 import com.gy.mobile.gyaf.ui.ViewInject;
 import com.gy.mobile.gyaf.ui.activity.BaseActivity;
 import com.gy.mobile.gyaf.ui.widget.HSTableView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -162,6 +163,7 @@ public class SerOperatorSettingActivity extends BaseActivity{
 		});
 		
 		listView.setAdapter(adapter);
+		listView.setMode(PullToRefreshBase.Mode.DISABLED);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
