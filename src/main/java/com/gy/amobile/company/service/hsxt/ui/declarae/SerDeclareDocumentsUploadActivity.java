@@ -479,7 +479,12 @@ public class SerDeclareDocumentsUploadActivity extends BaseActivity {
 					ViewInject.toast("您选择的图片不符合要求，请重新选择！");
 					return;
 				}
-				uri = Uri.parse(android.provider.MediaStore.Images.Media.insertImage(getContentResolver(), bm, null, null));
+				String inserted = android.provider.MediaStore.Images.Media.insertImage(getContentResolver(), bm, null, null);
+				if (inserted == null) {
+					ViewInject.toast("您选择的图片不符合要求，请重新选择！");
+					return;
+				}
+				uri = Uri.parse(inserted);
 
 			}
 			// reqUploadPic uploads the file at this path.
