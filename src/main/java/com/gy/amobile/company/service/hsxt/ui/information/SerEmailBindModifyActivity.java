@@ -115,8 +115,7 @@ public class SerEmailBindModifyActivity extends BaseActivity
     {
         IBusinessService businessService = new BusinessService();
         StringParams params = new StringParams();
-        // The loading hud is shown before the request; the failure callback dismisses it, and on
-        // success the dialog replaces it.
+        // The loading hud is shown before the request; both callbacks dismiss it.
         HSHud.showLoadingMessage(aty, getResources().getString(R.string.is_unbound), true);
         businessService.postBusinessData(PersonHsxtConfig.getApiHttpUrl(ApiUrl.HSXT_PROFILE_BIND_EMAIL), this,
                 new ServiceCallback() {
@@ -125,6 +124,7 @@ public class SerEmailBindModifyActivity extends BaseActivity
                     {
                         // The address is read when the response arrives, not when the request is
                         // sent, so an edit made while waiting is what the dialog shows.
+                        HSHud.dismiss();
                         String msg = etEmail.getText().toString();
                         showDialog(msg);
                     }
