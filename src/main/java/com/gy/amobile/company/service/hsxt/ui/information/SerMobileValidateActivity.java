@@ -98,6 +98,14 @@ public class SerMobileValidateActivity extends BaseActivity {
         time = new TimeCount(60000, 1000);
         time.start(); //开始计时
     }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
     
     int count = 60;
     // 验证码输入后才允许提交
