@@ -27,6 +27,8 @@ public class HsbAccountTest extends AccountTestBase {
 		assertShows("5,200.00", "650.00");
 
 		tap("互生币转货币");
+		app.text("et_right", "107");
+		assertShows("1.07", "105.93");
 		app.text("et_right", "1000");
 		assertShows("10.00", "990.0");
 		app.click("btSubmit");
@@ -90,6 +92,9 @@ public class HsbAccountTest extends AccountTestBase {
 		openAccounts(B);
 		tap("互生币账户");
 		tap("企业购买互生币");
+		app.text("et_right", ".");
+		app.click("btSubmit");
+		assertEquals("单笔购买数量为500-10000。", app.toast());
 		app.text("et_right", "400");
 		app.click("btSubmit");
 		assertEquals("单笔购买数量为500-10000。", app.toast());

@@ -118,6 +118,12 @@ public class OperatorsTest extends BusinessTestBase {
 		assertEquals("店长", modified.getString("job"));
 		assertEquals("调任店长", modified.getString("remark"));
 		assertEquals("2", modified.getString("roleId"));
+
+		app = new Driver();
+		Utils.saveObjectToPreferences(PersonHsxtConfig.USER_INFO, null);
+		login(T, "0009", "246810");
+		app.click("hsxt_bottombar_hs_home");
+		assertTrue(app.screenText(), app.screenText().contains("0009，您好！"));
 	}
 
 	@Test

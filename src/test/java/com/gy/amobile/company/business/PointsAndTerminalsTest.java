@@ -79,6 +79,9 @@ public class PointsAndTerminalsTest extends BusinessTestBase {
 		field("hsTableView", 4, "0.5");
 		app.click("btn_operate");
 		assertEquals("积分比例在0.0001到0.3000之间", app.toast());
+		field("hsTableView", 4, ".");
+		app.click("btn_operate");
+		assertEquals("积分比例在0.0001到0.3000之间", app.toast());
 		field("hsTableView", 4, "0.25");
 		app.click("btn_operate");
 		app.waitIdle(5);

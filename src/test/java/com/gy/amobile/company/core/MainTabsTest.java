@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.RadioButton;
@@ -44,6 +45,9 @@ public class MainTabsTest extends AppTestBase {
 			assertTrue(ids[i], fragments[i].isInstance(shown()));
 			assertTrue(ids[i], shown().getView() != null);
 		}
+		Activity main = app.current();
+		app.back();
+		assertFalse(main.isFinishing());
 	}
 
 	@Test

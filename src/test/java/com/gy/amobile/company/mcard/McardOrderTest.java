@@ -202,6 +202,9 @@ public class McardOrderTest extends McardTestBase {
 		ListView list = list("lv_hsxt_business_query");
 		rowButton("lv_hsxt_business_query", list.getHeaderViewsCount(), R.id.bt_sub);
 		assertTrue(app.screenText(), app.screenText().contains("20250520000004"));
+		table("table_view").getEditObject(6).setText(".");
+		app.click("btSubmit");
+		assertEquals("请输入退货金额", app.toast());
 		table("table_view").getEditObject(6).setText("100");
 		app.click("btSubmit");
 		assertEquals("输入金额不能超过消费金额", app.toast());
