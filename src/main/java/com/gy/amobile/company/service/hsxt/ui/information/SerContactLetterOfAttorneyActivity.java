@@ -64,7 +64,7 @@ public class SerContactLetterOfAttorneyActivity extends BaseActivity {
         super.initWidget();
         titleBar.setTitleText(getResources().getString(R.string.contact_letter_of_attorney));
 
-        tvDown.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tvDown.getPaint().setFlags(tvDown.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
     }
 
