@@ -17,7 +17,6 @@ import com.gy.mobile.gyaf.ui.ViewInject;
 import com.gy.mobile.gyaf.ui.widget.HSHud;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
@@ -29,6 +28,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.utils.HttpClientUtils;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 
@@ -87,7 +87,6 @@ public class GetDataFromPssTask extends AsyncTask<String, Integer, String> {
 		Log.i(LOG_TAG, "---params-->" + this.params);
 		CloseableHttpClient httpclient = null;
 		CloseableHttpResponse response = null;
-		BufferedReader in = null;
 		try {
 			httpPost.setEntity(new UrlEncodedFormEntity(this.params));
 			httpclient = HttpClients.custom()
@@ -100,7 +99,7 @@ public class GetDataFromPssTask extends AsyncTask<String, Integer, String> {
 			response = httpclient.execute(httpPost);
 			System.out.println(response.getStatusLine());
 			HttpEntity entity = response.getEntity();
-			in = new BufferedReader(new InputStreamReader(
+			BufferedReader in = new BufferedReader(new InputStreamReader(
 					entity.getContent(), "UTF-8"));
 			respond = new StringBuilder();
 			int BUFFER_SIZE = 1024;
@@ -116,25 +115,13 @@ public class GetDataFromPssTask extends AsyncTask<String, Integer, String> {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(in);
-			closeQuietly(response);
-			closeQuietly(httpclient);
+			HttpClientUtils.closeQuietly(response);
+			HttpClientUtils.closeQuietly(httpclient);
 		}
 
 		// Any exception while sending or reading yields "", which onPostExecute reports as
 		// onFailure(null, 0, "error").
 		return (respond != null) ? respond.toString() : "";
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c == null) {
-			return;
-		}
-		try {
-			c.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
 	}
 
 	@Override

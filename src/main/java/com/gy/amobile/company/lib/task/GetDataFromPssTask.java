@@ -9,7 +9,6 @@ import com.gy.mobile.gyaf.StringUtils;
 import com.gy.mobile.gyaf.http.IHttpRespond;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
@@ -21,6 +20,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.utils.HttpClientUtils;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 
@@ -67,7 +67,6 @@ public class GetDataFromPssTask extends AsyncTask<String, Integer, String> {
 		Log.i("", "---params-->" + this.params);
 		CloseableHttpClient httpclient = null;
 		CloseableHttpResponse response = null;
-		BufferedReader in = null;
 		try {
 			httpPost.setEntity(new UrlEncodedFormEntity(this.params));
 			httpclient = HttpClients.custom()
@@ -75,7 +74,7 @@ public class GetDataFromPssTask extends AsyncTask<String, Integer, String> {
 			response = httpclient.execute(httpPost);
 			System.out.println(response.getStatusLine());
 			HttpEntity entity = response.getEntity();
-			in = new BufferedReader(new InputStreamReader(
+			BufferedReader in = new BufferedReader(new InputStreamReader(
 					entity.getContent(), "UTF-8"));
 			respond = new StringBuilder();
 			int BUFFER_SIZE = 1024;
@@ -91,9 +90,8 @@ public class GetDataFromPssTask extends AsyncTask<String, Integer, String> {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(in);
-			closeQuietly(response);
-			closeQuietly(httpclient);
+			HttpClientUtils.closeQuietly(response);
+			HttpClientUtils.closeQuietly(httpclient);
 		}
 
 		// Any exception while sending or reading turns into "" rather than a partial body.
@@ -108,17 +106,6 @@ public class GetDataFromPssTask extends AsyncTask<String, Integer, String> {
 		// close.
 		if (!StringUtils.isEmpty(result)) {
 			callback.onSuccess(result);
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c == null) {
-			return;
-		}
-		try {
-			c.close();
-		} catch (IOException e) {
-			e.printStackTrace();
 		}
 	}
 }
