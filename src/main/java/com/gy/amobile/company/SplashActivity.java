@@ -103,7 +103,7 @@ public class SplashActivity extends BaseSplash {
                 try {
                     JSONObject jso = JSON.parseObject(result);
                     String vc = jso.getString("version_code");
-                    if (compareVersion(vc, versionName) > 0) {
+                    if (Utils.compareVersion(vc, versionName) > 0) {
                         Log.i("", "---------------------------------" + vc);
                         showUpdateView(jso);
                     } else {
@@ -122,23 +122,6 @@ public class SplashActivity extends BaseSplash {
                 redirectTo();
             }
         });
-    }
-
-    private static int compareVersion(String a, String b) {
-        try {
-            String[] pa = a.trim().split("\\.");
-            String[] pb = b.trim().split("\\.");
-            for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-                int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
-                int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
-                if (x != y) {
-                    return x < y ? -1 : 1;
-                }
-            }
-            return 0;
-        } catch (NumberFormatException e) {
-            return a.compareTo(b);
-        }
     }
 
     /**

@@ -473,5 +473,25 @@ public class Utils {
 			iv.setBackgroundDrawable(d);
 		}
 	}
+
+	/**
+	 * 比较两个版本号，如 1.10 大于 1.9；各段按数字比较，含非数字段时按字符串比较
+	 */
+	public static int compareVersion(String a, String b) {
+		try {
+			String[] pa = a.trim().split("\\.");
+			String[] pb = b.trim().split("\\.");
+			for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+				int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+				int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+				if (x != y) {
+					return x < y ? -1 : 1;
+				}
+			}
+			return 0;
+		} catch (NumberFormatException e) {
+			return a.compareTo(b);
+		}
+	}
 	
 }

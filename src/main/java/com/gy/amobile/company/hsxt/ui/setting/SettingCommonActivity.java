@@ -244,7 +244,7 @@ public class SettingCommonActivity extends BaseActivity
                 try
                 {
                     String vc = jso.getString("version_code");
-                    if (compareVersion(vc, versionName) > 0)
+                    if (Utils.compareVersion(vc, versionName) > 0)
                     {
                         showUpdateView(jso);
                     }
@@ -278,24 +278,6 @@ public class SettingCommonActivity extends BaseActivity
     private void checkNoNewVersion()
     {
         ViewInject.toast(getResources().getString(R.string.no_new_version));
-    }
-
-    private static int compareVersion(String a, String b)
-    {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++)
-        {
-            String sa = i < pa.length ? pa[i].replaceAll("\\D", "") : "";
-            String sb = i < pb.length ? pb[i].replaceAll("\\D", "") : "";
-            long x = sa.isEmpty() ? 0 : Long.parseLong(sa);
-            long y = sb.isEmpty() ? 0 : Long.parseLong(sb);
-            if (x != y)
-            {
-                return x < y ? -1 : 1;
-            }
-        }
-        return 0;
     }
 
     /**
