@@ -144,12 +144,7 @@ public class PurchaseHSBActivity extends BaseActivity {
                 if (!StringUtils.isEmpty(s)) {
                     // Rows 3 and 4 both get amount × rate as a raw double string, e.g. 1000 at
                     // rate 2 shows "2000.0".
-                    double buyNumber;
-                    try {
-                        buyNumber = Double.parseDouble(s.toString().trim());
-                    } catch (NumberFormatException e) {
-                        buyNumber = 0;
-                    }
+                    double buyNumber = parseAmount(s.toString().trim());
                     double total = buyNumber * rate;
                     // While no rate has been loaded, both rows show 0.0.
                     if (rate == 0) {
@@ -179,6 +174,15 @@ public class PurchaseHSBActivity extends BaseActivity {
         refreshView();
     }
 
+    /** 输入的购买数量；不是数字（如只有小数点）时按 0 计 */
+    private static double parseAmount(String input) {
+        try {
+            return Double.parseDouble(input);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     @Override
     public void widgetClick(View v) {
         super.widgetClick(v);
@@ -188,12 +192,7 @@ public class PurchaseHSBActivity extends BaseActivity {
                 if (StringUtils.isEmpty(amtInput)) {
                     ViewInject.toast("请输入购买金额");
                 } else {
-                    double number;
-                    try {
-                        number = Double.parseDouble(amtInput);
-                    } catch (NumberFormatException e) {
-                        number = 0;
-                    }
+                    double number = parseAmount(amtInput);
                     // The accepted range is 500 to 10000 inclusive, and both ends give the same
                     // message.
                     if (500 > number) {
