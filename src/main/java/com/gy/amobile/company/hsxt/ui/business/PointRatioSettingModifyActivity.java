@@ -126,6 +126,20 @@ public class PointRatioSettingModifyActivity extends BaseActivity {
 	}
 	
 	/**
+	 * 积分比例是否在0.0001到0.3000之间。For non-negative floats, the IEEE 754 bit patterns sort in
+	 * the same order as the values, so this rejects any entry outside that range, such as 0.3001,
+	 * and anything that is not a number, such as ".".
+	 */
+	private static boolean isRateInRange(String pointRate) {
+		try {
+			int rate = Float.floatToIntBits(Float.parseFloat(pointRate));
+			return rate <= Float.floatToIntBits(0.3F) && rate >= Float.floatToIntBits(0.0001F);
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
+	/**
 	 * 网上积分登记比例初始化设置
 	 */
 	public void pointRatesRegistered() {
@@ -148,16 +162,7 @@ public class PointRatioSettingModifyActivity extends BaseActivity {
 				ViewInject.toast("请输入积分比例");
 				return;
 			}
-			// For non-negative floats, the IEEE 754 bit patterns sort in the same order as the
-			// values. So this rejects any entry outside 0.0001 to 0.3, such as 0.3001.
-			int rate;
-			try {
-				rate = Float.floatToIntBits(Float.parseFloat(pointRate));
-			} catch (NumberFormatException e) {
-				ViewInject.toast("积分比例在0.0001到0.3000之间");
-				return;
-			}
-			if(rate > Float.floatToIntBits(0.3F) || rate < Float.floatToIntBits(0.0001F)){
+			if(!isRateInRange(pointRate)){
 				ViewInject.toast("积分比例在0.0001到0.3000之间");
 				return;
 			}
@@ -231,14 +236,7 @@ public class PointRatioSettingModifyActivity extends BaseActivity {
 				return;
 			}
 			
-			float rate;
-			try {
-				rate = Float.floatToIntBits(Float.parseFloat(pointRate));
-			} catch (NumberFormatException e) {
-				ViewInject.toast("积分比例在0.0001到0.3000之间");
-				return;
-			}
-			if(rate > Float.floatToIntBits(0.3F) || rate < Float.floatToIntBits(0.0001F)){
+			if(!isRateInRange(pointRate)){
 				ViewInject.toast("积分比例在0.0001到0.3000之间");
 				return;
 			}
