@@ -139,7 +139,6 @@ public class SalesQualificationQueryResultActivity extends BaseActivity {
 			@Override
 			public void onFailure(String msg) {
 				super.onFailure(msg);
-				HSHud.dismiss();
 				tableview.setVisibility(View.GONE);
 				ll_notresult.setVisibility(View.VISIBLE);
 			}
