@@ -205,7 +205,6 @@ public class ReturnListActivity extends BaseActivity {
 		// A resume with rows shown reloads the list from page 1.
 		if (!endList.isEmpty()) {
 			endList.clear();
-			adapter.refech();
 			size = 1;
 			getDataByCardNum(size);
 		}
