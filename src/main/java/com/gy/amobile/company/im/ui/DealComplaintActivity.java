@@ -145,7 +145,7 @@ public class DealComplaintActivity extends BaseActivity {
 	//操作失败弹出提示框
 	private void showDialogfail() {
 		HSDialog dialog = new HSDialog(aty).buildSpecial();
-		dialog.setTitle("处理失败");
+		dialog.setTitle(getResources().getString(R.string.handle_failed));
 		Drawable drawable =getApplication().getResources().getDrawable(R.drawable.dialog_icon_treatment_failure);
 		dialog.setTitleIcon(drawable);
 		dialog.setPositiveButton(getResources().getString(R.string.confirm) , new View.OnClickListener() {
