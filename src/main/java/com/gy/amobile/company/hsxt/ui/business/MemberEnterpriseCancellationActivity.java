@@ -311,23 +311,19 @@ public class MemberEnterpriseCancellationActivity extends BaseActivity {
 	public long getBitmapSize(String path) {
         File file = new File(path);
         long fileLen = 0;
-        FileInputStream fis = null;
+        FileInputStream fis;
         try {
             fis = new FileInputStream(file);
             
             // For a file stream, available() gives the bytes left to read, which is the file
             // length here; 0 is returned if the file cannot be opened.
-            fileLen = fis.available();
+            try {
+                fileLen = fis.available();
+            } finally {
+                fis.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (fis != null) {
-                try {
-                    fis.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return fileLen;
     }

@@ -428,12 +428,11 @@ public class DocumentsUploadActivity extends BaseActivity {
                 // quality 100, any drop in size comes from the bitmap that call returns.
                 if (file.length() > 1024 * 1024) {
                     Bitmap nBitmap = PhotoHandler.revitionImage(mPhotoPath);
-                    File out = new File(getCacheDir(), file.getName());
-                    BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(out));
+                    file = new File(getCacheDir(), file.getName());
+                    BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
                     nBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                     bos.flush();
                     bos.close();
-                    file = out;
                     System.out.println(file.length());
                 }
                 // If any step above throws, the exception is printed and no upload is sent.
@@ -577,21 +576,16 @@ public class DocumentsUploadActivity extends BaseActivity {
     public long getBitmapSize(String pathName) {
         File file = new File(pathName);
         long fileLen = 0L;
-        FileInputStream fis = null;
         try {
-            fis = new FileInputStream(file);
+            FileInputStream fis = new FileInputStream(file);
             // available() on a file stream is used here as the file's byte count.
-            fileLen = fis.available();
+            try {
+                fileLen = fis.available();
+            } finally {
+                fis.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (fis != null) {
-                try {
-                    fis.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return fileLen;
     }

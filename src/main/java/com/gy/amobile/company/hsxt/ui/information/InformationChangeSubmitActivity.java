@@ -460,12 +460,11 @@ public class InformationChangeSubmitActivity extends BaseActivity {
 				// 大于1M的图片先压缩后再上传
 				if(file.length() > 1024 * 1024){
 					Bitmap bitmap = PhotoHandler.revitionImage(mPhotoPath);
-					File compressed = new File(aty.getCacheDir(), file.getName());
-					BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(compressed));
+					file = new File(aty.getCacheDir(), file.getName());
+					BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 					bos.flush();
 					bos.close();
-					file = compressed;
 					System.out.println(file.length());
 				}
 				// If anything above throws, no upload request is sent.
