@@ -243,10 +243,8 @@ public class ServiceOrderFinishedFragment extends HSBaseFragment implements Pull
 					ApplicationHelper.hsBitmap.display(ivIcon, goodsitem.getUrl(),80,80);
 					holder.llGoodsInfo.addView(goodView);
 				}
-				// Lets the reuse branch recover the holder from the row view.
-				convertView.setTag(holder);
 			} else {
-				ViewHolder holder = (ViewHolder) convertView.getTag();
+				// A recycled row is built again from scratch, so it shows no earlier order's goods.
 				return getView(position, null, parent);
 			}
 			return convertView;
