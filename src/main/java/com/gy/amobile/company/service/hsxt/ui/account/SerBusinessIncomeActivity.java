@@ -99,9 +99,13 @@ public class SerBusinessIncomeActivity extends BaseActivity {
                                     .equals("success")) {
                                 JSONObject result = jso.getJSONObject("data");
                                 accBal = Integer.parseInt(result.getString(""));
+                                NumberFormat nf = NumberFormat.getInstance();
+                                nf.setMinimumFractionDigits(2);
+                                tvAccAvlAmt.setText(nf.format(accBal));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            HSHud.showErrorMessage(aty, getResources().getString(R.string.loading_failed));
                         }
                     }
 
