@@ -65,6 +65,7 @@ public class SerBusinessIncomeQueryActivity extends BaseActivity
     
     private List<ToolOrderBean> businessList;
     private List<ToolOrderBean> tempList;
+    private boolean placeholderRows; // 列表中是否仍是占位条目
     final ListviewAdapter adapter = new ListviewAdapter();
     
     @BindView(id = R.id.ll_type,click = true)
@@ -113,8 +114,8 @@ public class SerBusinessIncomeQueryActivity extends BaseActivity
 	businessTypeList.add("现金充预付积分");
 	businessTypeList.add("现金缴年费");
 		
-	// Ten empty rows fill the list before any request, and the page number is worked out from them
-	// (10 rows with PAGE_COUNT 2 asks for page 6).
+	// Ten empty rows fill the list before any request; the first pull or load-more drops them, so
+	// it asks for page 1.
 	int length = 10;
 	for (int i = 0; i < length; i++)
 	{ 
@@ -122,6 +123,7 @@ public class SerBusinessIncomeQueryActivity extends BaseActivity
 	
 	    businessList.add(bs);
 	}
+	placeholderRows = true;
         adapter.refresh();
     }
 	
@@ -187,11 +189,10 @@ public class SerBusinessIncomeQueryActivity extends BaseActivity
             @Override
             public void onRefresh() {
         	System.out.println("onRefresh");
-        	int count = adapter.getCount();
-        	// Requests the page after the rows already shown: 3 rows gives ceil(1.5) + 1 = 3, and
-        	// 4 rows gives 2 + 1 = 3.
-        	int page = (int) Math.ceil(count * 1.0 / PAGE_COUNT) + 1;
-        	getBusinessDatas(page, curTypeId);
+        	// Drops the rows shown, placeholders included, and reloads from the first page.
+        	placeholderRows = false;
+        	businessList.clear();
+        	getBusinessDatas(1, curTypeId);
         	// This runs as soon as the request starts, before its response arrives; new rows
         	// appear when the callback refreshes the adapter.
         	listView.stopRefreshData();
@@ -201,6 +202,10 @@ public class SerBusinessIncomeQueryActivity extends BaseActivity
             @Override
             public void onLoadMore() {
         	System.out.println("onLoadMore");
+        	if (placeholderRows) {
+        	    placeholderRows = false;
+        	    businessList.clear();
+        	}
         	int count = adapter.getCount();
         	// 当前应该显示的页码
         	int page = (int) Math.ceil(count * 1.0 / PAGE_COUNT) + 1;
@@ -325,7 +330,7 @@ public class SerBusinessIncomeQueryActivity extends BaseActivity
 			businessList = new ArrayList<ToolOrderBean>();
 		}
 		// Collects only this response's rows; on a JSON error they are never appended.
-		tempList = new ArrayList<ToolOrderBean>();
+		final List<ToolOrderBean> tempList = new ArrayList<ToolOrderBean>();
 		StringParams params = new StringParams();
 		params.put("page", String.valueOf(page));
 		params.put("typeId", String.valueOf(typeId));
