@@ -73,8 +73,8 @@ public class SerCashAccountActivity extends BaseActivity {
 		nf.setMaximumFractionDigits(2);
 
 		titleBar.setTitleText(getResources().getString(R.string.cash_account));
-		// The text is set once here; a later change to accBal from getCashAcc reaches only the
-		// transfer screen's extra.
+		// The text is set here and refreshed when getCashAcc sets accBal; the transfer screen's
+		// extra takes the same value.
 		tvAccAvlAmt.setText(nf.format(accBal));
 
 		UITableViewClickListener tableViewClickListener = new UITableViewClickListener();
@@ -110,9 +110,14 @@ public class SerCashAccountActivity extends BaseActivity {
 								JSONObject result = jso.getJSONObject("data");
 								accBal = Integer.parseInt(result
 										.getString(""));
+								NumberFormat nf = NumberFormat.getInstance();
+								nf.setMinimumFractionDigits(2);
+								nf.setMaximumFractionDigits(2);
+								tvAccAvlAmt.setText(nf.format(accBal));
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							HSHud.showErrorMessage(aty, getResources().getString(R.string.loading_failed));
 						}
 					}
 
