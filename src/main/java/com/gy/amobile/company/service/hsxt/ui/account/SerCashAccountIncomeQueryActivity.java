@@ -94,6 +94,8 @@ public class SerCashAccountIncomeQueryActivity extends BaseActivity {
 
 	// 选择的业务类型id
 	private int curTypeId;
+	// True while businessList still holds only the placeholder rows from initData.
+	private boolean placeholders = true;
 	// 自定义的筛选菜单
 	PopupMenu menuType, menuDate;
 	/**
@@ -165,19 +167,17 @@ public class SerCashAccountIncomeQueryActivity extends BaseActivity {
 		listView.setAdapter(adapter);
 		listView.getHeadView().setBackgroundResource(R.drawable.bg);
 		listView.setPullLoadEnable(true);
-		// Pull-down and load-more do the same thing. Both request the page after the current rows
-		// and append it; neither clears the list.
+		// Pull-down clears the list and reloads the first page. Load-more requests the page after
+		// the current rows and appends it.
 		listView.setOnRefreshListener(new HSRefreshListener() {
 
 			@Override
 			public void onRefresh() {
 				System.out.println("onRefresh");
-				int count = adapter.getCount();
-				// Next page from the rows already shown. With 10 rows and PAGE_COUNT 2 this is
-				// ceil(5)+1 = 6; with 3 rows it is ceil(1.5)+1 = 3. The 10 placeholder rows from
-				// initData count too, so the first pull asks for page 6.
-				int page = (int)Math.ceil((double)count/(double)PAGE_COUNT) + 1;
-				getBusinessDatas(page, curTypeId);
+				// Drops the rows already shown, placeholders included, and reloads from page 1.
+				placeholders = false;
+				businessList = new ArrayList<>();
+				getBusinessDatas(1, curTypeId);
 				// Runs right after the request is issued, not from the callback. The callback
 				// refreshes the adapter again when rows arrive.
 				listView.stopRefreshData();
@@ -187,6 +187,10 @@ public class SerCashAccountIncomeQueryActivity extends BaseActivity {
 			@Override
 			public void onLoadMore() {
 				System.out.println("onLoadMore");
+				if(placeholders){
+					placeholders = false;
+					businessList = new ArrayList<>();
+				}
 				int count = adapter.getCount();
 				int page = (int)Math.ceil((double)count/(double)PAGE_COUNT) + 1;
 				getBusinessDatas(page, curTypeId);
@@ -214,8 +218,8 @@ public class SerCashAccountIncomeQueryActivity extends BaseActivity {
 		businessTypeList.add("全部");
 		businessTypeList.add("收入");
 		
-		// Ten empty beans make the list show ten rows before any request. They also raise the
-		// first requested page (see onRefresh).
+		// Ten empty beans make the list show ten rows before any request. The first pull or
+		// load-more drops them (see onRefresh).
 		for(int i=0;i<10;i++){
 			ToolOrderBean bs = new ToolOrderBean();
 			businessList.add(bs);
@@ -274,7 +278,7 @@ public class SerCashAccountIncomeQueryActivity extends BaseActivity {
 		if(businessList == null)
 			businessList = new ArrayList<>();
 		// tempList collects just this reply, so the size check below looks at this page alone.
-		tempList = new ArrayList<>();
+		final List<ToolOrderBean> tempList = new ArrayList<>();
 		//参数封装
 		StringParams params = new StringParams();
 		params.put("page", String.valueOf(page));
