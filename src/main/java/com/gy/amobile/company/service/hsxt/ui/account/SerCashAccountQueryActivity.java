@@ -67,6 +67,7 @@ public class SerCashAccountQueryActivity extends BaseActivity {
 	private static final int PAGE_COUNT = 2; //分页列表每次刷新查询的数据条目数
 	private int curTypeId; //当前选中的业务类型id
 	private int curTypeDateId;
+	private boolean placeholderRows; //列表中是否仍是占位条目
 
 	@Override
 	public void setRootView() {
@@ -136,9 +137,14 @@ public class SerCashAccountQueryActivity extends BaseActivity {
 			@Override
 			public void onRefresh() {
 				System.out.println("onRefresh");
+				if (placeholderRows) {
+					placeholderRows = false;
+					businessList.clear();
+				}
 				int count = adapter.getCount();
 				// Next page number from the rows already shown, in pages of 2. For example, 5 rows
-				// gives ceil(2.5) = 3, so page 4 is requested; 0 rows gives page 1.
+				// gives ceil(2.5) = 3, so page 4 is requested; 0 rows gives page 1. The placeholder
+				// rows are dropped first, so the first pull asks for page 1.
 				int page = (int) Math.ceil(count / 2.0) + 1;
 				// The success callback refreshes the adapter again after it adds rows, so the
 				// refresh two lines below only redraws the current list.
@@ -150,6 +156,10 @@ public class SerCashAccountQueryActivity extends BaseActivity {
 			@Override
 			public void onLoadMore() {
 				System.out.println("onLoadMore");
+				if (placeholderRows) {
+					placeholderRows = false;
+					businessList.clear();
+				}
 				int count = adapter.getCount();
 				int page = (int) Math.ceil(count / 2.0) + 1;
 				getBusinessDatas(page, curTypeId);
@@ -175,11 +185,13 @@ public class SerCashAccountQueryActivity extends BaseActivity {
 		businessTypeList.add("现金转账");
 		businessTypeList.add("现金充预付积分");
 		businessTypeList.add("现金缴年费");
-		// Ten empty beans give the list ten rows before any query has run.
+		// Ten empty beans give the list ten rows before any query has run; the first pull drops
+		// them.
 		for (int i = 0; i < 10; i++) {
 			ToolOrderBean bs = new ToolOrderBean();
 			businessList.add(bs);
 		}
+		placeholderRows = true;
 		adapter.refresh();
 	}
 
@@ -234,13 +246,12 @@ public class SerCashAccountQueryActivity extends BaseActivity {
 	private void getBusinessDatas(int page, int typeId) {
 		IBusinessService businessService = new BusinessService();
 		HSHud.showLoadingMessage(aty, "", true);
-		// Created only when missing, so each page is appended to the existing rows, including the
-		// initial empty ones.
+		// Created only when missing, so each page is appended to the rows already loaded.
 		if (businessList == null) {
 			businessList = new ArrayList<ToolOrderBean>();
 		}
 		// A fresh list per request holds only this page until it is merged below.
-		tempList = new ArrayList<ToolOrderBean>();
+		final List<ToolOrderBean> tempList = new ArrayList<ToolOrderBean>();
 		StringParams params = new StringParams();
 		params.put("page", String.valueOf(page));
 		params.put("typeId", String.valueOf(typeId));
