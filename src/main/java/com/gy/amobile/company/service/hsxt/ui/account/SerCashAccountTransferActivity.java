@@ -142,7 +142,12 @@ public class SerCashAccountTransferActivity extends BaseActivity {
 			String input = etAmtIpt.getText().toString();
 			// Empty input shows a prompt. Any other text must parse as a double.
 			if(!input.equals("") && input != null){
-				amtIpt = Double.parseDouble(input);
+				try {
+					amtIpt = Double.parseDouble(input);
+				} catch (NumberFormatException e) {
+					ViewInject.toast(getResources().getString(R.string.trans_to_invalid));
+					break;
+				}
 				// Equal values pass. A balance of 100.00 with an amount of 100.00 goes on to the
 				// bank check.
 				if(accBal < amtIpt){
