@@ -94,6 +94,7 @@ public class SerCashAccountTransferSubmitActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					HSHud.showErrorMessage(aty, getResources().getString(R.string.loading_failed));
 				}
 			}
 
@@ -145,9 +146,7 @@ public class SerCashAccountTransferSubmitActivity extends BaseActivity {
 			String inputPwd = hsTableview.getText(R.id.et_right, 8);
 			if(!inputPwd.isEmpty()){
 				submit();
-				// The dialog opens right after the request is sent, without waiting for its
-				// callback.
-				showDialoga();
+				// The dialog opens from the request's success callback.
 			}else{
 				ViewInject.toast(getResources().getString(R.string.input_business_pwd));
 			}
@@ -193,12 +192,14 @@ public class SerCashAccountTransferSubmitActivity extends BaseActivity {
 				JSONObject jso = JSONUtil.getJsonObject(json);
 				try {
 					if (jso.getString("retcode").equals("success")) {
-						// The response data is fetched but not used. Only the overlay and errors
-						// reach the screen.
+						// The response data is fetched but not used. The success dialog opens
+						// once the request succeeds.
 						jso.getJSONObject("data");
+						showDialoga();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					HSHud.showErrorMessage(aty, "转账失败");
 				}
 			}
 
