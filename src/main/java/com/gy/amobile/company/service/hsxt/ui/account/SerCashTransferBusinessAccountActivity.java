@@ -130,7 +130,7 @@ public class SerCashTransferBusinessAccountActivity extends BaseActivity {
 		// field clears that row too.
 		if (!StringUtils.isEmpty(amt)) {
 		    hsTableView.setText(R.id.tv_middle, 2,
-			    df.format(Float.parseFloat(amt)));
+			    df.format(Double.parseDouble(amt)));
 		} else {
 		    hsTableView.setText(R.id.tv_middle, 2, null);
 		}
@@ -156,6 +156,9 @@ public class SerCashTransferBusinessAccountActivity extends BaseActivity {
 
 	switch (v.getId()) {
 	case R.id.btSubmit:
+	    if (StringUtils.isEmpty(etAmtIpt.getText().toString().trim())) {
+		break;
+	    }
 	    // The next screen reads these exact keys, including the spelling "curreny", and parses
 	    // "amtInput" with Integer.parseInt, so that value must stay a plain integer; the
 	    // number-only input type keeps it to digits.
