@@ -52,9 +52,13 @@ public class SerHSB2CashNextActivity extends BaseActivity {
 		super.initData();
 		Intent intent = getIntent();
 		if (intent != null) {
-			// The "amtInput" extra must hold a whole-number string. If it is missing (null) or has
-			// decimals, Integer.parseInt throws NumberFormatException.
-			amtInput = Integer.parseInt(intent.getStringExtra("amtInput"));
+			// The "amtInput" extra must hold a whole-number string. If it is missing (null), empty or
+			// has decimals, Integer.parseInt throws NumberFormatException and this screen closes.
+			try {
+				amtInput = Integer.parseInt(intent.getStringExtra("amtInput"));
+			} catch (NumberFormatException e) {
+				finish();
+			}
 		}
 	}
 
