@@ -78,6 +78,7 @@ public class SerHSBCashAccountQueryActivity extends BaseActivity{
 	//每页加载记录条数
 	private static final int PAGE_COUNT = 2;
 	private List<ToolOrderBean> tempList;
+	private boolean placeholderRows;//列表中是否还是占位行
 	// 产生的日期下拉菜单
     PopupMenu menuDate;
     // 产生的类型下拉菜单
@@ -161,8 +162,10 @@ public class SerHSBCashAccountQueryActivity extends BaseActivity{
 			public void onRefresh() {
 				System.out.println("onRefresh");
 				int count = adapter.getCount();
+				businessList.clear();
+				placeholderRows = false;
 				//请求到数据
-				int page = (int)Math.ceil(count / 2.0) + 1;
+				int page = 1;
 				getBusinessDatas(page, curTypeId);
 				//停止刷新
 				listView.stopRefreshData();
@@ -172,6 +175,10 @@ public class SerHSBCashAccountQueryActivity extends BaseActivity{
 			@Override
 			public void onLoadMore() {
 				System.out.println("onLoadMore");
+				if(placeholderRows) {
+					businessList.clear();
+					placeholderRows = false;
+				}
 				int count = adapter.getCount();
 				//请求到数据
 				int page = (int)Math.ceil(count / 2.0) + 1;
@@ -195,8 +202,8 @@ public class SerHSBCashAccountQueryActivity extends BaseActivity{
 	protected void initData() {
 		super.initData();
 		businessTypeList = new ArrayList<String>();
-		// Ten empty beans fill the list, so the first page number computed is ceil(10 / 2.0) + 1 =
-		// 6.
+		// Ten empty beans fill the list before any request; the first pull drops them, so the
+		// first page number computed is 1.
 		businessList = new ArrayList<ToolOrderBean>();
 		businessTypeList.add("全部");
 		businessTypeList.add("互生币转现");
@@ -205,6 +212,7 @@ public class SerHSBCashAccountQueryActivity extends BaseActivity{
 			ToolOrderBean bs = new ToolOrderBean();
 			businessList.add(bs);
 		}
+		placeholderRows = true;
 		adapter.refresh();
 	}
 
@@ -271,7 +279,7 @@ public class SerHSBCashAccountQueryActivity extends BaseActivity{
 		}
 		// A fresh buffer per request; rows are collected here first and copied into businessList
 		// only after the whole array has parsed.
-		tempList = new ArrayList<ToolOrderBean>();
+		final List<ToolOrderBean> tempList = new ArrayList<ToolOrderBean>();
 		StringParams params = new StringParams();
 		params.put("page", String.valueOf(page));
 		params.put("typeId", String.valueOf(typeId));
