@@ -94,9 +94,9 @@ public class SerHSBTurnAssistActivity extends BaseActivity{
 	        @Override  
 	        public void afterTextChanged(Editable streAdded) {
 	        	String amt = streAdded.toString().trim();
-	        	// The integer part is optional in the pattern, so 1234.5 shows as 1,234.50 and 0.5
-	        	// shows as .50.
-	        	DecimalFormat df = new DecimalFormat("###,###.00");  
+	        	// The pattern keeps at least one integer digit, so 1234.5 shows as 1,234.50 and 0.5
+	        	// shows as 0.50.
+	        	DecimalFormat df = new DecimalFormat("###,##0.00");  
 	        	if(!StringUtils.isEmpty(amt)){
 	        		// 不完整的金额（如只输入"."）不显示
 	        		try {
