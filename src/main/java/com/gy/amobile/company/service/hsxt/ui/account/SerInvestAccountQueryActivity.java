@@ -88,6 +88,7 @@ public class SerInvestAccountQueryActivity extends BaseActivity {
 	private List<ToolOrderBean> tempList;//临时的list用来存储分页后的数据
 
 	private int count;
+	private boolean placeholderRows;//列表中是否还是占位行
 	@Override
 	public void setRootView() {
 		setContentView(R.layout.hsxt_business_query);
@@ -158,9 +159,11 @@ public class SerInvestAccountQueryActivity extends BaseActivity {
 			public void onRefresh() {
 				System.out.println("onRefresh");
 				//加载数据
+				businessList.clear();
+				placeholderRows=false;
 				int count =adapter.getCount();
 				// Next page from the rows shown, at 2 per page. For 5 rows: ceil(2.5)+1 = 4. The
-				// 10 placeholder rows from initData make the first request page 6.
+				// list is cleared first, so a refresh requests page 1.
 				count =(int) Math.ceil(count/2.0)+1;
 				getBusinessDatas(count, curTypeId);
 				//刷新列表信息
@@ -172,6 +175,10 @@ public class SerInvestAccountQueryActivity extends BaseActivity {
 			public void onLoadMore() {
 				System.out.println("onLoadMore");
 				//加载数据
+				if(placeholderRows){
+					businessList.clear();
+					placeholderRows=false;
+				}
 				int count =adapter.getCount();
 				count =(int) Math.ceil(count/2.0)+1;
 				getBusinessDatas(count, curTypeId);
@@ -203,6 +210,7 @@ public class SerInvestAccountQueryActivity extends BaseActivity {
 			ToolOrderBean bs=new ToolOrderBean();
 			businessList.add(bs);
 		}
+		placeholderRows=true;
 		adapter.refresh();
 	}
 
@@ -258,7 +266,7 @@ public class SerInvestAccountQueryActivity extends BaseActivity {
 			businessList = new ArrayList<ToolOrderBean>();
 		}
 		// A fresh list per request. The callback fills it and then appends it.
-		tempList = new ArrayList<ToolOrderBean>();
+		final List<ToolOrderBean> tempList = new ArrayList<ToolOrderBean>();
 		StringParams params = new StringParams();
 		params.put("page", String.valueOf(page));
 		params.put("typeId", String.valueOf(typeId));
