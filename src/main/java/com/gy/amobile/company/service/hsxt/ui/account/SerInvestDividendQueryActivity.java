@@ -89,6 +89,7 @@ public class SerInvestDividendQueryActivity extends BaseActivity {
      */
     private int selectItemType = 0;
     private int selectItemDate = 0;
+    private boolean placeholderRows;//列表中是否还是占位行
 
     PopupMenu menuType;
     PopupMenu menuDate;
@@ -167,9 +168,10 @@ public class SerInvestDividendQueryActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 System.out.println("onRefresh");
+                businessList.clear();
+                placeholderRows = false;
                 int count = adapter.getCount();
-                // The next page is 1-based and comes from the rows already held. With 5 rows:
-                // ceil(5 / 2) + 1 = 4. With 0 rows it is page 1.
+                // The list is cleared first, so a refresh reloads from page 1.
                 int page = (int) Math.ceil((double) count / PAGE_COUNT) + 1;
                 getBusinessDatas(page, curTypeId);
                 listView.stopRefreshData();
@@ -178,8 +180,13 @@ public class SerInvestDividendQueryActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // This works like onRefresh: both ask for the page after the rows already held.
+                // Asks for the page after the rows already held; the placeholder rows are dropped
+                // first. With 5 rows: ceil(5 / 2) + 1 = 4.
                 System.out.println("onLoadMore");
+                if (placeholderRows) {
+                    businessList.clear();
+                    placeholderRows = false;
+                }
                 int count = adapter.getCount();
                 int page = (int) Math.ceil((double) count / PAGE_COUNT) + 1;
                 getBusinessDatas(page, curTypeId);
@@ -215,6 +222,7 @@ public class SerInvestDividendQueryActivity extends BaseActivity {
             ToolOrderBean bs = new ToolOrderBean();
             businessList.add(bs);
         }
+        placeholderRows = true;
         adapter.refresh();
     }
 
@@ -272,7 +280,7 @@ public class SerInvestDividendQueryActivity extends BaseActivity {
             businessList = new ArrayList<>();
         }
         // Each request starts with an empty page buffer.
-        tempList = new ArrayList<>();
+        final List<ToolOrderBean> tempList = new ArrayList<>();
 
         StringParams params = new StringParams();
 
