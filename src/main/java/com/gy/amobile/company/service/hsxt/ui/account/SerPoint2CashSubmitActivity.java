@@ -160,9 +160,10 @@ public class SerPoint2CashSubmitActivity extends BaseActivity {
 						HSHud.dismiss();
 						JSONObject jsonObject = JSONUtil.getJsonObject(json);
 						try {
-							jsonObject.getString("retcode").equals("success");
+							showDialoga(jsonObject.getString("retcode").equals("success") ? "0" : null);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showDialoga(null);
 						}
 					}
 
