@@ -66,6 +66,7 @@ public class SerPointAccountQueryActivity extends BaseActivity{
 	final ListviewAdapter adapter = new ListviewAdapter();
 	private List<ToolOrderBean> businessList;//业务查询列表类
 	private List<ToolOrderBean> tempList;//业务查询列表类
+	private boolean placeholderRows;//列表中是否还是占位行
     private int count;//page对应的res的长度
     private int curTypeDateId;
     private int curTypeId;
@@ -143,10 +144,11 @@ public class SerPointAccountQueryActivity extends BaseActivity{
 			@Override
 			public void onRefresh() {
 				System.out.println("onRefresh");
+				businessList.clear();
+				placeholderRows = false;
 				int count = adapter.getCount();
-				// Asks for the page after the rows already shown. Partial pages round up: 10 rows
-				// with PAGE_COUNT 2 gives 5 + 1 = page 6, and 3 rows gives ceil(1.5) + 1 = page 3.
-				int page = (int) Math.ceil(count/ (double)PAGE_COUNT) + 1;
+				// Reloads the list from the first page.
+				int page = 1;
 				getBusinessDatas(page,curTypeId);
 				listView.stopRefreshData();
 				adapter.refresh();
@@ -154,6 +156,10 @@ public class SerPointAccountQueryActivity extends BaseActivity{
 			@Override
 			public void onLoadMore() {
 				System.out.println("onLoadMore");
+				if(placeholderRows){
+					businessList.clear();
+					placeholderRows = false;
+				}
 				int count = adapter.getCount();
 				int page = (int) Math.ceil(count/(double)PAGE_COUNT) + 1;
 				getBusinessDatas(page,curTypeId);
@@ -177,12 +183,13 @@ public class SerPointAccountQueryActivity extends BaseActivity{
         businessTypeList.add((String)"全部");
         businessTypeList.add((String)"积分转现");
         businessTypeList.add((String)"积分投资");
-        // Ten empty beans give the list rows before any request. Because they count toward
-        // adapter.getCount(), the first load-more asks for page 6.
+        // Ten empty beans give the list rows before any request. The first pull drops them, so
+        // the first load-more asks for page 1.
         for(int i=0;i<10;i++){
         	ToolOrderBean bs = new ToolOrderBean();
         	businessList.add(bs);
         }
+        placeholderRows = true;
         adapter.refresh();
 	}
     //ListView适配器
@@ -292,7 +299,7 @@ public class SerPointAccountQueryActivity extends BaseActivity{
 		}
 		// One page is collected here first. A JSONException part-way through leaves businessList
 		// unchanged, because addAll runs only after the loop.
-		tempList=new ArrayList<ToolOrderBean>();
+		final List<ToolOrderBean> tempList = new ArrayList<ToolOrderBean>();
 		StringParams params = new StringParams();
 		params.put("page", String.valueOf(page));
 		params.put("typeId", String.valueOf(typeId));
