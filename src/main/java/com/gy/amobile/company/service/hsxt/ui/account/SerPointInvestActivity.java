@@ -73,9 +73,14 @@ public class SerPointInvestActivity extends BaseActivity{
 			result = false;
 		}else{
 			// Text that is not a plain integer or is outside the int range throws
-			// NumberFormatException, for example "1.5" or "3000000000". Nothing here catches it.
-			amtIpt = Integer.parseInt(input);
-			result = true;
+			// NumberFormatException, for example "1.5" or "3000000000". It is caught and handled like empty input.
+			try {
+				amtIpt = Integer.parseInt(input);
+				result = true;
+			} catch (NumberFormatException e) {
+				ViewInject.toast(getResources().getString(R.string.pls_input_number_of_points_to_invest));
+				result = false;
+			}
 		}
 		return result;
 	}
