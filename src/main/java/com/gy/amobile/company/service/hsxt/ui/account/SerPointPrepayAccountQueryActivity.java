@@ -139,6 +139,7 @@ public class SerPointPrepayAccountQueryActivity extends BaseActivity{
 				// position indexes businessTypeList directly.
 				PopupMenu.setTextShow(aty, tvType, businessTypeList.get(position));
 				selectItemType =position;
+				curTypeId = position;
 				menuType.setSelectorItem(position);
 				PopupMenu.dropRotation(ivType, 180f, 0f);
 				menuType.dismiss();
@@ -208,16 +209,11 @@ public class SerPointPrepayAccountQueryActivity extends BaseActivity{
 			@Override
 			public void onRefresh() {
 				System.out.println("onRefresh");
-				if (placeholderRows) {
-					placeholderRows = false;
-					businessList.clear();
-				}
-				int count = adapter.getCount();
-				// Asks for the page after those already shown, counting from 1. The placeholder rows
-				// are dropped first, so the first pull asks for page 1. With 10 rows this gives
-				// ceil(10/2)+1 = 6; with 3 rows, ceil(1.5)+1 = 3; with none, 1.
-				int countdiv = (int)Math.ceil(count / (double) PAGE_COUNT) + 1;
-				getBusinessDatas(countdiv, curTypeId);			// 获取流水详情（上拉刷新）
+				// A pull-down reloads from the first page, replacing the rows already shown
+				// (placeholders included).
+				placeholderRows = false;
+				businessList.clear();
+				getBusinessDatas(1, curTypeId);			// 获取流水详情（上拉刷新）
 				// This runs as soon as the request is issued. The callback refreshes the adapter
 				// again once rows arrive.
 				listView.stopRefreshData();
@@ -324,7 +320,7 @@ public class SerPointPrepayAccountQueryActivity extends BaseActivity{
 			businessList = new ArrayList<ToolOrderBean>();	
 		}
 		// Collects this page separately, so a parse failure partway through adds none of its rows.
-		tempList = new ArrayList<ToolOrderBean>();
+		final List<ToolOrderBean> tempList = new ArrayList<ToolOrderBean>();
 		
 		StringParams params = new StringParams();
 		params.put("page", String.valueOf(page));
