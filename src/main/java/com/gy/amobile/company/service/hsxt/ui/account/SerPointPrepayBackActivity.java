@@ -125,7 +125,11 @@ public class SerPointPrepayBackActivity extends BaseActivity {
 
 		switch (v.getId()) {
 		case R.id.bt_next: // 下一步
-			getinfo();
+			try {
+				getinfo();
+			} catch (NumberFormatException e) {
+				break;
+			}
 
 			Intent intent = new Intent(aty,
 					SerPointPrepayBackSubmitActivity.class);
