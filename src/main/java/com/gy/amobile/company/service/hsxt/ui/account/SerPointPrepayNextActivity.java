@@ -65,8 +65,8 @@ public class SerPointPrepayNextActivity extends BaseActivity {
         hsTableview.setTextViewWidth(R.id.tv_left, 180);
         // Index 2 is the password row added just above.
         etPwd = hsTableview.getEditObject(2);
-        // setOnClickListener makes the button clickable; the watcher changes that only after the
-        // first edit to the password field.
+        // setOnClickListener makes the button clickable; it is then blocked until the watcher sees
+        // a non-empty password.
         btSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,6 +74,8 @@ public class SerPointPrepayNextActivity extends BaseActivity {
             }
         });
         etPwd.addTextChangedListener(tw);
+        btSubmit.setClickable(false);
+        btSubmit.setTextColor(getResources().getColor(R.color.hint_font_color));
     }
 
     /**
