@@ -170,7 +170,9 @@ public class SerPurchaseHSBActivity extends BaseActivity{
 		if(!StringUtils.isEmpty(hsbTransferCash)){
 			actBalance = Double.parseDouble(hsbTransferCash);
 			uiTableView.setText(0, R.id.itemCount, nf.format(actBalance));
-			hsTableView.setText(R.id.tv_middle, 1, gParams.getCurrencyName());
+			if(gParams != null){
+				hsTableView.setText(R.id.tv_middle, 1, gParams.getCurrencyName());
+			}
 		}
 	}
 	
