@@ -14,9 +14,11 @@ import com.gy.amobile.company.hsxt.common.TitleBar;
 import com.gy.amobile.company.hsxt.model.Bank;
 import com.gy.mobile.gyaf.StringUtils;
 import com.gy.mobile.gyaf.ui.BindView;
+import com.gy.mobile.gyaf.ui.ViewInject;
 import com.gy.mobile.gyaf.ui.activity.BaseActivity;
 import com.gy.mobile.gyaf.ui.widget.HSTableView;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
@@ -105,7 +107,7 @@ public class SerSales2CashActivity extends BaseActivity {
                 // Two fixed decimals with grouping, so "1234" shows as "1,234.00" in row 3.
                 DecimalFormat df = new DecimalFormat("###,###.00");
                 if (!StringUtils.isEmpty(amt)) {
-                    hsTableView.setText(R.id.tv_middle, 3, df.format(Float.parseFloat(amt)));
+                    hsTableView.setText(R.id.tv_middle, 3, df.format(new BigDecimal(amt)));
                 } else {
                     hsTableView.setText(R.id.tv_middle, 3, null);
                 }
@@ -136,6 +138,10 @@ public class SerSales2CashActivity extends BaseActivity {
         super.widgetClick(v);
         switch (v.getId()) {
             case R.id.btSubmit:
+                if (StringUtils.isEmpty(etAmtIpt.getText().toString().trim())) {
+                    ViewInject.toast("请输入转商业账户金额");
+                    break;
+                }
                 Intent intent = new Intent(aty, SerSales2CashTransferSubmitActivity.class);
                 // These keys, including the "curreny" spelling, must match the names read in
                 // SerSales2CashTransferSubmitActivity.initData. "amtInput" carries the raw digits,
