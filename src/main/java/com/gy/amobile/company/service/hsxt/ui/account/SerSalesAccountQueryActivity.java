@@ -68,6 +68,7 @@ public class SerSalesAccountQueryActivity extends BaseActivity {
 	 */
 	private int count,curTypeId,curTypeDateId;
 	private List<ToolOrderBean> businessList,tempList;
+	private boolean placeholderRows; //列表中是否仍是占位条目
 	private ArrayList<String> businessTypeList;
 	private List<Integer> businessTypeIdList;
 	/**
@@ -107,6 +108,7 @@ public class SerSalesAccountQueryActivity extends BaseActivity {
 				PopupMenu.setTextShow(aty, tvType, businessTypeList
 						.get(position));
 				selectItemType = position;
+				curTypeId = position;
 				menuType.setSelectorItem(position);
 				PopupMenu.dropRotation(ivType, 180, 0);
 				menuType.dismiss();
@@ -147,11 +149,11 @@ public class SerSalesAccountQueryActivity extends BaseActivity {
 			@Override
 			public void onRefresh() {
 				System.out.println("onRefresh");
-				int count = adapter.getCount();
-				// Next page = pages already shown + 1, e.g. 5 rows with PAGE_COUNT 2 give
-				// ceil(2.5)+1 = 4, and 4 rows give ceil(2)+1 = 3.
-				int page = (int)Math.ceil(count/(double)PAGE_COUNT)+1;
-				getBusinessDatas(page,curTypeId);			
+				// A pull-down reloads from the first page, replacing the rows already shown
+				// (placeholders included).
+				placeholderRows = false;
+				businessList.clear();
+				getBusinessDatas(1,curTypeId);			
 				// The indicator is stopped as soon as the request is issued; the success callback
 				// refreshes the adapter again once rows arrive.
 				listView.stopRefreshData();
@@ -161,6 +163,10 @@ public class SerSalesAccountQueryActivity extends BaseActivity {
 			@Override
 			public void onLoadMore() {
 				System.out.println("onLoadMore");
+				if (placeholderRows) {
+					placeholderRows = false;
+					businessList.clear();
+				}
 				int count = adapter.getCount();
 				int page = (int)Math.ceil(count/(double)PAGE_COUNT)+1;
 				getBusinessDatas(page,curTypeId);			
@@ -190,6 +196,7 @@ public class SerSalesAccountQueryActivity extends BaseActivity {
         	ToolOrderBean bs = new ToolOrderBean();
         	businessList.add(bs);
         } 
+        placeholderRows = true;
         adapter.refresh();
     }
     
@@ -247,7 +254,7 @@ public class SerSalesAccountQueryActivity extends BaseActivity {
         	businessList = new ArrayList<ToolOrderBean>();
         }
 		// Holds only this response's rows and is merged into businessList afterwards.
-		tempList = new ArrayList<ToolOrderBean>();
+		final List<ToolOrderBean> tempList = new ArrayList<ToolOrderBean>();
 		StringParams params = new StringParams();
 		params.put("page", String.valueOf(page));
 		params.put("typeId", String.valueOf(typeId));
