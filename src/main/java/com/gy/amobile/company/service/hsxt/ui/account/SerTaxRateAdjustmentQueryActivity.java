@@ -313,6 +313,7 @@ public class SerTaxRateAdjustmentQueryActivity extends BaseActivity
 
 		public void refresh()
 		{
+			tvTips.setVisibility(cashTradeList.size() == 0 ? View.VISIBLE : View.GONE);
 			this.notifyDataSetChanged();
 			this.notifyDataSetInvalidated();
 		}
