@@ -67,9 +67,9 @@ public class SerBusinessOperateVerifyActivity extends BaseActivity {
 		HSDialog	dialog = new HSDialog(aty).buildSpecial();
 		dialog.setTitle("积分转现  订单详情");
 		dialog.addMessage("本次转现积分",amtIpt);
-		dialog.addMessage("结算币种",rate);
-		dialog.addMessage("积分转现比例",currency);
-		dialog.addMessage("本次转现金额",amtIpt);
+		dialog.addMessage("结算币种",currency);
+		dialog.addMessage("积分转现比例",rate);
+		dialog.addMessage("本次转现金额",amount);
 		dialog.setNegativeButton("确定", new View.OnClickListener() {
 			
 			@Override
@@ -93,9 +93,9 @@ public class SerBusinessOperateVerifyActivity extends BaseActivity {
 		// The serial number is a literal, not taken from any response.
 		dialog.addMessage("交易流水号","HS525458568");
 		dialog.addMessage("本次转现积分",amtIpt);
-		dialog.addMessage("结算币种",rate);
-		dialog.addMessage("积分转现比例",currency);
-		dialog.addMessage("本次转现金额",amtIpt);
+		dialog.addMessage("结算币种",currency);
+		dialog.addMessage("积分转现比例",rate);
+		dialog.addMessage("本次转现金额",amount);
 		dialog.setPositiveButton("确定", new View.OnClickListener() {
 			
 			@Override
