@@ -317,8 +317,8 @@ public class SerBusinessQueryActivity extends BaseActivity {
 								iTotalRecords = data.getiTotalRecords();
 								isHasNext = data.isHasNext();
 								adapter.refresh();
-								listView.onRefreshComplete();
 							}
+							listView.onRefreshComplete();
 							break;
 						// These codes only stop the refresh indicator. The list that was shown is
 						// kept.
@@ -426,8 +426,9 @@ public class SerBusinessQueryActivity extends BaseActivity {
 				String[] statusNames = getResources().getStringArray(R.array.business_order_financial_system_status_name);
 				String status = business.getOrderStatus();
 
-				// statusName is an activity field, not a local. When no code matches, the value
-				// left by the last bound row is shown.
+				// statusName is an activity field, not a local. When no code matches, an empty
+				// status is shown.
+				statusName = "";
 				if (status.equals(statusCodes[0])) {
 					statusName = statusNames[0];
 				} else if (status.equals(statusCodes[1])) {
