@@ -68,7 +68,7 @@ public class SerCharacterChooseActivity extends BaseActivity{
 		Intent intent = getIntent();
 		is_add = intent.getBooleanExtra("is_add", false);
 		is_modify = intent.getBooleanExtra("is_modify", false);
-		// Comma-separated role codes to preselect, matched against getRoleCode in getView.
+		// Comma-separated role codes to preselect, matched against getRoleCode when the role list loads.
 		role = intent.getStringExtra("roleCodes");
 		
 		getRoleList();
@@ -143,6 +143,17 @@ public class SerCharacterChooseActivity extends BaseActivity{
 						List<RoleBean> roleList = data.getRoleList();
 						if (roleList != null) {
 							list = roleList;
+							if(!StringUtils.isEmpty(role)){
+								String[] roles = role.split(",");
+								for (RoleBean bean : list) {
+									for (String s : roles) {
+										if (s.equals(bean.getRoleCode())) {
+											if (!addRoles.contains(bean)) addRoles.add(bean);
+											break;
+										}
+									}
+								}
+							}
 							adapter.refresh();
 						}else{
 							ViewInject.toast("获取操作员数据失败");
@@ -195,20 +206,10 @@ public class SerCharacterChooseActivity extends BaseActivity{
 			}else{
 				holder = (ViewHolder) v.getTag();
 			}
+			// Each bind shows whether the row's role is in addRoles; the old listener is detached
+			// first so that setChecked does not change the selection.
 			holder.cb.setOnCheckedChangeListener(null);
 			holder.cb.setChecked(addRoles.contains(list.get(position)));
-			// Rows whose code appears in role are checked each time they are bound; the role is
-			// added to addRoles once.
-			if(!StringUtils.isEmpty(role)){
-				String[] roles = role.split(",");
-				for (String s : roles) {
-					if (s.equals(list.get(position).getRoleCode())) {
-						holder.cb.setChecked(true);
-						if (!addRoles.contains(list.get(position))) addRoles.add(list.get(position));
-						break;
-					}
-				}
-			}
 			holder.tvRight.setText(list.get(position).getRoleName());
 			// The listener is set again on every bind so that position refers to the row currently
 			// shown in a recycled view.
