@@ -174,6 +174,9 @@ public class SerHsCardLoginBindActivity extends BaseActivity {
             // Keeps the text after the first "!" and removes every literal "null". For example,
             // "E9!card used" becomes "card used". With no "!", indexOf gives -1, so the whole
             // message is kept.
+            if (msg == null) {
+                msg = "";
+            }
             dialog.setSubMessage("互生卡登录绑定失败," + msg.substring(msg.indexOf("!") + 1, msg.length()).replace("null", ""));
             dialog.setMessageIcon(getResources().getDrawable(R.drawable.dialog_icon_treatment_failure));
             dialog.setPositiveButton(getResources().getString(R.string.confirm), new View.OnClickListener() {
