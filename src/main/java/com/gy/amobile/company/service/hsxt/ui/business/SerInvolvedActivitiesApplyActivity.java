@@ -81,9 +81,9 @@ public class SerInvolvedActivitiesApplyActivity extends BaseActivity {
         v.setBackgroundColor(Color.TRANSPARENT);
         float marginLeft = getResources().getDimension(R.dimen.table_title_margin_left);
         float marginTop = getResources().getDimension(R.dimen._5dp);
-        // Both dimensions go through px2dip, and setPadding then uses the results as pixel values.
-        int left = DisplayUtil.px2dip(aty, marginLeft);
-        int top = DisplayUtil.px2dip(aty, marginTop);
+        // Both dimensions are already in pixels, and setPadding uses them as pixel values.
+        int left = (int) marginLeft;
+        int top = (int) marginTop;
         // The order is left, top, right, bottom, and bottom reuses the left value. For example,
         // left = 2 gives left padding 16 and right and bottom padding 2.
         v.setPadding(left * 8, top, left, left);
