@@ -89,7 +89,7 @@ public class SerModifyOperatorActivity extends BaseActivity {
 				Intent intent = new Intent(aty, SerCharacterChooseActivity.class);
 				intent.putExtra("is_modify", true);
 				// The chooser gets the operator's current comma-separated role codes.
-				intent.putExtra("roleCodes", operator.getRoleCodes());
+				intent.putExtra("roleCodes", operator != null ? operator.getRoleCodes() : null);
 				startActivityForResult(intent, 0);
 			}
 		});
