@@ -121,6 +121,10 @@ public class SerOperatorSettingActivity extends BaseActivity{
 							adapter.refresh();
 							// This keeps the selection across a reload and points operator at the
 							// refreshed object, so the buttons act on fresh data.
+							if (seletIndex >= list.size()) {
+								seletIndex = -1;
+								operator = null;
+							}
 							if (seletIndex > -1 && list.size() > 0) {
 								operator = list.get(seletIndex);
 							}
