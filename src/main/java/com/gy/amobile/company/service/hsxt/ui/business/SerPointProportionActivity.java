@@ -81,7 +81,7 @@ public class SerPointProportionActivity extends BaseActivity {
                 // The launching intent is reused as the result data. The caller reads only the
                 // "point" extra from it.
                 Intent intent = getIntent();
-                intent.putExtra("point", data.get(position - 1).get("text1"));
+                intent.putExtra("point", data.get(position).get("text1"));
                 setResult(RESULT_OK, intent);
                 view.setBackgroundColor(getResources().getColor(
                         R.color.background));
