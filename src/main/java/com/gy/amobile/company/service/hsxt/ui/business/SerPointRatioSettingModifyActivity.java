@@ -48,15 +48,15 @@ public class SerPointRatioSettingModifyActivity extends BaseActivity {
         // Each row is an editable input limited by the given InputType. The five rows mirror the
         // read-only screen's order.
         hsTableView.addTableItem(0, -1, getResources().getString(R.string.point_scale_1), "", true,
-                InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         hsTableView.addTableItem(1, -1, getResources().getString(R.string.point_scale_2), "", true,
-                InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         hsTableView.addTableItem(2, -1, getResources().getString(R.string.point_scale_3), "", true,
-                InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         hsTableView.addTableItem(3, -1, getResources().getString(R.string.point_scale_4), "", true,
-                InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         hsTableView.addTableItem(4, -1, getResources().getString(R.string.point_scale_5), "", true,
-                InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         // This is applied before commit(), together with the row definitions.
         hsTableView.setGravity(true);
         hsTableView.commit();
