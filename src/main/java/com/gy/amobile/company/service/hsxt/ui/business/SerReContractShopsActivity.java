@@ -89,6 +89,7 @@ public class SerReContractShopsActivity extends BaseActivity {
                     @SuppressWarnings("unchecked")
                     ArrayList<CardManageBean> lst = (ArrayList<CardManageBean>) msg.obj;
                     list = lst;
+                    adapter.mList = list;
                     adapter.refresh();
                     break;
             }
@@ -110,6 +111,7 @@ public class SerReContractShopsActivity extends BaseActivity {
                 // list.get throws IndexOutOfBoundsException when the list has no entry at
                 // selectedPosition, for example when it is empty.
                 CardManageBean bs = list.get(selectedPosition);
+                curBean = new CardManageBean();
                 curBean.setShopName(bs.getShopName());
                 showDialog(curBean);
                 break;
@@ -155,7 +157,7 @@ public class SerReContractShopsActivity extends BaseActivity {
 
         @Override
         public Object getItem(int position) {
-            return list.get(position);
+            return mList.get(position);
         }
 
         @Override
