@@ -121,10 +121,10 @@ public class SerStopActivitiesApplyCheckActivity extends BaseActivity {
 
         float marginLeft = getResources().getDimension(R.dimen.table_title_margin_left);
         float marginTop = getResources().getDimension(R.dimen._5dp);
-        // The dimensions are read in pixels and converted with px2dip before being used as
-        // padding. The left margin is reused for the right and bottom padding.
-        int left = DisplayUtil.px2dip(aty, marginLeft);
-        int top = DisplayUtil.px2dip(aty, marginTop);
+        // The dimensions are read in pixels and used directly as padding. The left margin is
+        // reused for the right and bottom padding.
+        int left = (int) marginLeft;
+        int top = (int) marginTop;
         v.setPadding(left, top, left, left);
         dialog.addMessageView(v);
         dialog.setLineAttribute();
