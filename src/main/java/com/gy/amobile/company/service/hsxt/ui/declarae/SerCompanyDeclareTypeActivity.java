@@ -105,8 +105,8 @@ public class SerCompanyDeclareTypeActivity extends BaseActivity{
                 }
                 // Highlights the tapped row and sets every other row white, so only one row looks
                 // selected.
-                for (int i = 0; i < data.size(); i++) {
-                    if (i == position) {
+                for (int i = 0; i < parent.getChildCount(); i++) {
+                    if (parent.getChildAt(i) == view) {
                         // 设置选中项背景色
                         parent.getChildAt(i).setBackgroundColor(getResources()
                                 .getColor(R.color.listview_selected_color));
