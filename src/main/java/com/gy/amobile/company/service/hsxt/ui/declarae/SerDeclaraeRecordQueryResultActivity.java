@@ -69,6 +69,7 @@ public class SerDeclaraeRecordQueryResultActivity extends BaseActivity {
 		super.initData();
 		for (int i = 0; i < 10; i++) {
 			CompanyBean dzqList = new CompanyBean();
+			list.add(dzqList);
 		}
 		adapter.refresh();
 	}
