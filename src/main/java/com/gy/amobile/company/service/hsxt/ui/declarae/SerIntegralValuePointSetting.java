@@ -313,6 +313,7 @@ public class SerIntegralValuePointSetting extends BaseActivity {
 										resNoBtB = true;
 										view_3.setVisibility(View.GONE);
 									}
+									resNoBtB = resNo != null && (resNoL == null || resNoR == null);
 
 								} else {
 									ViewInject.toast("无增值分配点!");
@@ -335,6 +336,12 @@ public class SerIntegralValuePointSetting extends BaseActivity {
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							ViewInject.toast("增值点数据异常，请重新读取");
+							incrementMap = null;
+							resNoBtB = false;
+							resNoB = true;
+							resNoLB = true;
+							resNoRB = true;
 						}
 
 						break;
@@ -342,9 +349,9 @@ public class SerIntegralValuePointSetting extends BaseActivity {
 						break;
 					}
 
-					// The later branches overwrite resNoBtB, so after a successful read its value
-					// depends only on whether the res_no + "R" entry exists. After a non-200
-					// message or an exception it stays true.
+					// After a successful read resNoBtB is true only when the first-layer entry exists
+					// and a second- or third-layer entry is missing. After a non-200 message it
+					// stays true.
 					if (resNoBtB) {
 						rb1right.setVisibility(View.VISIBLE);
 						rb1left.setVisibility(View.VISIBLE);
@@ -394,6 +401,8 @@ public class SerIntegralValuePointSetting extends BaseActivity {
 			ViewInject.toast("增值点数据异常，请重新读取");
 		} else if (StringUtils.isEmpty(nodeResNo)) {
 			ViewInject.toast("请选择增值分配点");
+		} else if (resNo == null) {
+			ViewInject.toast("增值点数据异常，请重新读取");
 		} else {
 			// pnodeResNo always takes the first layer's key, whichever layer the selected node
 			// belongs to.
