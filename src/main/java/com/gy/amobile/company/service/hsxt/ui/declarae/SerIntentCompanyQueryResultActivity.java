@@ -118,7 +118,8 @@ public class SerIntentCompanyQueryResultActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// The list is requested on every resume, including when returning from the detail screen,
-		// using the current page_no.
+		// starting again from page 1.
+		page_no = 1;
 		reqNet();
 	}
 
