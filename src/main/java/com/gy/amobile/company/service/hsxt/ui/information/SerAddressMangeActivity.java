@@ -101,12 +101,12 @@ public class SerAddressMangeActivity extends BaseActivity
                         // A missing key or wrong type in any entry throws JSONException, which
                         // ends the load with the loading-failed message.
                         JSONArray jsa = jo.getJSONArray("data");
-                        // count drives getCount and is set before the loop fills addressList. The
+                        // count drives getCount and is set after the loop fills addressList. The
                         // list is refreshed only after the loop, so rows are drawn once all
                         // entries are added.
-                        count = jsa.length();
+                        int total = jsa.length();
                         
-                        for (int i = 0; i < count; i++ )
+                        for (int i = 0; i < total; i++ )
                         {
                             ShippingAddress sd = new ShippingAddress();
                             JSONObject o = jsa.getJSONObject(i);
@@ -124,6 +124,7 @@ public class SerAddressMangeActivity extends BaseActivity
                             addressList.add(sd);
                         }
                         
+                        count = addressList.size();
                         adapter.refresh();
                         HSHud.dismiss();
                         
