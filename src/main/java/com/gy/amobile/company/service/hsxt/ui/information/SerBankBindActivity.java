@@ -191,6 +191,8 @@ public class SerBankBindActivity extends BaseActivity {
 			// accounts, even when they are the default.
 			if (bank.getDefaultFlag().equals("Y")) {
 				holder.tvDefault.setVisibility(View.VISIBLE);
+			} else {
+				holder.tvDefault.setVisibility(View.GONE);
 			}
 			if (bank.getUsedFlag().equals("Y")) {
 				// 已验证
