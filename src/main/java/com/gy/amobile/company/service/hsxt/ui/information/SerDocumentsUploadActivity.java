@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -141,8 +142,8 @@ public class SerDocumentsUploadActivity extends BaseActivity {
 
 	/**
 	 * Builds a multipart body from each non-empty picPath under a fixed field name. Images never
-	 * picked are left out. If opening any file throws, the remaining files are skipped, but the
-	 * post is still sent with what was added.
+	 * picked are left out. If opening any file throws, nothing is posted and a failure toast is
+	 * shown.
 	 */
 	protected void submit() {
 		HttpConfig config = new HttpConfig();
@@ -179,6 +180,8 @@ public class SerDocumentsUploadActivity extends BaseActivity {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			ViewInject.toast("上传图片失败");
+			return;
 		}
 
 		// The HUD is shown before the post, and both callbacks dismiss it.
@@ -234,7 +237,8 @@ public class SerDocumentsUploadActivity extends BaseActivity {
 
 	/**
 	 * id is the request code, and the same one is used for gallery and camera. onActivityResult
-	 * tells them apart by what comes back: a "data" bitmap extra or a content Uri.
+	 * tells them apart by what comes back: a content Uri, or no data when the camera has written
+	 * the photo to mPhotoFile.
 	 */
 	private void showdialoga(final int id) {
 		new ActionSheetDialog(this).builder().setTitle(getResources().getString(R.string.select_image))
@@ -254,20 +258,20 @@ public class SerDocumentsUploadActivity extends BaseActivity {
 					public void onClick(int which) {
 						// The name comes from getPhotoFileName, so two shots in the same second
 						// get the same path.
-						mPhotoPath = "mnt/sdcard/DCIM/Camera/" + getPhotoFileName();
+						mPhotoPath = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" + getPhotoFileName();
 						mPhotoFile = new File(mPhotoPath);
-						if (!mPhotoFile.exists()) {
+						if (!mPhotoFile.getParentFile().exists()) {
 							try {
-								mPhotoFile.mkdir();
+								mPhotoFile.getParentFile().mkdirs();
 							} catch (Exception e) {
 								HSLoger.debug(e.getMessage());
 							}
 						}
 						Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 						intent2.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-						// No EXTRA_OUTPUT is given, so the camera app returns only a thumbnail
-						// bitmap in the "data" extra, handled by the first block of
-						// onActivityResult.
+						// EXTRA_OUTPUT makes the camera app write the full photo to mPhotoPath,
+						// which onActivityResult then takes as the picked image.
+						intent2.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mPhotoFile));
 						startActivityForResult(intent2, id);
 					}
 				}).show();
@@ -277,7 +281,12 @@ public class SerDocumentsUploadActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Neither block looks at resultCode. Both depend only on what data holds.
+		if (data == null && resultCode == RESULT_OK && mPhotoFile != null) {
+			// A camera given EXTRA_OUTPUT returns no data. Its photo is taken like a gallery Uri.
+			data = new Intent().setData(Uri.fromFile(mPhotoFile));
+		}
+
+		// Neither block below looks at resultCode. Both depend only on what data holds.
 		if (data != null && data.getExtras() != null) {
 			// Only the preview changes here. No picPath field is set, so submit() sends nothing
 			// for an image taken this way.
@@ -309,8 +318,8 @@ public class SerDocumentsUploadActivity extends BaseActivity {
 
 		if (data == null)
 			return;
-		// Gallery result: the preview is loaded from the Uri, and the path is resolved for
-		// submit().
+		// Gallery or camera-file result: the preview is loaded from the Uri, and the path is
+		// resolved for submit().
 		if (data.getData() != null) {
 			Uri uri = data.getData();
 			// 获得图片绝对路径
@@ -336,6 +345,7 @@ public class SerDocumentsUploadActivity extends BaseActivity {
 				picPathTax = UploadImageUtil.getPath(aty, uri);
 				break;
 			case REQUEST_CHOOSE_PROXY:
+				ivProxy.setImageURI(uri);
 				picPathProxy = UploadImageUtil.getPath(aty, uri);
 				break;
 
