@@ -73,6 +73,7 @@ public class SerEmailBindActivity extends BaseActivity {
 		// etEmail is the edit field of table row 1. It is a different view from etEmailBind, which
 		// is bound from R.id.et_email_input.
 		etEmail = hsTableView.getEditObject(1);
+		etEmail.addTextChangedListener(tw);
 	}
 
 	TextWatcher tw = new TextWatcher() {
@@ -80,8 +81,8 @@ public class SerEmailBindActivity extends BaseActivity {
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-			// The check reads etEmailBind, not etEmail, so only text in that view enables Confirm.
-			if (!StringUtils.isEmpty(etEmailBind.getText())) {
+			// The check reads etEmail, the row 1 edit field that tw is attached to.
+			if (!StringUtils.isEmpty(etEmail.getText())) {
 				btConfirm.setClickable(true);
 				btConfirm.setTextColor(getResources().getColor(R.color.white));
 			} else {
