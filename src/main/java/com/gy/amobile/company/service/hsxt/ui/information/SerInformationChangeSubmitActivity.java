@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -75,7 +76,8 @@ public class SerInformationChangeSubmitActivity extends BaseActivity {
 	private static final int REQUEST_CHOOSE_PROXY = 5;
 	private static final int REQUEST_CHOOSE_Info = 6;
 	/**
-	 * These stay null until a gallery pick sets them. submit() skips any that are null or empty.
+	 * These stay null until a gallery pick or a camera photo sets them. submit() skips any that are
+	 * null or empty.
 	 */
 	private String picPathInfoChange;
 	private String picPathProxy;
@@ -179,6 +181,8 @@ public class SerInformationChangeSubmitActivity extends BaseActivity {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			ViewInject.toast("上传图片失败");
+			return;
 		}
 		// The loading overlay is shown before the post, and both callbacks dismiss it.
 		HSHud.showLoadingMessage(this.aty,this.getResources().getString(R.string.submitting), true);
@@ -261,20 +265,21 @@ public class SerInformationChangeSubmitActivity extends BaseActivity {
 					public void onClick(int which) {
 						// The file name comes from getPhotoFileName(), so shots taken within the
 						// same second get the same name.
-						mPhotoPath = ("mnt/sdcard/DCIM/Camera/" + getPhotoFileName()).toString();
+						mPhotoPath = (Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" + getPhotoFileName()).toString();
 						mPhotoFile = new File(mPhotoPath);
-						if (!mPhotoFile.exists()) {
+						if (!mPhotoFile.getParentFile().exists()) {
 							try {
-								mPhotoFile.mkdir();
+								mPhotoFile.getParentFile().mkdirs();
 							}catch (Exception ex) {
 								HSLoger.debug(ex.getMessage());
 							}
 						}
 						//调用系统相机
 						Intent intent2 = new Intent("android.media.action.IMAGE_CAPTURE");
-						// No output location is put on this intent, so the camera hands back its
-						// picture as a small Bitmap in the "data" extra.
+						// EXTRA_OUTPUT makes the camera write the full photo to mPhotoPath, which
+						// onActivityResult then takes as the picked image.
 						intent2.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
+						intent2.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mPhotoFile));
 						startActivityForResult(intent2, id);
 						
 					}
@@ -285,6 +290,11 @@ public class SerInformationChangeSubmitActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
 		super.onActivityResult(requestCode, resultCode, data);
+
+		if (data == null && resultCode == RESULT_OK && mPhotoFile != null) {
+			// A camera given EXTRA_OUTPUT returns no data. Its photo is taken like a gallery Uri.
+			data = new Intent().setData(Uri.fromFile(mPhotoFile));
+		}
 
 		// 相机的方式
 		if (data != null && data.getExtras() != null) {
