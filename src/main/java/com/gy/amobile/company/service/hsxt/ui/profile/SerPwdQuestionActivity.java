@@ -180,7 +180,9 @@ public class SerPwdQuestionActivity extends BaseActivity {
 
 				// 设置选中项的文字颜色
 				TextView tv = (TextView) arg1;
-				tv.setTextColor(getResources().getColor(R.color.content_font_color));
+				if (tv != null) {
+					tv.setTextColor(getResources().getColor(R.color.content_font_color));
+				}
 
 			}
 
