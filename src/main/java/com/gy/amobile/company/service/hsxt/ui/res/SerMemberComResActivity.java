@@ -81,6 +81,7 @@ public class SerMemberComResActivity extends BaseActivity {
     private User userinfo = null;
 
     private int page_no = 1;
+    private int reqSeq = 0;
     /**
      * This must stay equal to the page_size of "10" sent in reqNet. The load-more page arithmetic
      * assumes both are the same.
@@ -139,7 +140,6 @@ public class SerMemberComResActivity extends BaseActivity {
                           
                             reqNet(resNo);
                         }
-                        listView.onRefreshComplete();
                     }
                 });
 
@@ -227,15 +227,21 @@ public class SerMemberComResActivity extends BaseActivity {
         AnalyzeUtils.systemType = type;
 
         IUserService service = new UserService();
+        final int reqPage = page_no;
+        final int seq = ++reqSeq;
         HSHud.showLoadingMessage(aty, "加载中...", true);
         service.getSingleBean(tmpUrl, new ServiceCallback() {
             @Override
             public void onSuccessJson(String json) {
                 super.onSuccessJson(json);
+                if (seq != reqSeq) {
+                    return;
+                }
                 System.out.println("json======" + json);
                 // The HUD is dismissed before parsing, so a parse exception cannot leave it on
                 // screen.
                 HSHud.dismiss();
+                listView.onRefreshComplete();
                 try {
                     JSONObject objAll = JSON.parseObject(json);
                     JSONObject data = objAll.getJSONObject("data");
@@ -255,7 +261,7 @@ public class SerMemberComResActivity extends BaseActivity {
                                     .getBeanList(resultObj.toString(),
                                             SerComInfo.class);
                             //刷新数据
-                            if (page_no == 1) {
+                            if (reqPage == 1) {
                                 // Page 1 replaces the contents of list, and later pages append to
                                 // it.
                                 list.clear();
@@ -270,18 +276,30 @@ public class SerMemberComResActivity extends BaseActivity {
                         }
                     }
                 } catch (Exception exception) {
-                    // Malformed JSON is only logged, and the tips view set above stays visible.
+                    // Malformed JSON is logged and reported, and items already in list stay visible.
                     exception.printStackTrace();
+                    ViewInject.toast("数据解析异常");
+                    if (list.size() > 0) {
+                        tvTips.setVisibility(View.GONE);
+                        listView.setVisibility(View.VISIBLE);
+                        llHead.setVisibility(View.VISIBLE);
+                    }
                 }
             }
 
             @Override
             public void onFailure(String msg) {
                 super.onFailure(msg);
+                if (seq != reqSeq) {
+                    return;
+                }
                 HSHud.dismiss();
-                tvTips.setVisibility(View.VISIBLE);
-                listView.setVisibility(View.GONE);
-                llHead.setVisibility(View.GONE);
+                listView.onRefreshComplete();
+                if (list.size() == 0) {
+                    tvTips.setVisibility(View.VISIBLE);
+                    listView.setVisibility(View.GONE);
+                    llHead.setVisibility(View.GONE);
+                }
             }
         });
     }
