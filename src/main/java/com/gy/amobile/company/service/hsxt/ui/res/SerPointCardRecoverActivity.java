@@ -154,6 +154,7 @@ public class SerPointCardRecoverActivity extends BaseActivity {
             holder.openCardDate.setText(pointCardInfo.getOpenDate());
             // The checked state lives in PointCardInfo, not in the CheckBox, so a recycled view
             // shows the right state for the row it now displays.
+            holder.checkBox.setOnCheckedChangeListener(null);
             holder.checkBox.setChecked(pointCardInfo.isChecked());
             holder.checkBox.setTag(index);
             
