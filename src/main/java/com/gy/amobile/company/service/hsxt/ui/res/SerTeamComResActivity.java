@@ -64,6 +64,7 @@ public class SerTeamComResActivity extends BaseActivity{
 	@BindView(id = R.id.tv_tips, click = false)
 	private TextView tvTips;// 暂无数据时提示语
 	private int page_no = 1;
+	private int reqSeq = 0;
 	@Override
 	public void setRootView() {
 		setContentView(R.layout.hsxt_ser_com_res);
@@ -96,9 +97,6 @@ public class SerTeamComResActivity extends BaseActivity{
 					page_no = (int) Math.ceil((double) startIndex/PAGE_COUNT)+1;
 					reqNet();
 				}
-
-				// Runs as soon as reqNet returns, without waiting for the response callback.
-				listView.onRefreshComplete();
 				
 			}
 		});
@@ -152,6 +150,8 @@ public class SerTeamComResActivity extends BaseActivity{
 		String tmpUrl = AnalyzeUtils.getResUrl(cmd, AnalyzeUtils.toString(map));
 		
 		IUserService service = new UserService();
+		final int reqPage = page_no;
+		final int seq = ++reqSeq;
 		
 		HSHud.showLoadingMessage(aty, "加载中...", true);
 
@@ -160,19 +160,25 @@ public class SerTeamComResActivity extends BaseActivity{
 			@Override
 			public void onSuccessJson(String json) {
 				super.onSuccessJson(json);
+				if (seq != reqSeq) {
+					return;
+				}
 				System.out.println("json======" + json);
 				HSHud.dismiss();
+				listView.onRefreshComplete();
 				JSONObject obj = null;
 				JSONArray resultObj;
 				String respCode = "";//请求编号
 				try {
 					obj = JSON.parseObject(json).getJSONObject("data");
 					
-			    	// Starts from the no-data state, so a missing or empty "data" field or a parse
-			    	// exception leaves only the tip visible.
-			    	tvTips.setVisibility(View.VISIBLE);
-					listView.setVisibility(View.GONE);
-					llHead.setVisibility(View.GONE);
+			    	// Starts from the no-data state on page 1 or with no loaded rows, so a missing or
+			    	// empty "data" field or a parse exception leaves only the tip visible.
+			    	if (reqPage == 1 || list == null || list.isEmpty()) {
+			    		tvTips.setVisibility(View.VISIBLE);
+						listView.setVisibility(View.GONE);
+						llHead.setVisibility(View.GONE);
+			    	}
 					
 					if (obj != null && !StringUtils.isEmpty(obj.toString())) {
 						resultObj = obj.getJSONArray("data");
@@ -181,7 +187,7 @@ public class SerTeamComResActivity extends BaseActivity{
 							List<SerComInfo> bean = FastJsonUtils.getBeanList(resultObj.toString(), SerComInfo.class);
 							// Page 1 replaces the list and later pages append to it; the adapter
 							// reads this field directly.
-							if (page_no == 1) {
+							if (reqPage == 1) {
 								list = bean;
 							} else {
 								list.addAll(bean);
@@ -207,11 +213,18 @@ public class SerTeamComResActivity extends BaseActivity{
 			@Override
 			public void onFailure(String msg) {
 				super.onFailure(msg);
+				if (seq != reqSeq) {
+					return;
+				}
 				HSHud.dismiss();
-		    	// Any failure hides rows that were shown earlier and shows the no-data tip.
-		    	tvTips.setVisibility(View.VISIBLE);
-				listView.setVisibility(View.GONE);
-				llHead.setVisibility(View.GONE);
+				listView.onRefreshComplete();
+		    	// A failed page 1 hides rows that were shown earlier and shows the no-data tip; a
+		    	// failed later page keeps them.
+		    	if (reqPage == 1) {
+		    		tvTips.setVisibility(View.VISIBLE);
+					listView.setVisibility(View.GONE);
+					llHead.setVisibility(View.GONE);
+		    	}
 			}
 		});
 	}
