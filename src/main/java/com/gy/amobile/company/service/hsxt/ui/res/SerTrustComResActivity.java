@@ -108,6 +108,9 @@ public class SerTrustComResActivity extends BaseActivity {
     // 页码
     private int page_no = 1;
 
+    // Number of the latest request, so older responses can be ignored
+    private int reqSeq = 0;
+
     // 互生号
     private String resNo = "";
 
@@ -150,9 +153,6 @@ public class SerTrustComResActivity extends BaseActivity {
                     page_no = (int) Math.ceil(curCount / (double) PAGE_COUNT) + 1;
                     reqNet(resNo);
                 }
-                // Called as soon as the request is issued; it does not wait for the response
-                // callback.
-                listView.onRefreshComplete();
             }
         });
 
@@ -249,16 +249,22 @@ public class SerTrustComResActivity extends BaseActivity {
         String tmpUrl = AnalyzeUtils.getResUrl(cmd, AnalyzeUtils.toString(map), "");
         AnalyzeUtils.systemType = type;
 
+        final int reqPage = page_no;
+        final int seq = ++reqSeq;
         IUserService service = new UserService();
         HSHud.showLoadingMessage(aty, "加载中...", true);
         service.getSingleBean(tmpUrl, new ServiceCallback() {
             @Override
             public void onSuccessJson(String json) {
                 super.onSuccessJson(json);
+                if (seq != reqSeq) {
+                    return;
+                }
                 System.out.println("json======" + json);
                 // Dismissed before parsing, so a parse exception cannot leave the loading message
                 // showing.
                 HSHud.dismiss();
+                listView.onRefreshComplete();
                 try {
                     JSONObject data = JSON.parseObject(json).getJSONObject("data");
                     JSONObject obj = data.getJSONObject("result");
@@ -276,9 +282,9 @@ public class SerTrustComResActivity extends BaseActivity {
                             List<SerComInfo> tempList = FastJsonUtils.getBeanList(
                                     resultObj.toString(), SerComInfo.class);
 
-                            // Page 1 replaces the list and later pages append to it, so page_no
-                            // must already be set when the response arrives.
-                            if (page_no == 1) {
+                            // Page 1 replaces the list and later pages append to it, using the
+                            // page number this request was sent with.
+                            if (reqPage == 1) {
                                 list.clear();
                             }
                             list.addAll(tempList);
@@ -299,18 +305,30 @@ public class SerTrustComResActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ViewInject.toast("数据解析异常");
+                    if (list.size() > 0) {
+                        tvTips.setVisibility(View.GONE);
+                        listView.setVisibility(View.VISIBLE);
+                        llHead.setVisibility(View.VISIBLE);
+                    }
                 }
             }
 
             @Override
             public void onFailure(String msg) {
                 super.onFailure(msg);
+                if (seq != reqSeq) {
+                    return;
+                }
                 HSHud.dismiss();
+                listView.onRefreshComplete();
 
-                // 设置无结果时展示的内容
-                tvTips.setVisibility(View.VISIBLE);
-                listView.setVisibility(View.GONE);
-                llHead.setVisibility(View.GONE);
+                if (reqPage == 1) {
+                    // 设置无结果时展示的内容
+                    tvTips.setVisibility(View.VISIBLE);
+                    listView.setVisibility(View.GONE);
+                    llHead.setVisibility(View.GONE);
+                }
             }
         });
     }
