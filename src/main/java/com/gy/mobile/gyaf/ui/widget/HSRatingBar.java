@@ -136,6 +136,9 @@ public class HSRatingBar extends LinearLayout implements View.OnClickListener {
 		} else if (v == checkBox5) {
 			setCheck(4);
 		}
+		if (chbox != null) {
+			chbox.Star();
+		}
 
 	}
 
