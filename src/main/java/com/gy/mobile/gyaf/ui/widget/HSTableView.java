@@ -216,7 +216,7 @@ public class HSTableView extends LinearLayout {
                 // The running counter is passed rather than the key. The row tag equals the key
                 // only when keys start at 0 without gaps.
                 setupItem(tempItemView, obj,mIndexController);
-                mListContainer.addView(tempItemView, key.intValue(), params);
+                mListContainer.addView(tempItemView, mIndexController, params);
                 // Incremented after setupItem, so the tag of the first row is 0.
                 mIndexController ++;
             }
@@ -420,7 +420,9 @@ public class HSTableView extends LinearLayout {
             Spinner sp = ((Spinner)view.findViewById(R.id.sp_content));
             TableItem obj = mHashMap.get(index);
             list = obj.getList();
-            value = list.get(sp.getSelectedItemPosition());
+            if (sp.getSelectedItemPosition() >= 0) {
+                value = list.get(sp.getSelectedItemPosition());
+            }
         }
         return value;
     }
