@@ -289,9 +289,12 @@ public class UITableView extends LinearLayout {
 	public void setLayoutParamsById(int resId) {
 		for (int i = 0; i < mListContainer.getChildCount(); i++) {
 			View view = mListContainer.getChildAt(i).findViewById(resId);
-			view.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT));
+			LayoutParams params = (LayoutParams) view.getLayoutParams();
+			params.height = LayoutParams.FILL_PARENT;
+			view.setLayoutParams(params);
 			if (view instanceof TextView) {
-				((TextView) view).setGravity(Gravity.CENTER_VERTICAL);
+				TextView tv = (TextView) view;
+				tv.setGravity((tv.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK) | Gravity.CENTER_VERTICAL);
 			}
 		}
 	}
