@@ -155,7 +155,11 @@ public class CashAccountTransferActivity extends BaseActivity {
 
                     return;
                 }
-                amtIpt = Double.parseDouble(input);
+                try {
+                    amtIpt = Double.parseDouble(input);
+                } catch (NumberFormatException e) {
+                    amtIpt = 0;
+                }
 
                 // Checks run in this order: balance, minimum, maximum, then bank choice. Only the
                 // first failing check shows its toast. accBal stays 0 until the cash account
