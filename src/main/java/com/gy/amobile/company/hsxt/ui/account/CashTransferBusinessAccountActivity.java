@@ -96,9 +96,9 @@ public class CashTransferBusinessAccountActivity extends BaseActivity{
             	// 1234.5 formats as "1,234.50".
             	DecimalFormat nf = new DecimalFormat("###,###.00");
             	if(!StringUtils.isEmpty(amt)) {
-            		// parseFloat throws NumberFormatException on text that is not a number. The
+            		// parseDouble throws NumberFormatException on text that is not a number. The
             		// result fills row 2's middle text; empty input clears it.
-            		hsTableView.setText(R.id.tv_middle, 2, nf.format(Float.parseFloat(amt)));
+            		hsTableView.setText(R.id.tv_middle, 2, nf.format(Double.parseDouble(amt)));
             	}else {hsTableView.setText(R.id.tv_middle, 2, null);}
             	// The text is trimmed first, so whitespace alone counts as empty and disables the
             	// button. The button's clickability and colour are reset on every edit.
@@ -119,6 +119,9 @@ public class CashTransferBusinessAccountActivity extends BaseActivity{
 		switch (v.getId()) {
 
 		case R.id.btSubmit:
+			if (StringUtils.isEmpty(etAmtIpt.getText().toString().trim())) {
+				break;
+			}
 			Intent intent = new Intent(aty, CashTransferBusinessAccountSubmitActivity.class);
 			// These key names must match the ones read by
 			// CashTransferBusinessAccountSubmitActivity, including the spelling "curreny".
