@@ -18,6 +18,7 @@ import com.gy.mobile.gyaf.ui.ViewInject;
 import com.gy.mobile.gyaf.ui.activity.BaseActivity;
 import com.gy.mobile.gyaf.ui.widget.HSTableView;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
@@ -109,7 +110,7 @@ public class Sales2CashActivity extends BaseActivity {
 				String amt = s.toString().trim();
 				DecimalFormat df = new DecimalFormat("###,###.00");
 				if (!StringUtils.isEmpty(amt))
-					hsTableView.setText(R.id.tv_middle, 3, df.format(Float.parseFloat(amt)));
+					hsTableView.setText(R.id.tv_middle, 3, df.format(new BigDecimal(amt)));
 				else
 					hsTableView.setText(R.id.tv_middle, 3, null);
 				if ("".equals(amt)) {
