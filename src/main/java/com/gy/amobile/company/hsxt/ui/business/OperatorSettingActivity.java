@@ -130,6 +130,10 @@ public class OperatorSettingActivity extends BaseActivity {
 							// never happens and the previous list stays.
 							list = FastJsonUtils.getBeanList(data.toString(), Operator.class);
 							adapter.refresh();
+							if (seletIndex >= list.size()) {
+								seletIndex = -1;
+								operator = null;
+							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
