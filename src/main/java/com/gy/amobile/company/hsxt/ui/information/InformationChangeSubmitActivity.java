@@ -616,9 +616,9 @@ public class InformationChangeSubmitActivity extends BaseActivity {
 								mPhotoPath = "mnt/sdcard/DCIM/Camera/"
 										+ getPhotoFileName();
 								mPhotoFile = new File(mPhotoPath);
-								if ( !mPhotoFile.exists()) {
+								if ( !mPhotoFile.getParentFile().exists()) {
 									try{
-									mPhotoFile.mkdir();
+									mPhotoFile.getParentFile().mkdirs();
 								} catch (Exception e) {
 									HSLoger.debug(e.getMessage());
 								}
