@@ -35,7 +35,7 @@ public class IntentionContractQueryActivity extends BaseActivity {
 	@Override
 	protected void initWidget() {
 		super.initWidget();
-		titleBar.setTitleText(getResources().getString(R.string.schedule_query));
+		titleBar.setTitleText(getResources().getString(R.string.contract_query));
 		// Both rows are read-only and show fixed sample values rather than data from a request.
 		hsTableview.addTableItem(0, getResources().getString(R.string.contract_number), "0140501152689", -1, false);
 		hsTableview.addTableItem(1, getResources().getString(R.string.contract_only_cdkey), "HS20140521125694", -1, false);
