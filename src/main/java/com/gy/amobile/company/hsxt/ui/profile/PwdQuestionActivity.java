@@ -204,7 +204,9 @@ public class PwdQuestionActivity extends BaseActivity
                 // This cast works because simple_spinner_item's root is a TextView. It recolors
                 // the selected item's text.
                 TextView tv = (TextView) view;
-                tv.setTextColor(getResources().getColor(R.color.content_font_color));
+                if (tv != null) {
+                    tv.setTextColor(getResources().getColor(R.color.content_font_color));
+                }
 
             }
             @Override
