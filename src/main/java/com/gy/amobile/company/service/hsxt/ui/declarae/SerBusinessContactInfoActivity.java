@@ -418,7 +418,7 @@ public class SerBusinessContactInfoActivity extends BaseActivity {
 						intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 						// No output Uri is passed to the camera, so the picture comes back as the
 						// "data" bitmap extra and is handled in onActivityResult. The empty file
-						// created above is not what gets uploaded.
+						// created above is not what gets uploaded; onActivityResult deletes it.
 						startActivityForResult(intent, id);
 					}
 				}).show();
@@ -448,6 +448,8 @@ public class SerBusinessContactInfoActivity extends BaseActivity {
 				params.put(file);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				ViewInject.toast("上传图片失败");
+				return;
 			}
 		}
 		HSHud.showLoadingMessage(aty, "上传图片中...", true);
@@ -490,6 +492,10 @@ public class SerBusinessContactInfoActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (mPhotoFile != null && mPhotoFile.exists() && mPhotoFile.length() == 0) {
+			mPhotoFile.delete();
+			mPhotoFile = null;
+		}
 
 		// A cancelled picker or camera returns null data, and nothing happens.
 		if (data == null) {
