@@ -335,6 +335,7 @@ public class SerDeclareDocumentsUploadActivity extends BaseActivity {
 		    		}
 		    	} catch (Exception e) {
 		    		e.printStackTrace();
+		    		showProcessDialog(1, "");
 		    	}
 		    }
 			@Override
@@ -441,8 +442,9 @@ public class SerDeclareDocumentsUploadActivity extends BaseActivity {
 				new ActionSheetDialog.OnSheetItemClickListener() {
 					@Override
 					public void onClick(int which) {
-						// An empty file named from the current time is created; mPhotoPath is
-						// replaced in onActivityResult by the path resolved from the returned uri.
+						// An empty file named from the current time is created and deleted again in
+						// onActivityResult; mPhotoPath is replaced there by the path resolved from the
+						// returned uri.
 						mPhotoPath = "mnt/sdcard/DCIM/Camera/" + getPhotoFileName();
 						mPhotoFile = new File(mPhotoPath);
 						if (!mPhotoFile.exists()) {
@@ -462,6 +464,10 @@ public class SerDeclareDocumentsUploadActivity extends BaseActivity {
   	@Override
   	protected void onActivityResult(final int requestCode, int resultCode, Intent data) {
   		super.onActivityResult(requestCode, resultCode, data);
+  		if (mPhotoFile != null && mPhotoFile.exists() && mPhotoFile.length() == 0) {
+  			mPhotoFile.delete();
+  			mPhotoFile = null;
+  		}
   		// Data is null when the picker or camera returns nothing, and then no upload starts;
   		// resultCode is not checked, so only the presence of data decides.
   		if (data != null) {
@@ -520,11 +526,11 @@ public class SerDeclareDocumentsUploadActivity extends BaseActivity {
   	
   	/**
   	 * Uploads the file at mPhotoPath and, on retCode 200, stores the server's "source" value in
-  	 * the picPath field for slot id and shows the local uri in that slot's view. The uri and
-  	 * mPhotoPath fields are shared, so the preview uses whichever uri was set last when the
-  	 * response arrives.
+  	 * the picPath field for slot id and shows the local uri in that slot's view. The uri field is
+  	 * copied when the upload starts, so the preview shows the image chosen for this slot.
   	 */
   	private void reqUploadPic(final int id){
+  		final Uri uri = this.uri;
   		HttpConfig config = new HttpConfig();
   		config.setContentType("multipart/form-data");
   		HSHttp http = new HSHttp(config);
@@ -536,6 +542,8 @@ public class SerDeclareDocumentsUploadActivity extends BaseActivity {
   				params.put(file);
   			} catch (FileNotFoundException e) {
   				e.printStackTrace();
+  				ViewInject.toast("上传图片失败");
+  				return;
   			}
   		}
   		HSHud.showLoadingMessage(aty, "上传图片中...", true);
