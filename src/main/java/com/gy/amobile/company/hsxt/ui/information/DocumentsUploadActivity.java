@@ -341,6 +341,10 @@ public class DocumentsUploadActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
+        if (mPhotoFile != null && mPhotoFile.exists() && mPhotoFile.length() == 0) {
+            mPhotoFile.delete();
+            mPhotoFile = null;
+        }
         if (result != null) {
             // The upload callback reads a copy of this field taken when the upload starts, not
             // the field itself when the server replies.
