@@ -181,6 +181,10 @@ public class StopActivitiesApplyActivity extends BaseActivity{
 	protected void onActivityResult(final int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (mPhotoFile != null && mPhotoFile.exists() && mPhotoFile.length() == 0) {
+			mPhotoFile.delete();
+			mPhotoFile = null;
+		}
 		// A result with no data intent leaves every field unchanged.
 		if (null != data) {
 			uri = data.getData();
