@@ -127,6 +127,10 @@ public class MemberEnterpriseCancellationActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (mPhotoFile != null && mPhotoFile.exists() && mPhotoFile.length() == 0) {
+            mPhotoFile.delete();
+            mPhotoFile = null;
+        }
 
         if (data != null) {
             // With no URI in the result, the camera's bitmap in the "data" extra is saved to the
