@@ -220,6 +220,10 @@ public class ImDetailDataMoreActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (mPhotoFile != null && mPhotoFile.exists() && mPhotoFile.length() == 0) {
+			mPhotoFile.delete();
+			mPhotoFile = null;
+		}
 
 		// The camera delivers a thumbnail bitmap in the extras, the gallery a content URI
 		if (data != null && data.getExtras() != null && resultCode == -1) {
