@@ -297,6 +297,10 @@ public class InvolvedActivitiesApplyActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (mPhotoFile != null && mPhotoFile.exists() && mPhotoFile.length() == 0) {
+			mPhotoFile.delete();
+			mPhotoFile = null;
+		}
 		if (data != null) {
 			uri = data.getData();
 			// With no Uri, the camera returned only a thumbnail Bitmap in the "data" extra. It is
@@ -371,6 +375,8 @@ public class InvolvedActivitiesApplyActivity extends BaseActivity {
 				params.put(file);
 			} catch (Exception e) {
 				e.printStackTrace();
+				ViewInject.toast("上传图片失败");
+				return;
 			}
 		}
 		HSHud.showLoadingMessage(aty, "上传图片中...", true);
