@@ -471,9 +471,9 @@ public class TaxRateAdjustmentApplyActivity extends BaseActivity {
                     // through onActivityResult as a uri or a "data" extra.
                     mPhotoPath = "mnt/sdcard/DCIM/Camera/" + getPhotoFileName();
                     mPhotoFile = new File(mPhotoPath);
-                    if (!mPhotoFile.exists()) {
+                    if (!mPhotoFile.getParentFile().exists()) {
                         try {
-                            mPhotoFile.mkdir();
+                            mPhotoFile.getParentFile().mkdirs();
                         } catch (Exception e) {
                             HSLoger.debug(e.getMessage());
                         }
