@@ -80,12 +80,19 @@ public class SerHSBTurnAssistNextActivity extends BaseActivity
         Intent intent = getIntent();
 
         // All four extras are read only when an intent is present. "amtInput" must be a decimal
-        // integer string such as "1500"; a missing or non-numeric value makes parseInt throw, and
-        // nothing here catches it.
+        // integer string such as "1500"; a missing, empty, non-numeric or too long value makes
+        // parseInt throw, and this screen closes.
         if (intent != null)
         {
             // 转赠数据
-            amtInput = Integer.parseInt(intent.getStringExtra("amtInput"));
+            try
+            {
+                amtInput = Integer.parseInt(intent.getStringExtra("amtInput"));
+            }
+            catch (NumberFormatException e)
+            {
+                finish();
+            }
             // 应转金额
             amount = intent.getStringExtra("amount");
             // 比例
@@ -138,13 +145,14 @@ public class SerHSBTurnAssistNextActivity extends BaseActivity
         // button state follows typing.
         etPwd = hsTableview.getEditObject(3);
         etPwd.addTextChangedListener(tw);
+        btSubmit.setClickable(false);
+        btSubmit.setTextColor(getResources().getColor(R.color.hint_font_color));
 
     }
 
     /**
      * Runs on every edit of the password row. Any text makes submit clickable with white text, and
-     * empty text makes it unclickable with the hint colour. Before the first edit the button keeps
-     * its layout state.
+     * empty text makes it unclickable with the hint colour, as it is set on open.
      */
     TextWatcher tw = new TextWatcher()
     {
