@@ -82,9 +82,13 @@ public class SerSales2CashTransferSubmitActivity extends BaseActivity {
         Intent intent = getIntent();
         if (intent != null) {
             // Integer.parseInt throws NumberFormatException on a null or empty extra, on
-            // non-digits, or on a value beyond int range. The sending screen only allows submit
-            // with a non-empty digit entry.
-            amtInput = Integer.parseInt(intent.getStringExtra("amtInput"));
+            // non-digits, or on a value beyond int range, such as a long amount typed in the
+            // sending screen; this screen then closes.
+            try {
+                amtInput = Integer.parseInt(intent.getStringExtra("amtInput"));
+            } catch (NumberFormatException e) {
+                finish();
+            }
             // Already formatted with grouping and two decimals by the sender, so it is shown as
             // received.
             amount = intent.getStringExtra("amount"); 
