@@ -82,10 +82,14 @@ public class Sales2CashTransferSubmitActivity extends BaseActivity {
 
 		Intent intent = getIntent();
 		if (intent != null) {
-			// parseInt throws NumberFormatException when the "amtInput" extra is absent (null) or
-			// not a plain integer such as "12.5", so the caller must pass a whole number as a
-			// string.
-			amtInput = Integer.parseInt(intent.getStringExtra("amtInput"));
+			// parseInt throws NumberFormatException when the "amtInput" extra is absent (null),
+			// empty, not a plain integer such as "12.5", or beyond int range (a long amount typed
+			// by the caller); this screen then closes.
+			try {
+				amtInput = Integer.parseInt(intent.getStringExtra("amtInput"));
+			} catch (NumberFormatException e) {
+				finish();
+			}
 			amount = intent.getStringExtra("amount");
 			scale = intent.getStringExtra("scale");
 			curreny = intent.getStringExtra("curreny");
