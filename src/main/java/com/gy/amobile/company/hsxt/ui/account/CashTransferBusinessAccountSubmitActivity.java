@@ -75,8 +75,12 @@ public class CashTransferBusinessAccountSubmitActivity extends BaseActivity{
 		if (intent != null) {
 			// The raw input text is parsed as an int, so "100" gives 100. Text with a decimal
 			// point or grouping, such as "1,000", makes parseInt throw NumberFormatException, and
-			// so does a missing extra.
-			amtInput = Integer.parseInt(intent.getStringExtra("amtInput"));
+			// so do a missing extra and digits beyond int range; this screen then closes.
+			try {
+				amtInput = Integer.parseInt(intent.getStringExtra("amtInput"));
+			} catch (NumberFormatException e) {
+				finish();
+			}
 			// The amount arrives already formatted by the previous screen and is shown as is.
 			amount = intent.getStringExtra("amount");
 			curreny = intent.getStringExtra("curreny");
