@@ -111,9 +111,11 @@ public class SerPoint2CashSubmitActivity extends BaseActivity {
 			}
 		});
 
-		// The watcher only changes the button after the text changes. Before the first keystroke,
-		// the button keeps the state the layout gives it.
+		// The watcher only changes the button after the text changes, so it starts blocked as for
+		// an empty password.
 		etPwd.addTextChangedListener(pwdTextWatcher);
+		btSubmit.setClickable(false);
+		btSubmit.setTextColor(getResources().getColor(R.color.hint_font_color));
 	}
 
 	TextWatcher pwdTextWatcher = new TextWatcher() {
