@@ -123,6 +123,7 @@ public class SerInvestDividendQueryActivity extends BaseActivity {
                 // the menu items.
                 PopupMenu.setTextShow(aty, tvType, businessTypeList.get(position));
                 selectItemType = position;
+                curTypeId = position;
                 menuType.setSelectorItem(position);
                 // Turns the arrow back from 180 to 0. It was turned from 0 to 180 when the menu
                 // opened.
