@@ -117,6 +117,7 @@ public class SerInvestAccountQueryActivity extends BaseActivity {
 				// in the same order.
 				PopupMenu.setTextShow(aty,tvType,businessTypeList.get(position));
 				selectItemType=position;
+				curTypeId=position;
 				menuType.setSelectorItem(position);
 				// Turns the arrow from 180 back to 0. dismiss() also fires the onDismiss listener
 				// below.
