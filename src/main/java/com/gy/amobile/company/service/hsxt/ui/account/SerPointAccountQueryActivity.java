@@ -101,6 +101,7 @@ public class SerPointAccountQueryActivity extends BaseActivity{
 				// stay in the same order.
 				PopupMenu.setTextShow(aty,tvType,businessTypeList.get(position));
 				selectItemType = position;
+				curTypeId = position;
 				menuType.setSelectorItem(position);
 				// Turns the arrow back from 180 to 0. widgetClick turns it from 0 to 180 when the
 				// popup opens.
