@@ -132,6 +132,7 @@ public class SerCashAccountIncomeQueryActivity extends BaseActivity {
 				// degrees, so it ends at 0 whether the menu closes by a pick or otherwise.
 				PopupMenu.setTextShow(aty, tvType, businessTypeList.get(position));
 				selectItemType = position;
+				curTypeId = position;
 				menuType.setSelectorItem(position);
 				PopupMenu.dropRotation(ivType, 180f, 0f);
 				menuType.dismiss();
