@@ -149,6 +149,7 @@ public class SerBusinessIncomeQueryActivity extends BaseActivity
         	// same entries in the same order.
         	PopupMenu.setTextShow(aty, tvType, businessTypeList.get(position));
         	selectItemType = position;
+        	curTypeId = position;
         	menuType.setSelectorItem(position);
         	// Turns the arrow back from 180 to 0, the reverse of the turn made in widgetClick.
         	PopupMenu.dropRotation(ivType, 180f, 0);
