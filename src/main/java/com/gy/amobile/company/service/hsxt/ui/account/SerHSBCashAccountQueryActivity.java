@@ -113,10 +113,11 @@ public class SerHSBCashAccountQueryActivity extends BaseActivity{
 		
         menuType.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Only the label and selection change here; curTypeId is not updated, so later
-                // page requests still send the previous type id.
+                // businessTypeIdList is never filled, so the position is the type id that later
+                // page requests send.
                 PopupMenu.setTextShow(aty, tvType, businessTypeList.get(position));
                 selectItemType = position;
+                curTypeId = position;
                 menuType.setSelectorItem(position);
                 PopupMenu.dropRotation(ivType, 180f, 0f);
                 menuType.dismiss();
