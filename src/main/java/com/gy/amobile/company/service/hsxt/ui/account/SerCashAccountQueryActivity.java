@@ -95,6 +95,7 @@ public class SerCashAccountQueryActivity extends BaseActivity {
 				PopupMenu.setTextShow(aty, tvType, businessTypeList.get(position));
 				// 保存每次选中的view
 				selectItemType = position;
+				curTypeId = position;
 				// Stores the position so the menu highlights the last choice when it is opened
 				// again.
 				menuType.setSelectorItem(position);				
@@ -137,18 +138,13 @@ public class SerCashAccountQueryActivity extends BaseActivity {
 			@Override
 			public void onRefresh() {
 				System.out.println("onRefresh");
-				if (placeholderRows) {
-					placeholderRows = false;
-					businessList.clear();
-				}
-				int count = adapter.getCount();
-				// Next page number from the rows already shown, in pages of 2. For example, 5 rows
-				// gives ceil(2.5) = 3, so page 4 is requested; 0 rows gives page 1. The placeholder
-				// rows are dropped first, so the first pull asks for page 1.
-				int page = (int) Math.ceil(count / 2.0) + 1;
+				// A pull-down reloads from the first page, replacing the rows already shown
+				// (placeholders included).
+				placeholderRows = false;
+				businessList.clear();
 				// The success callback refreshes the adapter again after it adds rows, so the
 				// refresh two lines below only redraws the current list.
-				getBusinessDatas(page, curTypeId);
+				getBusinessDatas(1, curTypeId);
 				listView.stopRefreshData();
 				adapter.refresh();
 			}
