@@ -67,6 +67,8 @@ public class SerHSBTurnAssistQueryActivity extends BaseActivity
     private List<Integer> businessTypeIdList;
     private List<ToolOrderBean> businessList;
     private List<ToolOrderBean> tempList;
+    // 列表中是否仍是占位条目
+    private boolean placeholderRows;
 
     PopupMenu menuType;
     PopupMenu menuDate;
@@ -77,8 +79,8 @@ public class SerHSBTurnAssistQueryActivity extends BaseActivity
     // 每页条数
     private static final int PAGE_COUNT = 2;
     /**
-     * Row count of the last "data" array received, written by both loaders. The refresh listeners
-     * use their own local count taken from the adapter.
+     * Row count of the last "data" array received, written by both loaders. Load-more uses its
+     * own local count taken from the adapter.
      */
     private int count;
     private int curTypeId;
@@ -127,6 +129,7 @@ public class SerHSBTurnAssistQueryActivity extends BaseActivity
             {
                 PopupMenu.setTextShow(aty, tvType, businessTypeList.get(position));
                 selectItemType = position;
+                curTypeId = position;
                 menuType.setSelectorItem(position);
                 PopupMenu.dropRotation(ivType, 180, 0);
                 menuType.dismiss();
@@ -174,14 +177,11 @@ public class SerHSBTurnAssistQueryActivity extends BaseActivity
             public void onRefresh()
             {
                 System.out.println("onRefresh");
-                // Next page is completed pages plus one, with PAGE_COUNT 2: 10 rows gives
-                // ceil(5)+1 = 6, 5 rows gives ceil(2.5)+1 = 4, and 0 rows gives 1. Pull-down uses
-                // the same arithmetic as load-more, so it appends the next page instead of
-                // reloading page 1.
-                int count = adapter.getCount();
-                // 下拉更新，只能是整页的请求
-                int page = (int) Math.ceil(((double) count / PAGE_COUNT)) + 1;
-                getBusinessDatas(page, curTypeId);
+                // A pull-down reloads from the first page, replacing the rows already shown
+                // (placeholders included).
+                placeholderRows = false;
+                businessList.clear();
+                getBusinessDatas(1, curTypeId);
                 // These run as soon as the request is issued. The response callback refreshes the
                 // adapter again after adding rows.
                 listView.stopRefreshData();
@@ -192,6 +192,11 @@ public class SerHSBTurnAssistQueryActivity extends BaseActivity
             public void onLoadMore()
             {
                 System.out.println("onLoadMore");
+                if (placeholderRows)
+                {
+                    placeholderRows = false;
+                    businessList.clear();
+                }
                 int count = adapter.getCount();
                 // 上拉加载
                 int page = (int) Math.ceil(((double) count / PAGE_COUNT)) + 1;
@@ -224,13 +229,14 @@ public class SerHSBTurnAssistQueryActivity extends BaseActivity
         businessTypeList.add("互生币转现");
         businessTypeList.add("互生币转消费");
 
-        // Ten empty placeholder rows fill the list before any fetch, so the first load-more asks
-        // for page ceil(10/2)+1 = 6.
+        // Ten empty placeholder rows fill the list before any fetch; the first pull or load-more
+        // drops them, so it asks for page 1.
         for (int i = 0; i < 10; i++)
         {
             ToolOrderBean bs = new ToolOrderBean();
             businessList.add(bs);
         }
+        placeholderRows = true;
         adapter.refresh();
 
     }
@@ -297,7 +303,7 @@ public class SerHSBTurnAssistQueryActivity extends BaseActivity
         {
             businessList = new ArrayList<ToolOrderBean>();
         }
-        tempList = new ArrayList<ToolOrderBean>();
+        final List<ToolOrderBean> tempList = new ArrayList<ToolOrderBean>();
         StringParams params = new StringParams();
         // page is 1-based, as computed by the refresh listener. count sends PAGE_COUNT, the same
         // size the page arithmetic divides by.
