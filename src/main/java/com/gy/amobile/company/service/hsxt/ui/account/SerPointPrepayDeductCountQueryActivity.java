@@ -123,6 +123,7 @@ public class SerPointPrepayDeductCountQueryActivity extends BaseActivity {
 				PopupMenu.setTextShow(aty, tvType, businessTypeList
 						.get(position));
 				selectItemType = position;
+				curTypeId = position;
 				menuType.setSelectorItem(position);
 				PopupMenu.dropRotation(ivType, 180f, 0f);
 				menuType.dismiss();
@@ -191,19 +192,11 @@ public class SerPointPrepayDeductCountQueryActivity extends BaseActivity {
 			public void onRefresh() {
 				// 刷新事件
 				System.out.println("onRefresh");
-				if (placeholderRows) {
-					placeholderRows = false;
-					businessList.clear();
-				}
-				// This local count shadows the field of the same name, which holds the size of the
-				// last response instead.
-				int count = adapter.getCount();
-				// Next page follows the rows already held, rounding a partial page up. With 10
-				// rows and PAGE_COUNT 2 this is ceil(5)+1 = page 6. With 3 rows it is ceil(1.5)+1
-				// = page 3, and with 0 rows it is page 1. Refresh uses the same formula as
-				// load-more, so it appends too rather than reloading page 1.
-				int page = (int) (Math.ceil(count / (double) PAGE_COUNT)) + 1;
-				getBusinessDatas(page, curTypeId);
+				// A pull-down reloads from the first page, replacing the rows already shown
+				// (placeholders included).
+				placeholderRows = false;
+				businessList.clear();
+				getBusinessDatas(1, curTypeId);
 				listView.stopRefreshData();
 				adapter.refresh();
 			}
@@ -299,7 +292,7 @@ public class SerPointPrepayDeductCountQueryActivity extends BaseActivity {
 		if (businessList == null) {
 			businessList = new ArrayList<ToolOrderBean>();
 		}
-		tempList = new ArrayList<ToolOrderBean>();
+		final List<ToolOrderBean> tempList = new ArrayList<ToolOrderBean>();
 		StringParams params = new StringParams();
 		params.put("page", String.valueOf(page));
 		params.put("typeId", String.valueOf(typeId));
