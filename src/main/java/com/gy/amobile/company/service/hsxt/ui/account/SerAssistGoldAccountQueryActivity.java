@@ -134,6 +134,7 @@ public class SerAssistGoldAccountQueryActivity extends BaseActivity {
 				PopupMenu.setTextShow(aty, tvType, businessTypeList.get(position));
 				// 记录选中条目的位置
 				selectItemType = position;
+				curTypeId = position;
 				menuType.setSelectorItem(position);
 				// 背景图片旋转
 				PopupMenu.dropRotation(ivType, 180, 0);
@@ -178,16 +179,13 @@ public class SerAssistGoldAccountQueryActivity extends BaseActivity {
 			@Override
 			public void onRefresh() {
 				System.out.println("onRefresh");
-				if (placeholderRows) {
-					placeholderRows = false;
-					businessList.clear();
-				}
-				int count = adapter.getCount();
-				// 根据现有的条目数和每页的条目数计算出下一页的页数
-				int page = (int) Math.ceil(count / (double) PAGE_COUNT) + 1;
+				// A pull-down reloads from the first page, replacing the rows already shown
+				// (placeholders included).
+				placeholderRows = false;
+				businessList.clear();
 				// Rows are added in the request callback, which refreshes the adapter again. The
 				// stop and refresh calls below run right after the request is posted.
-				getBusinessDatas(page, curTypeId);
+				getBusinessDatas(1, curTypeId);
 				listView.stopRefreshData();
 				adapter.refresh();
 			}
@@ -299,7 +297,7 @@ public class SerAssistGoldAccountQueryActivity extends BaseActivity {
 		}
 		// Each page is collected in tempList first and only then appended, so businessList keeps
 		// the rows already loaded.
-		tempList = new ArrayList<ToolOrderBean>();
+		final List<ToolOrderBean> tempList = new ArrayList<ToolOrderBean>();
 		StringParams params = new StringParams();
 		params.put("page", String.valueOf(page));
 		params.put("typeId", String.valueOf(typeId));
