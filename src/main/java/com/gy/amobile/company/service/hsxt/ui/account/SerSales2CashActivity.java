@@ -105,7 +105,7 @@ public class SerSales2CashActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 String amt = s.toString().trim();
                 // Two fixed decimals with grouping, so "1234" shows as "1,234.00" in row 3.
-                DecimalFormat df = new DecimalFormat("###,###.00");
+                DecimalFormat df = new DecimalFormat("###,##0.00");
                 if (!StringUtils.isEmpty(amt)) {
                     hsTableView.setText(R.id.tv_middle, 3, df.format(new BigDecimal(amt)));
                 } else {
