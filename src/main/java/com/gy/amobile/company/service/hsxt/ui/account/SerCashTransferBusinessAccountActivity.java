@@ -125,7 +125,7 @@ public class SerCashTransferBusinessAccountActivity extends BaseActivity {
 	    public void afterTextChanged(Editable s) {
 		String amt = s.toString().trim();
 		// 设置2位小数
-		DecimalFormat df = new DecimalFormat("###,###.00");
+		DecimalFormat df = new DecimalFormat("###,##0.00");
 		// Mirrors the input into row 2 with two decimals, e.g. 1234 becomes 1,234.00; clearing the
 		// field clears that row too.
 		if (!StringUtils.isEmpty(amt)) {
