@@ -108,7 +108,7 @@ public class Sales2CashActivity extends BaseActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				String amt = s.toString().trim();
-				DecimalFormat df = new DecimalFormat("###,###.00");
+				DecimalFormat df = new DecimalFormat("###,##0.00");
 				if (!StringUtils.isEmpty(amt))
 					hsTableView.setText(R.id.tv_middle, 3, df.format(new BigDecimal(amt)));
 				else
