@@ -92,9 +92,9 @@ public class CashTransferBusinessAccountActivity extends BaseActivity{
             public void afterTextChanged(Editable s) {
             	//获取输入的金额,并计算转为现金所换的积分数
             	String amt = s.toString().trim();
-            	// The integer part uses only '#', so 0.5 formats as ".50" with no leading zero.
+            	// The integer part keeps at least one digit, so 0.5 formats as "0.50".
             	// 1234.5 formats as "1,234.50".
-            	DecimalFormat nf = new DecimalFormat("###,###.00");
+            	DecimalFormat nf = new DecimalFormat("###,##0.00");
             	if(!StringUtils.isEmpty(amt)) {
             		// parseDouble throws NumberFormatException on text that is not a number. The
             		// result fills row 2's middle text; empty input clears it.
