@@ -16,6 +16,7 @@ import com.gy.mobile.gyaf.ui.BindView;
 import com.gy.mobile.gyaf.ui.activity.BaseActivity;
 import com.gy.mobile.gyaf.ui.widget.HSTableView;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 /**
@@ -102,7 +103,7 @@ public class SerHSBTurnAssistActivity extends BaseActivity{
 	        		try {
 	        			// Input that cannot be parsed, such as "." or "-", throws and clears row 2
 	        			// instead of leaving the last value there.
-	        			hsTableView.setText(R.id.tv_middle, 2, df.format(Float.parseFloat(amt)));
+	        			hsTableView.setText(R.id.tv_middle, 2, df.format(new BigDecimal(amt)));
 	        		} catch (NumberFormatException e) {
 	        			hsTableView.setText(R.id.tv_middle, 2, null);
 	        		}
