@@ -62,7 +62,7 @@ public class CashAccountTest extends AccountTestBase {
 		app.waitIdle(5);
 		assertEquals(CashAccountTransferActivity.class, screen());
 		String[][] cases = { { "", "请输入申请转账金额" }, { "4200.01", "转账金额不能大于账户余额" }, { "99", "货币账户的转出金额为不小于100的整数" },
-				{ "300", "请选择绑定银行账户" } };
+				{ ".", "货币账户的转出金额为不小于100的整数" }, { "300", "请选择绑定银行账户" } };
 		for (String[] c : cases) {
 			app.text("et_right", c[0]);
 			app.click("btSubmit");
