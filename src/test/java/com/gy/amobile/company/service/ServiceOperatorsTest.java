@@ -103,6 +103,7 @@ public class ServiceOperatorsTest extends ServiceTestBase {
 		app.waitIdle(5);
 		assertEquals(2, ticked().size());
 		app.tap("财务员");
+		assertEquals(1, ticked().size());
 		app.click("btn_operate");
 		field("hs_tableview", 2, "");
 		app.click("btSubmit");
