@@ -185,6 +185,21 @@ public class DeclareTest extends ServiceTestBase {
 	}
 
 	/** The wizard's pages after the declaration form, filled in; submits and confirms the success. */
+	@Test
+	public void aFreeSlotUnderTheServiceCompanysOwnNodeCanBeChosen() {
+		loginService();
+		service().getJSONObject("incrementMap").remove("06001000000L");
+		app.click("ll_declarae");
+		app.tap("企业申报");
+		app.tap("服务公司");
+		app.tap("请选择企业所在地区");
+		area(0, 0);
+		field("hsTableView_bottom", 1, "深圳市前海互生服务有限公司");
+		app.click("btn_operate");
+		app.waitIdle(5);
+		assertEquals(View.VISIBLE, app.view("rb_left:0").getVisibility());
+	}
+
 	private void submitPapers() throws Exception {
 		String[] company = { null, "深圳市南山区科苑路15号", "张三丰", "", "", "440301106789012", "78901234-5", "440301789012345" };
 		for (int i = 1; i < company.length; i++) {
