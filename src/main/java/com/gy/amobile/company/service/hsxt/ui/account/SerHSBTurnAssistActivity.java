@@ -16,6 +16,7 @@ import com.gy.mobile.gyaf.ui.BindView;
 import com.gy.mobile.gyaf.ui.activity.BaseActivity;
 import com.gy.mobile.gyaf.ui.widget.HSTableView;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 /**
@@ -94,15 +95,15 @@ public class SerHSBTurnAssistActivity extends BaseActivity{
 	        @Override  
 	        public void afterTextChanged(Editable streAdded) {
 	        	String amt = streAdded.toString().trim();
-	        	// The integer part is optional in the pattern, so 1234.5 shows as 1,234.50 and 0.5
-	        	// shows as .50.
-	        	DecimalFormat df = new DecimalFormat("###,###.00");  
+	        	// The pattern keeps at least one integer digit, so 1234.5 shows as 1,234.50 and 0.5
+	        	// shows as 0.50.
+	        	DecimalFormat df = new DecimalFormat("###,##0.00");  
 	        	if(!StringUtils.isEmpty(amt)){
 	        		// 不完整的金额（如只输入"."）不显示
 	        		try {
 	        			// Input that cannot be parsed, such as "." or "-", throws and clears row 2
 	        			// instead of leaving the last value there.
-	        			hsTableView.setText(R.id.tv_middle, 2, df.format(Float.parseFloat(amt)));
+	        			hsTableView.setText(R.id.tv_middle, 2, df.format(new BigDecimal(amt)));
 	        		} catch (NumberFormatException e) {
 	        			hsTableView.setText(R.id.tv_middle, 2, null);
 	        		}
