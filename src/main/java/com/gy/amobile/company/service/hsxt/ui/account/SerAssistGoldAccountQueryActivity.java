@@ -53,7 +53,6 @@ public class SerAssistGoldAccountQueryActivity extends BaseActivity {
 	 */
 	final ListviewAdapter adapter = new ListviewAdapter();;
 
-	private List<ToolOrderBean> tempList;
 
 	private boolean placeholderRows;// 列表中是否仍是占位条目
 

@@ -64,7 +64,6 @@ public class SerBusinessIncomeQueryActivity extends BaseActivity
     private List<Integer> businessTypeIdList;
     
     private List<ToolOrderBean> businessList;
-    private List<ToolOrderBean> tempList;
     private boolean placeholderRows; // 列表中是否仍是占位条目
     final ListviewAdapter adapter = new ListviewAdapter();
     

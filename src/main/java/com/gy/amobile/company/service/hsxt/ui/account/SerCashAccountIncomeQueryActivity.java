@@ -90,7 +90,7 @@ public class SerCashAccountIncomeQueryActivity extends BaseActivity {
 	/**
 	 * 业务查询列表
 	 */
-	private List<ToolOrderBean> businessList, tempList;
+	private List<ToolOrderBean> businessList;
 
 	// 选择的业务类型id
 	private int curTypeId;

@@ -56,7 +56,6 @@ public class SerCashAccountQueryActivity extends BaseActivity {
 	@BindView(id = R.id.lv_hsxt_business_query)
 	private HSListView listView;
 	private List<ToolOrderBean> businessList;
-	private List<ToolOrderBean> tempList;
 	private List<Integer> businessTypeIdList;
 	private ArrayList<String> businessTypeList;
 	final ListviewAdapter adapter = new ListviewAdapter();

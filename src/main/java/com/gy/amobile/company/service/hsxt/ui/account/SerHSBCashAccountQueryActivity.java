@@ -77,7 +77,6 @@ public class SerHSBCashAccountQueryActivity extends BaseActivity{
 	final ListviewAdapter adapter = new ListviewAdapter();
 	//每页加载记录条数
 	private static final int PAGE_COUNT = 2;
-	private List<ToolOrderBean> tempList;
 	private boolean placeholderRows;//列表中是否还是占位行
 	// 产生的日期下拉菜单
     PopupMenu menuDate;
@@ -162,7 +161,6 @@ public class SerHSBCashAccountQueryActivity extends BaseActivity{
 			@Override
 			public void onRefresh() {
 				System.out.println("onRefresh");
-				int count = adapter.getCount();
 				businessList.clear();
 				placeholderRows = false;
 				//请求到数据

@@ -66,7 +66,6 @@ public class SerHSBTurnAssistQueryActivity extends BaseActivity
     // 业务类型对应Id
     private List<Integer> businessTypeIdList;
     private List<ToolOrderBean> businessList;
-    private List<ToolOrderBean> tempList;
     // 列表中是否仍是占位条目
     private boolean placeholderRows;
 

@@ -59,7 +59,7 @@ public class SerInvestAccountQueryActivity extends BaseActivity {
 
 	PopupMenu menuDate, menuType;
 	/**
-	 * Page size sent as "count". The page number in onRefresh and onLoadMore divides by 2, so it
+	 * Page size sent as "count". The page number in onLoadMore divides by 2, so it
 	 * must match this value.
 	 */
 	private static final int PAGE_COUNT=2;
@@ -85,7 +85,6 @@ public class SerInvestAccountQueryActivity extends BaseActivity {
 	private int selectItemType = 0;//记录选择的类型的标记
 	private int selectItemDate = 0;
 
-	private List<ToolOrderBean> tempList;//临时的list用来存储分页后的数据
 
 	private int count;
 	private boolean placeholderRows;//列表中是否还是占位行
@@ -162,11 +161,8 @@ public class SerInvestAccountQueryActivity extends BaseActivity {
 				//加载数据
 				businessList.clear();
 				placeholderRows=false;
-				int count =adapter.getCount();
-				// Next page from the rows shown, at 2 per page. For 5 rows: ceil(2.5)+1 = 4. The
-				// list is cleared first, so a refresh requests page 1.
-				count =(int) Math.ceil(count/2.0)+1;
-				getBusinessDatas(count, curTypeId);
+				// A refresh reloads from page 1.
+				getBusinessDatas(1, curTypeId);
 				//刷新列表信息
 				listView.stopRefreshData();
 				adapter.refresh();

@@ -69,9 +69,6 @@ public class SerInvestDividendQueryActivity extends BaseActivity {
      */
     final ListviewAdapter adapter = new ListviewAdapter();
 
-    /*筛选请求到列表*/
-    private List<ToolOrderBean> tempList;
-
     //筛选条件
     private int curTypeId;//类型id
     private int curTypeDateId;//日期类型id
@@ -171,10 +168,8 @@ public class SerInvestDividendQueryActivity extends BaseActivity {
                 System.out.println("onRefresh");
                 businessList.clear();
                 placeholderRows = false;
-                int count = adapter.getCount();
-                // The list is cleared first, so a refresh reloads from page 1.
-                int page = (int) Math.ceil((double) count / PAGE_COUNT) + 1;
-                getBusinessDatas(page, curTypeId);
+                // A refresh reloads from page 1.
+                getBusinessDatas(1, curTypeId);
                 listView.stopRefreshData();
                 adapter.refresh();
             }

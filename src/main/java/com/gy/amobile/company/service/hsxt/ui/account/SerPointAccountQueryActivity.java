@@ -65,7 +65,6 @@ public class SerPointAccountQueryActivity extends BaseActivity{
 	PopupMenu menuDate;//日期
 	final ListviewAdapter adapter = new ListviewAdapter();
 	private List<ToolOrderBean> businessList;//业务查询列表类
-	private List<ToolOrderBean> tempList;//业务查询列表类
 	private boolean placeholderRows;//列表中是否还是占位行
     private int count;//page对应的res的长度
     private int curTypeDateId;
@@ -147,7 +146,6 @@ public class SerPointAccountQueryActivity extends BaseActivity{
 				System.out.println("onRefresh");
 				businessList.clear();
 				placeholderRows = false;
-				int count = adapter.getCount();
 				// Reloads the list from the first page.
 				int page = 1;
 				getBusinessDatas(page,curTypeId);

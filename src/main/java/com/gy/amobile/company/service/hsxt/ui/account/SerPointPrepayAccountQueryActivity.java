@@ -83,7 +83,6 @@ public class SerPointPrepayAccountQueryActivity extends BaseActivity{
 	private int curTypeDateId; // 当前业务类型下拉框值
 	
 	private List<ToolOrderBean> businessList; //适配器所需要的数据
-	private List<ToolOrderBean> tempList; //临时数组数据
 	private boolean placeholderRows; //列表中是否仍是占位条目
 	private ArrayList<String> businessTypeList;		// 业务类型名
 	private List<Integer> businessTypeIdList;		// Tab对应的id

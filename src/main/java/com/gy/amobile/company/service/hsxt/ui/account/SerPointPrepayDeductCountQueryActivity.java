@@ -69,7 +69,6 @@ public class SerPointPrepayDeductCountQueryActivity extends BaseActivity {
 	private int selectItemType = 0;
 	private int selectItemDate = 0;
 	private List<ToolOrderBean> businessList;
-	private List<ToolOrderBean> tempList;
 	private boolean placeholderRows;// 列表中是否仍是占位条目
 	private ArrayList<String> businessTypeList;
 	private List<Integer> businessTypeIdList;

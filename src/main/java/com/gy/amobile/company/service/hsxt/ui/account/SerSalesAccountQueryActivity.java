@@ -67,7 +67,7 @@ public class SerSalesAccountQueryActivity extends BaseActivity {
 	 * each request.
 	 */
 	private int count,curTypeId,curTypeDateId;
-	private List<ToolOrderBean> businessList,tempList;
+	private List<ToolOrderBean> businessList;
 	private boolean placeholderRows; //列表中是否仍是占位条目
 	private ArrayList<String> businessTypeList;
 	private List<Integer> businessTypeIdList;
