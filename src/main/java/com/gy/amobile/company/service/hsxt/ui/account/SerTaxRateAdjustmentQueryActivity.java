@@ -333,14 +333,6 @@ public class SerTaxRateAdjustmentQueryActivity extends BaseActivity
 		@Override
 		public View getView(int position, View v, ViewGroup parent)
 		{
-			if (cashTradeList.size() == 0)
-			{
-				tvTips.setVisibility(View.VISIBLE);
-			}
-			else
-			{
-				tvTips.setVisibility(View.GONE);
-			}
 			ViewHolder holder;
 			if (v == null)
 			{
