@@ -60,9 +60,13 @@ public class SerCashTransferBusinessAccountSubmitActivity extends BaseActivity {
 	Intent intent = getIntent();
 	if (intent != null) {
 
-	    // Throws if the extra is missing, empty or not a plain integer; the previous screen only
-	    // enables its button once the amount field is non-empty.
-	    amtInput=Integer.parseInt(intent.getStringExtra("amtInput"));
+	    // Throws if the extra is missing, empty, not a plain integer or beyond int range; this
+	    // screen then closes.
+	    try {
+		amtInput=Integer.parseInt(intent.getStringExtra("amtInput"));
+	    } catch (NumberFormatException e) {
+		finish();
+	    }
 	    amount=intent.getStringExtra("amount");
 	    curreny = intent.getStringExtra("curreny");
 
