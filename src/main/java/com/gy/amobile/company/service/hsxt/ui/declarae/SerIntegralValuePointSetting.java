@@ -271,7 +271,6 @@ public class SerIntegralValuePointSetting extends BaseActivity {
 
 									} else {
 										resNoB = true;
-										resNoBtB = false;
 									}
 
 									resNoL = incrementMap.getJSONObject(res_no
@@ -286,10 +285,8 @@ public class SerIntegralValuePointSetting extends BaseActivity {
 										tv2RightValue.setText(resNoL
 												.getString("rcount"));
 										resNoLB = false;
-										resNoBtB = false;
 									} else {
 										resNoLB = true;
-										resNoBtB = true;
 										// A missing second-layer entry hides the whole layout_2
 										// block, not just its radios.
 										view_2.setVisibility(View.GONE);
@@ -307,10 +304,8 @@ public class SerIntegralValuePointSetting extends BaseActivity {
 										tv3RightValue.setText(resNoR
 												.getString("rcount"));
 										resNoRB = false;
-										resNoBtB = false;
 									} else {
 										resNoRB = true;
-										resNoBtB = true;
 										view_3.setVisibility(View.GONE);
 									}
 									resNoBtB = resNo != null && (resNoL == null || resNoR == null);
