@@ -190,7 +190,6 @@ public class HSTableView extends LinearLayout {
             while (it.hasNext()) {
                 @SuppressWarnings("unchecked")
                 Map.Entry<Integer, TableItem> entry = (Map.Entry<Integer, TableItem>) it.next();
-                Integer key = (Integer) entry.getKey();
                 TableItem obj = (TableItem) entry.getValue();
                 // 每一行的布局参数
                 LinearLayout.LayoutParams params;

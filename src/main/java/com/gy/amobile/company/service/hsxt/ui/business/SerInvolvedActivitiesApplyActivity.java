@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.gy.amobile.company.R;
 import com.gy.amobile.company.hsxt.common.TitleBar;
-import com.gy.amobile.company.hsxt.util.DisplayUtil;
 import com.gy.amobile.company.lib.widget.HSDialog;
 import com.gy.mobile.gyaf.ui.BindView;
 import com.gy.mobile.gyaf.ui.activity.BaseActivity;

@@ -10,7 +10,6 @@ import com.gy.amobile.company.R;
 import com.gy.amobile.company.hsxt.common.TitleBar;
 import com.gy.amobile.company.hsxt.model.User;
 import com.gy.amobile.company.hsxt.ui.account.BankBindChooseActivity;
-import com.gy.amobile.company.hsxt.util.DisplayUtil;
 import com.gy.amobile.company.hsxt.util.PersonHsxtConfig;
 import com.gy.amobile.company.hsxt.util.Utils;
 import com.gy.amobile.company.lib.widget.HSDialog;
