@@ -119,8 +119,9 @@ public class SerOperatorSettingActivity extends BaseActivity{
 								}
 							}
 							adapter.refresh();
-							// This keeps the selection across a reload and points operator at the
-							// refreshed object, so the buttons act on fresh data.
+							// This keeps the selection across a reload, unless it is past the end of the
+							// new list, and points operator at the refreshed object, so the buttons act
+							// on fresh data.
 							if (seletIndex >= list.size()) {
 								seletIndex = -1;
 								operator = null;

@@ -296,7 +296,7 @@ public class SerInformationChangeSubmitActivity extends BaseActivity {
 			data = new Intent().setData(Uri.fromFile(mPhotoFile));
 		}
 
-		// 相机的方式
+		// 相机只返回缩略图的方式
 		if (data != null && data.getExtras() != null) {
 			Bitmap bm = data.getExtras().getParcelable("data");
 			
@@ -326,7 +326,7 @@ public class SerInformationChangeSubmitActivity extends BaseActivity {
 			}
 		}
 
-		// photo 的方式
+		// 相册或相机输出文件的方式
 		if (data != null && data.getData() != null) {
 
 			Uri uri = data.getData();
