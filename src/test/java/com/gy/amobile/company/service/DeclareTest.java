@@ -184,7 +184,6 @@ public class DeclareTest extends ServiceTestBase {
 		assertEquals(Arrays.asList("深圳市前海互生服务有限公司", "深圳市远洋托管有限公司", "深圳市新世纪文具有限公司"), column("lv_hsxt_business_query", 2));
 	}
 
-	/** The wizard's pages after the declaration form, filled in; submits and confirms the success. */
 	@Test
 	public void aFreeSlotUnderTheServiceCompanysOwnNodeCanBeChosen() {
 		loginService();
@@ -200,6 +199,7 @@ public class DeclareTest extends ServiceTestBase {
 		assertEquals(View.VISIBLE, app.view("rb_left:0").getVisibility());
 	}
 
+	/** The wizard's pages after the declaration form, filled in; submits and confirms the success. */
 	private void submitPapers() throws Exception {
 		String[] company = { null, "深圳市南山区科苑路15号", "张三丰", "", "", "440301106789012", "78901234-5", "440301789012345" };
 		for (int i = 1; i < company.length; i++) {
