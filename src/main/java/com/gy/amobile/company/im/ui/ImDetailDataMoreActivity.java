@@ -25,8 +25,6 @@ import com.gy.mobile.gyaf.ui.activity.BaseActivity;
 import com.gy.mobile.gyaf.ui.widget.ActionSheetDialog;
 import com.gy.mobile.gyaf.ui.widget.UITableView;
 
-import java.io.File;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -73,8 +71,6 @@ public class ImDetailDataMoreActivity extends BaseActivity {
 	private String mPhotoPath;
 
 	private Dialog diaStart;
-
-	private File mPhotoFile;
 
 	private ImageView ivAvatarUrl;
 
@@ -197,14 +193,6 @@ public class ImDetailDataMoreActivity extends BaseActivity {
 
 								mPhotoPath = "mnt/sdcard/DCIM/Camera/"
 										+ getPhotoFileName();
-								mPhotoFile = new File(mPhotoPath);
-								if (!mPhotoFile.exists()) {
-									try {
-										mPhotoFile.createNewFile();
-									} catch (IOException e) {
-										HSLoger.debug(e.getMessage());
-									}
-								}
 								Intent intent = new Intent(
 										MediaStore.ACTION_IMAGE_CAPTURE);
 								// Without an output file the camera returns only a small thumbnail
@@ -220,10 +208,6 @@ public class ImDetailDataMoreActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (mPhotoFile != null && mPhotoFile.exists() && mPhotoFile.length() == 0) {
-			mPhotoFile.delete();
-			mPhotoFile = null;
-		}
 
 		// The camera delivers a thumbnail bitmap in the extras, the gallery a content URI
 		if (data != null && data.getExtras() != null && resultCode == -1) {

@@ -36,7 +36,6 @@ import com.gy.amobile.company.hsxt.util.UploadImageUtil;
 import com.gy.amobile.company.hsxt.util.Utils;
 import com.gy.amobile.company.im.util.PhotoHandler;
 import com.gy.amobile.company.lib.widget.HSDialog;
-import com.gy.mobile.gyaf.HSLoger;
 import com.gy.mobile.gyaf.StringUtils;
 import com.gy.mobile.gyaf.http.FileParams;
 import com.gy.mobile.gyaf.http.HSHttp;
@@ -97,7 +96,6 @@ public class InvolvedActivitiesApplyActivity extends BaseActivity {
 	private String[] imprestStatusNames;
 
 	private Uri uri;
-	private File mPhotoFile;
 	private String mPhotoPath;
 	private static final int REQUEST_CHOOSE_RIGHT = 0;// 选择申请书扫描件
 	private String applyType;
@@ -297,10 +295,6 @@ public class InvolvedActivitiesApplyActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (mPhotoFile != null && mPhotoFile.exists() && mPhotoFile.length() == 0) {
-			mPhotoFile.delete();
-			mPhotoFile = null;
-		}
 		if (data != null) {
 			uri = data.getData();
 			// With no Uri, the camera returned only a thumbnail Bitmap in the "data" extra. It is
@@ -475,14 +469,6 @@ public class InvolvedActivitiesApplyActivity extends BaseActivity {
 								// This path is overwritten in onActivityResult by the path
 								// resolved from the returned Uri.
 								mPhotoPath = "mnt/sdcard/DCIM/Camera/" + getPhotoFileName();
-								mPhotoFile = new File(mPhotoPath);
-								if (!mPhotoFile.exists()) {
-									try {
-										mPhotoFile.createNewFile();
-									} catch (IOException e) {
-										HSLoger.debug(e.getMessage());
-									}
-								}
 								Intent intent = new Intent();
 								intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 								startActivityForResult(intent, id);

@@ -24,7 +24,6 @@ import com.gy.amobile.company.hsxt.util.ApiUrl;
 import com.gy.amobile.company.hsxt.util.PersonHsxtConfig;
 import com.gy.amobile.company.hsxt.util.UploadImageUtil;
 import com.gy.amobile.company.im.util.PhotoHandler;
-import com.gy.mobile.gyaf.HSLoger;
 import com.gy.mobile.gyaf.StringUtils;
 import com.gy.mobile.gyaf.http.FileParams;
 import com.gy.mobile.gyaf.http.HSHttp;
@@ -70,7 +69,6 @@ public class MemberEnterpriseCancellationActivity extends BaseActivity {
     // 照片地址
     private String mPhotoPath;
     private String apply_form;
-    private File mPhotoFile;
     private String fileName = "";
     private Uri uri;
 
@@ -127,10 +125,6 @@ public class MemberEnterpriseCancellationActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (mPhotoFile != null && mPhotoFile.exists() && mPhotoFile.length() == 0) {
-            mPhotoFile.delete();
-            mPhotoFile = null;
-        }
 
         if (data != null) {
             // With no URI in the result, the camera's bitmap in the "data" extra is saved to the
@@ -277,14 +271,6 @@ public class MemberEnterpriseCancellationActivity extends BaseActivity {
             public void onClick(int which) {
                 // 调用照相机
                 mPhotoPath = "mnt/sdcard/DCIM/Camera/" + getPhotoFileName();
-                mPhotoFile = new File(mPhotoPath);
-                if (!mPhotoFile.exists()) {
-                    try {
-                        mPhotoFile.createNewFile();
-                    } catch (IOException e) {
-                        HSLoger.debug(e.getMessage());
-                    }
-                }
                 Intent intent = new Intent();
                 intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
                 startActivityForResult(intent, id);

@@ -29,7 +29,6 @@ import com.gy.amobile.company.hsxt.util.PersonHsxtConfig;
 import com.gy.amobile.company.hsxt.util.UploadImageUtil;
 import com.gy.amobile.company.hsxt.util.Utils;
 import com.gy.amobile.company.im.util.PhotoHandler;
-import com.gy.mobile.gyaf.HSLoger;
 import com.gy.mobile.gyaf.StringUtils;
 import com.gy.mobile.gyaf.http.FileParams;
 import com.gy.mobile.gyaf.http.HSHttp;
@@ -91,8 +90,6 @@ public class StopActivitiesApplyActivity extends BaseActivity{
 	private String mPhotoPath;
 	// 图片路径uri
 	private Uri uri;
-	// 上传图片时图片
-	private File mPhotoFile;
 	private String imprestStatus;
 	private String applyType;
 	private String appStatus;
@@ -181,10 +178,6 @@ public class StopActivitiesApplyActivity extends BaseActivity{
 	protected void onActivityResult(final int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (mPhotoFile != null && mPhotoFile.exists() && mPhotoFile.length() == 0) {
-			mPhotoFile.delete();
-			mPhotoFile = null;
-		}
 		// A result with no data intent leaves every field unchanged.
 		if (null != data) {
 			uri = data.getData();
@@ -344,19 +337,11 @@ public class StopActivitiesApplyActivity extends BaseActivity{
 						ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
 							@Override
 							public void onClick(int which) {
-								// The capture intent is not given this file as output, so the
+								// The capture intent is given no output file, so the
 								// photo comes back through onActivityResult, which overwrites
 								// mPhotoPath.
 								mPhotoPath = "mnt/sdcard/DCIM/Camera/"
 										+ getPhotoFileName();
-								mPhotoFile = new File(mPhotoPath);
-								if (!mPhotoFile.exists()) {
-									try {
-										mPhotoFile.createNewFile();
-									} catch (IOException e) {
-										HSLoger.debug(e.getMessage());
-									}
-								}
 
 								Intent intent = new Intent();
 								intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -368,7 +353,7 @@ public class StopActivitiesApplyActivity extends BaseActivity{
 	private String getPhotoFileName() {
 		Date date = new Date(System.currentTimeMillis());
 		// The name is "IMG_" plus date and time to the second, plus ".jpg". Two captures in the
-		// same second map to the same file.
+		// same second get the same name.
 		SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
 		return dateFormat.format(date) + ".jpg";
 	}

@@ -30,7 +30,6 @@ import com.gy.amobile.company.hsxt.util.PersonHsxtConfig;
 import com.gy.amobile.company.hsxt.util.UploadImageUtil;
 import com.gy.amobile.company.hsxt.util.Utils;
 import com.gy.amobile.company.im.util.PhotoHandler;
-import com.gy.mobile.gyaf.HSLoger;
 import com.gy.mobile.gyaf.StringUtils;
 import com.gy.mobile.gyaf.SystemTool;
 import com.gy.mobile.gyaf.http.FileParams;
@@ -105,7 +104,6 @@ public class DocumentsUploadActivity extends BaseActivity {
     @BindView(id = R.id.ll_xuxian2)
     private LinearLayout xuXian2;
 
-    private File mPhotoFile;
     private String mPhotoPath;
     /**
      * These values are both request codes and slot ids. They must stay distinct and match the
@@ -341,10 +339,6 @@ public class DocumentsUploadActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
-        if (mPhotoFile != null && mPhotoFile.exists() && mPhotoFile.length() == 0) {
-            mPhotoFile.delete();
-            mPhotoFile = null;
-        }
         if (result != null) {
             // The upload callback reads a copy of this field taken when the upload starts, not
             // the field itself when the server replies.
@@ -547,17 +541,8 @@ public class DocumentsUploadActivity extends BaseActivity {
                             @Override
                             public void onClick(int which) {
                                 // The name has second resolution, so two shots in the same second
-                                // share one file. An existing file is reused rather than
-                                // recreated.
+                                // get the same name.
                                 mPhotoPath = "mnt/sdcard/DCIM/Camera/" + getPhotoFileName();
-                                mPhotoFile = new File(mPhotoPath);
-                                if (!mPhotoFile.exists()) {
-                                    try {
-                                        mPhotoFile.createNewFile();
-                                    } catch (IOException e) {
-                                        HSLoger.debug(e.getMessage());
-                                    }
-                                }
                                 Intent intent = new Intent();
                                 intent.setAction(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
                                 startActivityForResult(intent, id);

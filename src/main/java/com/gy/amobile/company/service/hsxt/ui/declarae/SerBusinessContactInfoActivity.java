@@ -21,7 +21,6 @@ import com.gy.amobile.company.hsxt.util.ApiUrl;
 import com.gy.amobile.company.hsxt.util.PersonHsxtConfig;
 import com.gy.amobile.company.hsxt.util.UploadImageUtil;
 import com.gy.amobile.company.hsxt.util.Utils;
-import com.gy.mobile.gyaf.HSLoger;
 import com.gy.mobile.gyaf.StringUtils;
 import com.gy.mobile.gyaf.http.FileParams;
 import com.gy.mobile.gyaf.http.HSHttp;
@@ -37,7 +36,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.regex.Pattern;
@@ -59,7 +57,6 @@ public class SerBusinessContactInfoActivity extends BaseActivity {
 	private Bundle bundle;
 	private String comType;// 申报公司类型
 
-	private File mPhotoFile;// 拍照的文件
 	private String mPhotoPath;// 图片路径
 	private Uri uri;// 返回图片的URI
 	private String certificateUrl = "";// 授权委托书
@@ -403,22 +400,12 @@ public class SerBusinessContactInfoActivity extends BaseActivity {
 					public void onClick(int which) {
 
 						// The name follows the pattern "IMG_yyyyMMdd_HHmmss.jpg", where IMG is a
-						// quoted literal. Two shots in the same second get the same name, and the
-						// exists() check then skips creation.
+						// quoted literal. Two shots in the same second get the same name.
 						mPhotoPath = "mnt/sdcard/DCIM/Camera/" + getPhotoFileName();
-						mPhotoFile = new File(mPhotoPath);
-						if (!mPhotoFile.exists()) {
-							try {
-								mPhotoFile.createNewFile();
-							} catch (IOException e) {
-								HSLoger.debug(e.getMessage());
-							}
-						}
 						Intent intent = new Intent();
 						intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 						// No output Uri is passed to the camera, so the picture comes back as the
-						// "data" bitmap extra and is handled in onActivityResult. The empty file
-						// created above is not what gets uploaded; onActivityResult deletes it.
+						// "data" bitmap extra and is handled in onActivityResult.
 						startActivityForResult(intent, id);
 					}
 				}).show();
@@ -492,10 +479,6 @@ public class SerBusinessContactInfoActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (mPhotoFile != null && mPhotoFile.exists() && mPhotoFile.length() == 0) {
-			mPhotoFile.delete();
-			mPhotoFile = null;
-		}
 
 		// A cancelled picker or camera returns null data, and nothing happens.
 		if (data == null) {

@@ -31,7 +31,6 @@ import com.gy.amobile.company.hsxt.util.UploadImageUtil;
 import com.gy.amobile.company.hsxt.util.Utils;
 import com.gy.amobile.company.lib.http.GetDataFromPssTask;
 import com.gy.amobile.company.lib.widget.HSDialog;
-import com.gy.mobile.gyaf.HSLoger;
 import com.gy.mobile.gyaf.StringUtils;
 import com.gy.mobile.gyaf.http.FileParams;
 import com.gy.mobile.gyaf.http.HSHttp;
@@ -128,8 +127,6 @@ public class SerDeclareDocumentsUploadActivity extends BaseActivity {
     private JSONObject totalInfo;
     /** 照片文件路径 */
     private String mPhotoPath;
-    /** 文件 */
-    private File mPhotoFile;
     private String fileName;
     private Uri uri;
     
@@ -442,18 +439,9 @@ public class SerDeclareDocumentsUploadActivity extends BaseActivity {
 				new ActionSheetDialog.OnSheetItemClickListener() {
 					@Override
 					public void onClick(int which) {
-						// An empty file named from the current time is created and deleted again in
-						// onActivityResult; mPhotoPath is replaced there by the path resolved from the
-						// returned uri.
+						// mPhotoPath is named from the current time; onActivityResult replaces it by the
+						// path resolved from the returned uri.
 						mPhotoPath = "mnt/sdcard/DCIM/Camera/" + getPhotoFileName();
-						mPhotoFile = new File(mPhotoPath);
-						if (!mPhotoFile.exists()) {
-							try {
-								mPhotoFile.createNewFile();
-							} catch (Exception e) {
-								HSLoger.debug(e.getMessage());
-							}
-						}
 						Intent intent = new Intent();
 						intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 						startActivityForResult(intent, id);
@@ -464,10 +452,6 @@ public class SerDeclareDocumentsUploadActivity extends BaseActivity {
   	@Override
   	protected void onActivityResult(final int requestCode, int resultCode, Intent data) {
   		super.onActivityResult(requestCode, resultCode, data);
-  		if (mPhotoFile != null && mPhotoFile.exists() && mPhotoFile.length() == 0) {
-  			mPhotoFile.delete();
-  			mPhotoFile = null;
-  		}
   		// Data is null when the picker or camera returns nothing, and then no upload starts;
   		// resultCode is not checked, so only the presence of data decides.
   		if (data != null) {
@@ -647,8 +631,7 @@ public class SerDeclareDocumentsUploadActivity extends BaseActivity {
   	protected String getPhotoFileName() {
   		Date date = new Date(System.currentTimeMillis());
   		// The quoted 'IMG' is literal, giving "IMG_" followed by date and time digits in the form
-  		// yyyyMMdd_HHmmss and ".jpg"; two shots in the same second share a name and the existing
-  		// file is kept.
+  		// yyyyMMdd_HHmmss and ".jpg"; two shots in the same second share a name.
   		SimpleDateFormat df = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
   		return df.format(date) + ".jpg";
   	}
