@@ -256,7 +256,6 @@ public class AnalyzeUtils {
                 @Override
                 public void onFailure(String msg) {
                     super.onFailure(msg);
-                    HSHud.dismiss();
                     ViewInject.toast("登录失败");
                 }
             });
@@ -385,16 +384,12 @@ public class AnalyzeUtils {
                         Log.i(LOG_TAG, "---onSuccessJson-->" + json);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        if (obj != null) {
-                            obj.toString();
-                        }
                     }
                 }
 
                 @Override
                 public void onSuccess() {
                     super.onSuccess();
-                    HSHud.dismiss();
                     Message msg = Message.obtain();
                     msg.what = NOT_DATA;
                     msg.obj = "暂无相关数据";
@@ -633,7 +628,6 @@ public class AnalyzeUtils {
             @Override
             public void onFailure(String msg) {
                 super.onFailure(msg);
-                HSHud.dismiss();
                 Message msg1 = new Message();
                 msg1.what = FAILURE;
                 msg1.arg1 = tag;
@@ -669,7 +663,6 @@ public class AnalyzeUtils {
             @Override
             public void onFailure(String msg) {
                 super.onFailure(msg);
-                HSHud.dismiss();
                 Message msg1 = new Message();
                 msg1.what = FAILURE;
                 msg1.arg1 = tag;
@@ -711,7 +704,6 @@ public class AnalyzeUtils {
             @Override
             public void onFailure(String msg) {
                 super.onFailure(msg);
-                HSHud.dismiss();
                 Message msg1 = new Message();
                 msg1.what = FAILURE;
                 handler.sendMessage(msg1);
@@ -1438,7 +1430,6 @@ public class AnalyzeUtils {
                     @Override
                     public void onSuccessJson(String json) {
                         super.onSuccessJson(json);
-                        HSHud.dismiss();
                         Message msg = Message.obtain();
                         msg.what = SUCCESS;
                         msg.obj = json;
