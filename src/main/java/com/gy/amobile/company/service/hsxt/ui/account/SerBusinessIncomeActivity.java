@@ -64,10 +64,8 @@ public class SerBusinessIncomeActivity extends BaseActivity {
     @Override
     protected void initWidget() {
         super.initWidget();
-        NumberFormat nf = NumberFormat.getInstance();
-        nf.setMinimumFractionDigits(2);
         titleBar.setTitleText(getResources().getString(R.string.business_income));
-        tvAccAvlAmt.setText(nf.format(accBal));
+        showAccBal();
         SerBusinessIncomeActivity.UITableViewClickListener tableViewClickListener = new SerBusinessIncomeActivity.UITableViewClickListener();
         tbvPointAcc.setClickListener(tableViewClickListener);
         // This is the only item in the table, so it is index 0 in the click listener.
@@ -75,6 +73,12 @@ public class SerBusinessIncomeActivity extends BaseActivity {
                 R.drawable.person_account_details,
                 getResources().getString(R.string.account_detail_query), null);
         tbvPointAcc.commit();
+    }
+
+    private void showAccBal() {
+        NumberFormat nf = NumberFormat.getInstance();
+        nf.setMinimumFractionDigits(2);
+        tvAccAvlAmt.setText(nf.format(accBal));
     }
 
     /**
@@ -99,9 +103,7 @@ public class SerBusinessIncomeActivity extends BaseActivity {
                                     .equals("success")) {
                                 JSONObject result = jso.getJSONObject("data");
                                 accBal = Integer.parseInt(result.getString(""));
-                                NumberFormat nf = NumberFormat.getInstance();
-                                nf.setMinimumFractionDigits(2);
-                                tvAccAvlAmt.setText(nf.format(accBal));
+                                showAccBal();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -67,15 +67,10 @@ public class SerCashAccountActivity extends BaseActivity {
 	@Override
 	protected void initWidget() {
 		super.initWidget();
-		// Always exactly two decimals: in an English locale 5622 shows as 5,622.00.
-		NumberFormat nf = NumberFormat.getInstance();
-		nf.setMinimumFractionDigits(2);
-		nf.setMaximumFractionDigits(2);
-
 		titleBar.setTitleText(getResources().getString(R.string.cash_account));
 		// The text is set here and refreshed when getCashAcc sets accBal; the transfer screen's
 		// extra takes the same value.
-		tvAccAvlAmt.setText(nf.format(accBal));
+		showAccBal();
 
 		UITableViewClickListener tableViewClickListener = new UITableViewClickListener();
 		tbvPointAcc.setClickListener(tableViewClickListener);
@@ -86,6 +81,14 @@ public class SerCashAccountActivity extends BaseActivity {
 				R.drawable.person_account_details, getResources()
 						.getString(R.string.account_detail_query), null);
 		tbvPointAcc.commit();
+	}
+
+	private void showAccBal() {
+		// Always exactly two decimals: in an English locale 5622 shows as 5,622.00.
+		NumberFormat nf = NumberFormat.getInstance();
+		nf.setMinimumFractionDigits(2);
+		nf.setMaximumFractionDigits(2);
+		tvAccAvlAmt.setText(nf.format(accBal));
 	}
 
 	// 获取现金账户余额
@@ -110,10 +113,7 @@ public class SerCashAccountActivity extends BaseActivity {
 								JSONObject result = jso.getJSONObject("data");
 								accBal = Integer.parseInt(result
 										.getString(""));
-								NumberFormat nf = NumberFormat.getInstance();
-								nf.setMinimumFractionDigits(2);
-								nf.setMaximumFractionDigits(2);
-								tvAccAvlAmt.setText(nf.format(accBal));
+								showAccBal();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

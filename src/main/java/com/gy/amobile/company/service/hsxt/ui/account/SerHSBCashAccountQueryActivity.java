@@ -164,8 +164,7 @@ public class SerHSBCashAccountQueryActivity extends BaseActivity{
 				businessList.clear();
 				placeholderRows = false;
 				//请求到数据
-				int page = 1;
-				getBusinessDatas(page, curTypeId);
+				getBusinessDatas(1, curTypeId);
 				//停止刷新
 				listView.stopRefreshData();
 				adapter.refresh();

@@ -145,8 +145,7 @@ public class SerHSBTurnAssistNextActivity extends BaseActivity
         // button state follows typing.
         etPwd = hsTableview.getEditObject(3);
         etPwd.addTextChangedListener(tw);
-        btSubmit.setClickable(false);
-        btSubmit.setTextColor(getResources().getColor(R.color.hint_font_color));
+        tw.onTextChanged(etPwd.getText(), 0, 0, 0);
 
     }
 

@@ -111,11 +111,9 @@ public class SerPoint2CashSubmitActivity extends BaseActivity {
 			}
 		});
 
-		// The watcher only changes the button after the text changes, so it starts blocked as for
-		// an empty password.
+		// The watcher also runs once now, so the button starts blocked as for an empty password.
 		etPwd.addTextChangedListener(pwdTextWatcher);
-		btSubmit.setClickable(false);
-		btSubmit.setTextColor(getResources().getColor(R.color.hint_font_color));
+		pwdTextWatcher.onTextChanged(etPwd.getText(), 0, 0, 0);
 	}
 
 	TextWatcher pwdTextWatcher = new TextWatcher() {

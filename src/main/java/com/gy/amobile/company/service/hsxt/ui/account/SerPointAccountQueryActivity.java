@@ -147,8 +147,7 @@ public class SerPointAccountQueryActivity extends BaseActivity{
 				businessList.clear();
 				placeholderRows = false;
 				// Reloads the list from the first page.
-				int page = 1;
-				getBusinessDatas(page,curTypeId);
+				getBusinessDatas(1,curTypeId);
 				listView.stopRefreshData();
 				adapter.refresh();
 			}

@@ -65,24 +65,16 @@ public class SerPointInvestActivity extends BaseActivity{
 	}
 
 	private boolean getinfo() {
-		boolean result;
-		String input = etAmtIpt.getText().toString();
-		// Empty input shows a toast and returns false, leaving amtIpt unchanged.
-		if(input == null || "".equals(input)){
+		// Empty input, text that is not a plain integer and values outside the int range (for
+		// example "1.5" or "3000000000") throw NumberFormatException; all show a toast and return
+		// false, leaving amtIpt unchanged.
+		try {
+			amtIpt = Integer.parseInt(etAmtIpt.getText().toString());
+			return true;
+		} catch (NumberFormatException e) {
 			ViewInject.toast(getResources().getString(R.string.pls_input_number_of_points_to_invest));
-			result = false;
-		}else{
-			// Text that is not a plain integer or is outside the int range throws
-			// NumberFormatException, for example "1.5" or "3000000000". It is caught and handled like empty input.
-			try {
-				amtIpt = Integer.parseInt(input);
-				result = true;
-			} catch (NumberFormatException e) {
-				ViewInject.toast(getResources().getString(R.string.pls_input_number_of_points_to_invest));
-				result = false;
-			}
+			return false;
 		}
-		return result;
 	}
 
 	@Override

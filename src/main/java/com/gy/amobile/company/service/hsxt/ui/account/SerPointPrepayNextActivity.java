@@ -74,8 +74,7 @@ public class SerPointPrepayNextActivity extends BaseActivity {
             }
         });
         etPwd.addTextChangedListener(tw);
-        btSubmit.setClickable(false);
-        btSubmit.setTextColor(getResources().getColor(R.color.hint_font_color));
+        tw.onTextChanged(etPwd.getText(), 0, 0, 0);
     }
 
     /**
