@@ -73,8 +73,6 @@ public class SerBusinessQueryActivity extends BaseActivity {
 	 */
 	final ListviewAdapter adapter = new ListviewAdapter();
 
-	private String statusName = "";
-
 	private PopupMenu menuDate;
 	private PopupMenu menuType;
 
@@ -426,9 +424,8 @@ public class SerBusinessQueryActivity extends BaseActivity {
 				String[] statusNames = getResources().getStringArray(R.array.business_order_financial_system_status_name);
 				String status = business.getOrderStatus();
 
-				// statusName is an activity field, not a local. When no code matches, an empty
-				// status is shown.
-				statusName = "";
+				// When no code matches, an empty status is shown.
+				String statusName = "";
 				if (status.equals(statusCodes[0])) {
 					statusName = statusNames[0];
 				} else if (status.equals(statusCodes[1])) {

@@ -125,8 +125,7 @@ public class SerOperatorSettingActivity extends BaseActivity{
 							if (seletIndex >= list.size()) {
 								seletIndex = -1;
 								operator = null;
-							}
-							if (seletIndex > -1 && list.size() > 0) {
+							} else if (seletIndex > -1) {
 								operator = list.get(seletIndex);
 							}
 						}else{

@@ -30,8 +30,6 @@ public class SerEmailBindActivity extends BaseActivity {
 	@BindView(id = R.id.bt_confirm, click = true)
 	private Button btConfirm;
 
-	@BindView(id = R.id.et_email_input)
-	private EditText etEmailBind;
 	@BindView(id = R.id.tv_loss_mobile)
 	private TextView tvTips;
 
@@ -70,8 +68,7 @@ public class SerEmailBindActivity extends BaseActivity {
 		if (!StringUtils.isEmpty(oldEmail)) {
 			hsTableView.setText(R.id.tv_middle, 0, oldEmail);
 		}
-		// etEmail is the edit field of table row 1. It is a different view from etEmailBind, which
-		// is bound from R.id.et_email_input.
+		// etEmail is the edit field of table row 1.
 		etEmail = hsTableView.getEditObject(1);
 		etEmail.addTextChangedListener(tw);
 	}
