@@ -131,7 +131,6 @@ public class CashAccountIncomeQueryActivity extends BaseActivity {
                 tvDate.setText(dates[position]);
                 selectItemDate = position;
                 menuDate.setSelectorItem(position);
-                curTypeDateId = position;
                 PopupMenu.dropRotation(ivDate, 180, 0);
                 menuDate.dismiss();
             }

@@ -127,15 +127,12 @@ public class HSB2CashActivity extends BaseActivity {
             // 10.00 and 990.00 received; both values are shown with two decimal places.
             double number=Double.parseDouble(turn_number);
                 // 计算转数手续费
-                BigDecimal bd = BigDecimal.valueOf(hsb2CashRate * number);
-                bd.setScale(2, BigDecimal.ROUND_HALF_UP).toString();
-                hsTableView.setText(R.id.tv_middle, 2, bd.setScale(2, BigDecimal.ROUND_HALF_UP)
-                        .toString());
+                BigDecimal fee = BigDecimal.valueOf(hsb2CashRate * number).setScale(2, BigDecimal.ROUND_HALF_UP);
+                hsTableView.setText(R.id.tv_middle, 2, fee.toString());
 
                 // 计算实际转入
                 hsTableView.setText(R.id.tv_middle, 3, BigDecimal.valueOf(number)
-                        .subtract(bd.setScale(2, BigDecimal.ROUND_HALF_UP)).setScale(2, BigDecimal.ROUND_HALF_UP)
-                        .toString());
+                        .subtract(fee).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
             }else{
                 // Clearing the input clears both derived rows.
                 hsTableView.setText(R.id.tv_middle, 2, "");

@@ -118,17 +118,15 @@ public class InvestDividendsDetailAty extends BaseActivity {
                                 InvestAccount act = (InvestAccount) msg.obj;
                                 // Only result code "0" fills the screen; other codes arriving
                                 // under 200 leave it unchanged.
-                                if (act == null || act.getResultCode().equals("0")) {
-                                    if (act != null) {
-                                        // The list field is replaced by the response's list. The
-                                        // adapter reads the field directly, so refresh picks up
-                                        // the new rows.
-                                        refreshTableView(act);
-                                        integralTradeList = act.getData();
-                                        adapter.refresh();
-                                    } else {
-                                        setNoDataTips();
-                                    }
+                                if (act == null) {
+                                    setNoDataTips();
+                                } else if (act.getResultCode().equals("0")) {
+                                    // The list field is replaced by the response's list. The
+                                    // adapter reads the field directly, so refresh picks up
+                                    // the new rows.
+                                    refreshTableView(act);
+                                    integralTradeList = act.getData();
+                                    adapter.refresh();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();

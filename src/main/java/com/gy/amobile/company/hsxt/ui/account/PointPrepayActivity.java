@@ -122,8 +122,8 @@ public class PointPrepayActivity extends BaseActivity {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// The rate stays 0 when no global parameters were loaded. Dividing by it is
 				// avoided, so both derived rows show "0" instead.
+				prepay_amount = StringUtils.isEmpty(s) ? 0 : Double.parseDouble(s.toString().trim());
 				if(!StringUtils.isEmpty(s)&&rate!=0){//预付金额不为空且换算汇率不为0
-					prepay_amount = Double.parseDouble(s.toString().trim());
 					NumberFormat nf = NumberFormat.getInstance();
 					nf.setMinimumFractionDigits(2);
 					// Row 3 is the amount divided by the conversion rate, and row 4 repeats the
@@ -132,7 +132,6 @@ public class PointPrepayActivity extends BaseActivity {
 					hsTableView.setText(R.id.tv_middle, 3, nf.format(prepay_amount/rate));
 					hsTableView.setText(R.id.tv_middle, 4, nf.format(prepay_amount));
 				}else{
-					prepay_amount = StringUtils.isEmpty(s) ? 0 : Double.parseDouble(s.toString().trim());
 					hsTableView.setText(R.id.tv_middle, 3, "0");
 					hsTableView.setText(R.id.tv_middle, 4, "0");
 				}

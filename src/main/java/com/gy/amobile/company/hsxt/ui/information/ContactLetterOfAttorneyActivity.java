@@ -50,10 +50,10 @@ public class ContactLetterOfAttorneyActivity extends BaseActivity {
 		Bundle bundle = getIntent().getExtras();
 		// The caller always puts "contactProxyPath", though its value may be empty or null.
 		contactProxyPath = bundle.getString("contactProxyPath");
-		if (!StringUtils.isEmpty(contactProxyPath) && contactProxyPath.startsWith("http")) {
-			fileHttpUrl = contactProxyPath;
-		} else if (StringUtils.isEmpty(contactProxyPath)) {
+		if (StringUtils.isEmpty(contactProxyPath)) {
 			fileHttpUrl = null;
+		} else if (contactProxyPath.startsWith("http")) {
+			fileHttpUrl = contactProxyPath;
 		} else {
 			GlobalParams gParams = (GlobalParams) Utils.getObjectFromPreferences(PersonHsxtConfig.GLOBAL_PARAMS);
 			if (gParams != null && !gParams.equals("")) {
