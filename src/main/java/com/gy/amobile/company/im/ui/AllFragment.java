@@ -41,7 +41,7 @@ public class AllFragment extends HSBaseFragment implements PullToRefreshBase.OnR
 	private int totalPage;
 	private int currentPageIndex;
 	private int pageSize;
-	ListAdapter adapter;
+	ListAdapter adapter = new ListAdapter();
 
 	/**
 	 * Starts at page 1 with 10 items per page. totalPage stays 0 until the first response arrives.
@@ -60,9 +60,7 @@ public class AllFragment extends HSBaseFragment implements PullToRefreshBase.OnR
 		// The callback appends to goods, so goods must be emptied before page 1 is requested
 		// again, or the rows would duplicate.
 		goods.clear();
-		if (adapter != null) {
-			adapter.notifyDataSetChanged();
-		}
+		adapter.notifyDataSetChanged();
 
 		currentPageIndex = 1;
 		requt();
@@ -99,15 +97,10 @@ public class AllFragment extends HSBaseFragment implements PullToRefreshBase.OnR
 						if (tempTopics.size() > 0) {
 							noContentView.setVisibility(View.GONE);
 							listView.setVisibility(View.VISIBLE);
-							// Appends this page, then binds the adapter once or refreshes it over
-							// the whole accumulated list.
+							// Appends this page, then refreshes the adapter over the whole
+							// accumulated list.
 							goods.addAll(tempTopics);
-							if (adapter == null) {
-								adapter = new ListAdapter();
-								listView.setAdapter(adapter);
-							} else {
-								adapter.notifyDataSetChanged();
-							}
+							adapter.notifyDataSetChanged();
 						} else if (goods.isEmpty()) {
 							listView.setVisibility(View.GONE);
 						}
@@ -155,9 +148,7 @@ public class AllFragment extends HSBaseFragment implements PullToRefreshBase.OnR
 		// Each resume reloads from page 1 with an empty list, for the same reason as pull-down.
 		currentPageIndex = 1;
 		goods.clear();
-		if (adapter != null) {
-			adapter.notifyDataSetChanged();
-		}
+		adapter.notifyDataSetChanged();
 		requt();
 
 	}
