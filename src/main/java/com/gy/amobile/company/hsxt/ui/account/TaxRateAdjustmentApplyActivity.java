@@ -320,12 +320,11 @@ public class TaxRateAdjustmentApplyActivity extends BaseActivity {
                 // When the result carries no uri, the bitmap in the "data" extra is saved to the
                 // media store. This gives a uri that UploadImageUtil.getPath can resolve to a file
                 // path.
-                String inserted = MediaStore.Images.Media.insertImage(this.getContentResolver(), bm, null, null);
-                if (inserted == null) {
+                uri = UploadImageUtil.insertImage(aty, bm);
+                if (uri == null) {
                     ViewInject.toast("您选择的文件不符合要求，请重新选择！");
                     return;
                 }
-                uri = Uri.parse(inserted);
             }
             mPhotoPath = UploadImageUtil.getPath(aty, uri);
             // The check is on exact suffixes, so only all-lower or all-upper jpg, jpeg and bmp

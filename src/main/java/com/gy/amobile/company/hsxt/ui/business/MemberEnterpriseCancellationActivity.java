@@ -133,10 +133,8 @@ public class MemberEnterpriseCancellationActivity extends BaseActivity {
             if (uri == null) {
                 if (data.getExtras() != null) {
                     Bitmap bm = (Bitmap) data.getExtras().getParcelable("data");
-                    String inserted = bm == null ? null : MediaStore.Images.Media.insertImage(getContentResolver(), bm, null, null);
-                    if (inserted != null) {
-                        uri = Uri.parse(inserted);
-                    } else {
+                    uri = UploadImageUtil.insertImage(aty, bm);
+                    if (uri == null) {
                         ViewInject.toast("您选择的图片不符合要求，请重新选择！");
                         return;
                     }

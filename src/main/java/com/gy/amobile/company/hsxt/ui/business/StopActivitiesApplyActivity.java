@@ -196,13 +196,11 @@ public class StopActivitiesApplyActivity extends BaseActivity{
 				}
 
 				// 获取图片的uri
-				String inserted = MediaStore.Images.Media.insertImage(
-						getContentResolver(), bm, null, null);
-				if (inserted == null) {
+				uri = UploadImageUtil.insertImage(aty, bm);
+				if (uri == null) {
 					ViewInject.toast("您选择的图片不符合要求，请重新选择！");
 					return;
 				}
-				uri = Uri.parse(inserted);
 				}
 			}
 

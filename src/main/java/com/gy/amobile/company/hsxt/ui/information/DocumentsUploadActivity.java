@@ -356,12 +356,11 @@ public class DocumentsUploadActivity extends BaseActivity {
                     ViewInject.toast("您选择的图片不符合要求，请重新选择！");
                     return;
                 }
-                String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), bm, null, null);
-                if (inserted == null) {
+                uri = UploadImageUtil.insertImage(aty, bm);
+                if (uri == null) {
                     ViewInject.toast("您选择的图片不符合要求，请重新选择！");
                     return;
                 }
-                uri = Uri.parse(inserted);
             }
 
             mPhotoPath = UploadImageUtil.getPath(aty, uri);

@@ -652,13 +652,11 @@ public class InformationChangeSubmitActivity extends BaseActivity {
 					return;
 				} else { 
 					// 将缩略图存入媒体库，得到其uri
-					String inserted = MediaStore.Images.Media.insertImage(
-							getContentResolver(), bm, null, null);
-					if (inserted == null) {
+					uri = UploadImageUtil.insertImage(aty, bm);
+					if (uri == null) {
 						ViewInject.toast("您选择的图片不符合要求，请重新选择！");
 						return;
 					}
-					uri = Uri.parse(inserted);
 				}
 			}
 			
