@@ -1,5 +1,5 @@
 /*
- * Stand-in for the company's servers, area: company accounts (jobs/hsxt-account.md). Used by the tests and the start through Backend.
+ * Stand-in for the company's servers, area: company accounts. Used by the tests and the start through Backend.
  * Balances are the company's "accounts" (point, hsb, cash, invest, prepaid, cityTax) and "acc".aidFund (the HSB charity aid
  * fund). "acc".trades holds every account's trades: act (the account), sn, code (transCode), amount (signed), day (days ago,
  * in the seed) or time (epoch ms, once made here), and the detail fields of its kind; a balance after a trade is worked out

@@ -1,10 +1,10 @@
 /*
- * Stand-in for the company's servers, area: business operations (jobs/hsxt-business-info.md B01..B21, R01). Used by the tests and the start through Backend.
- * Operators (B16..B21): the posts to <hdimPersonInfo>/userc/..., answered {"retCode":n,"data":...}; the session is the one whose ecKey
+ * Stand-in for the company's servers, area: business operations. Used by the tests and the start through Backend.
+ * Operators: the posts to <hdimPersonInfo>/userc/..., answered {"retCode":n,"data":...}; the session is the one whose ecKey
  * came as "key" (and sign as "mid"), passwords are PhapiAes-encoded with the signed-in operator's resNo+accountNo.
- * Terminals, point rates and point registration (B10..B15): commands of the gateway's "pss" post, answered
+ * Terminals, point rates and point registration: commands of the gateway's "pss" post, answered
  * {"code":"SVC0000","data":{"respCode":"SUCCESS"|"FAILED","result":...,"errorMsg":...}} from the company's "business" data.
- * The rest (B01..B09, R01): gateway commands answered {"code":"SVC0000","data":{"resultCode":"0"|...,"resultMsg":...,...}};
+ * The rest: gateway commands answered {"code":"SVC0000","data":{"resultCode":"0"|...,"resultMsg":...,...}};
  * a wrong trade password gets resultCode 501008, a balance too low 590. Seed records give their time as "daysAgo".
  * Commands other areas share (balances, bound banks, image upload) are registered only when no other area has.
  */

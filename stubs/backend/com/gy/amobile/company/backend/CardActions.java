@@ -1,5 +1,5 @@
 /*
- * Stand-in for the company's servers, area: the card/payment tab (jobs/mcard.md). Used by the tests and the start through Backend.
+ * Stand-in for the company's servers, area: the card/payment tab. Used by the tests and the start through Backend.
  * Every card call is a command of the gateway's "pss" post (Backend.PSS hands over its decoded JSON); the answer is
  * {"code":"SVC0000","data":{"respCode":…,"result":…}}. State (seed "mcard"): member cards with their anMa, passwords
  * and balances, the card readers (terminals) with their owner, status and point rates, the HS orders to pay at the

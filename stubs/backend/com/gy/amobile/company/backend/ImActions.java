@@ -1,5 +1,5 @@
 /*
- * Stand-in for the company's servers, area: the messages tab (jobs/hsec-im.md IM). Used by the tests and the start through Backend.
+ * Stand-in for the company's servers, area: the messages tab. Used by the tests and the start through Backend.
  * The chat server itself is Debian's prosody (stubs/xmpp/prosody.cfg.lua): this class starts it when nothing runs on its
  * port, registers each operator on it at login (prosodyctl register, password = the app's mid) and sends messages to
  * the operator as another chat user (Smack), in the JSON body the app parses.

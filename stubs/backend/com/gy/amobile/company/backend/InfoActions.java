@@ -1,5 +1,5 @@
 /*
- * Stand-in for the company's servers, area: company information and the queries before login (jobs/hsxt-business-info.md I01..I20). Used by the tests and the start through Backend.
+ * Stand-in for the company's servers, area: company information and the queries before login. Used by the tests and the start through Backend.
  * Also the picture upload of the EC domain and the file server (tfsDomain) that shows the uploaded pictures.
  */
 package com.gy.amobile.company.backend;
@@ -74,7 +74,7 @@ final class InfoActions {
 		return date.matches("\\d{4}-\\d{2}-\\d{2}") ? String.valueOf(new SimpleDateFormat("yyyy-MM-dd").parse(date).getTime()) : date;
 	}
 
-	/** I03: type, founding date (kept as milliseconds), business term (kept as sent: yyyy-MM-dd or "long_term"), phone, scope. */
+	/** Type, founding date (kept as milliseconds), business term (kept as sent: yyyy-MM-dd or "long_term"), phone, scope. */
 	static Object updateBusinessRegInfo(Request r) throws Exception {
 		JSONObject ext = extInfo(r), p = r.params;
 		ext.put("companyType", p.getString("companyType"));
@@ -85,7 +85,7 @@ final class InfoActions {
 		return answer(OK, "工商登记信息修改成功");
 	}
 
-	/** I04: the contact fields; tel and fax come URL-encoded ('+' as %2B); a new email is not verified yet. */
+	/** The contact fields; tel and fax come URL-encoded ('+' as %2B); a new email is not verified yet. */
 	static Object updateContactInfo(Request r) throws Exception {
 		JSONObject ext = extInfo(r), p = r.params;
 		for (String field : new String[] { "contactAddr", "postCode", "webSite", "contactDuty", "officeQQ" }) {
@@ -100,7 +100,7 @@ final class InfoActions {
 		return answer(OK, "联系信息修改成功");
 	}
 
-	/** I06: a mail with the binding link goes to the address (kept in the company's infoMails). */
+	/** A mail with the binding link goes to the address (kept in the company's infoMails). */
 	static Object sendMail(Request r) {
 		String email = r.params.getString("email");
 		if (email == null || !email.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+")) {
@@ -121,7 +121,7 @@ final class InfoActions {
 		return r.company().getJSONArray(list);
 	}
 
-	/** I07: the five certificate pictures (uploaded first) become the company's; the application (kept) waits for approval. */
+	/** The five certificate pictures (uploaded first) become the company's; the application (kept) waits for approval. */
 	static Object applyCertification(Request r) {
 		String[] paths = { "lrcFacePath", "lrcBackPath", "licensePath", "orgPath", "taxPath" };
 		String[] pictures = { "creFaceImg", "creBackImg", "busiLicenseImg", "orgCodeImg", "taxRegImg" };
@@ -139,7 +139,7 @@ final class InfoActions {
 		return answer(OK, "实名认证申请已提交，请等待审核");
 	}
 
-	/** I09: the application (only changed fields are sent) waits for approval; its pictures must have been uploaded. */
+	/** The application (only changed fields are sent) waits for approval; its pictures must have been uploaded. */
 	static Object applyInfoChange(Request r) {
 		for (String key : r.params.keySet()) {
 			String value = r.params.getString(key);
@@ -152,7 +152,7 @@ final class InfoActions {
 		return answer(OK, "重要信息变更申请已提交");
 	}
 
-	/** I10: ResultData.bankList, the company's bound accounts. */
+	/** ResultData.bankList, the company's bound accounts. */
 	static Object bindBanks(Request r) {
 		JSONObject data = Backend.result(null, OK, "成功");
 		data.put("bankList", r.company().getJSONArray("bankCards"));
@@ -168,7 +168,7 @@ final class InfoActions {
 		return null;
 	}
 
-	/** I12: ResultData.bankDetail. */
+	/** ResultData.bankDetail. */
 	static Object bindBankDetail(Request r) {
 		JSONObject card = card(r, r.params.getString("bank_id"));
 		if (card == null) {
@@ -179,7 +179,7 @@ final class InfoActions {
 		return Backend.svc(data);
 	}
 
-	/** I11 bind_bank and I13 update_bind_bank (with bankAcctId): at most bankCardCount accounts, a known bank, 5..22 digits. */
+	/** bind_bank, and update_bind_bank with bankAcctId: at most bankCardCount accounts, a known bank, 5..22 digits. */
 	static Object bindBank(Request r) {
 		JSONObject p = r.params;
 		JSONArray cards = r.company().getJSONArray("bankCards");
@@ -234,7 +234,7 @@ final class InfoActions {
 		}
 	}
 
-	/** I14: the default (settlement) account stays bound. */
+	/** The default (settlement) account stays bound. */
 	static Object unbindBank(Request r) {
 		JSONObject card = card(r, r.params.getString("bank_id"));
 		if (card == null) {
@@ -247,7 +247,7 @@ final class InfoActions {
 		return answer(OK, "银行账户已解除绑定");
 	}
 
-	/** I12: the account becomes the default one. */
+	/** The account becomes the default one. */
 	static Object setDefaultBank(Request r) {
 		JSONObject card = card(r, r.params.getString("bank_id"));
 		if (card == null) {
@@ -257,7 +257,7 @@ final class InfoActions {
 		return answer(OK, "已设为默认结算账户");
 	}
 
-	/** I15, service company: old_pwd / new_pwd of the signed-in operator (Operator.resultCode "2" = wrong old password). */
+	/** Service company: old_pwd / new_pwd of the signed-in operator (Operator.resultCode "2" = wrong old password). */
 	static Object changeLoginPassword(Request r) {
 		JSONObject operator = Backend.operator(r.session.getString("resNo"), r.session.getString("accountNo"));
 		if (!operator.getString("password").equals(r.params.getString("old_pwd"))) {
@@ -277,7 +277,7 @@ final class InfoActions {
 		}
 	}
 
-	/** I15, member and trust companies (userc): passwords PhapiAes-encoded with resNo+accountNo; retCode 204 = wrong old password. */
+	/** Member and trust companies (userc): passwords PhapiAes-encoded with resNo+accountNo; retCode 204 = wrong old password. */
 	static Object updateAdminPassword(Request r) {
 		JSONObject body = new JSONObject(true);
 		JSONObject session = Backend.session("ecKey", r.param("key"));
@@ -303,7 +303,7 @@ final class InfoActions {
 		return body;
 	}
 
-	/** I16: the query account's login before the operator's; data = hsKey, cKey beside it. */
+	/** The query account's login before the operator's; data = hsKey, cKey beside it. */
 	static Object queryLogin(Request r) {
 		JSONObject account = Backend.db().getJSONObject("sysQuery").getJSONObject("account");
 		JSONObject body = new JSONObject(true);
@@ -337,7 +337,7 @@ final class InfoActions {
 		return Backend.db().getJSONObject("sysQuery").getJSONArray(list);
 	}
 
-	/** I17: the declarations whose company name contains corp_name. */
+	/** The declarations whose company name contains corp_name. */
 	static Object declarations(Request r) {
 		String name = r.params.getString("corp_name");
 		JSONArray found = new JSONArray();
@@ -349,7 +349,7 @@ final class InfoActions {
 		return pss(found);
 	}
 
-	/** I18: the contract of that number (contract_res_no) and unique code (contract_no); no result when none. */
+	/** The contract of that number (contract_res_no) and unique code (contract_no); no result when none. */
 	static Object contract(Request r) {
 		for (Object c : sysQuery("contracts")) {
 			JSONObject contract = (JSONObject) c;
@@ -361,7 +361,7 @@ final class InfoActions {
 		return pss(null);
 	}
 
-	/** I19 (resType T, sales qualification) and I20 (S, third-party certification): data is the certificate, {} when none. */
+	/** Sales qualification (resType T) and third-party certification (S): data is the certificate, {} when none. */
 	static Object certificate(Request r) {
 		for (Object c : sysQuery("certificates")) {
 			JSONObject cert = (JSONObject) c;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the company's servers, area: the service company (jobs/ser-*.md). Used by the tests and the start through Backend.
+ * Stand-in for the company's servers, area: the service company. Used by the tests and the start through Backend.
  * Its data is the "service" object of the service company in seed.json: declarations, intention customers, the companies
  * under the service company, the service-company quota per city and the value-added points; its service orders are the
  * annual-fee orders of its "business" object (BusinessActions, where paying the fee adds one).

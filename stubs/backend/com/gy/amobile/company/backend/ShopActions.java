@@ -1,5 +1,5 @@
 /*
- * Stand-in for the company's servers, area: the shop tab and a service company's area orders (jobs/hsec-im.md HS, AS, SV). Used by the tests and the start through Backend.
+ * Stand-in for the company's servers, area: the shop tab and a service company's area orders. Used by the tests and the start through Backend.
  * The shop API of the login answer's ecDomain: GET with query parameters and the session's ecKey, answered as
  * {retCode, data, rows, currentPageIndex, totalPage}. State: seed "shop": the sellers' shops and couriers, goods,
  * orders, after-sales records (with the buyer's appeal to the area's service company), complaints and reports.

@@ -11,10 +11,10 @@ import com.gy.amobile.company.hsxt.ui.account.CashAccountQueryDetailActivity;
 import com.gy.amobile.company.hsxt.ui.account.CashAccountTransferActivity;
 import com.gy.amobile.company.hsxt.ui.account.CashAccountTransferSubmitActivity;
 
-/** ACC-09..12: the cash account, its transfer to a bound bank card and its trade queries. */
+/** The cash account, its transfer to a bound bank card and its trade queries. */
 public class CashAccountTest extends AccountTestBase {
 
-	/** ACC-09 balance, ACC-10 transfer to the bound card, ACC-11 the trades, ACC-12 the transfer's detail. */
+	/** Balance, transfer to the bound card, the trades, the transfer's detail. */
 	@Test
 	public void transferToTheBoundCardThenItsTradeAndDetail() {
 		openAccounts(T);

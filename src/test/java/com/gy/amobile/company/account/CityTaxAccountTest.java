@@ -17,10 +17,10 @@ import com.gy.amobile.company.hsxt.ui.account.CityTaxDockingAccountActivity;
 import com.gy.amobile.company.hsxt.ui.account.TaxRateAdjustmentApplyActivity;
 import com.gy.amobile.company.hsxt.ui.account.TaxRateAdjustmentQueryDetailActivity;
 
-/** ACC-32..37: the city-tax account, rate-adjustment applications with their proof, and the account's trades. */
+/** The city-tax account, rate-adjustment applications with their proof, and the account's trades. */
 public class CityTaxAccountTest extends AccountTestBase {
 
-	/** ACC-32 balance, ACC-33 an application with a picture from the gallery, ACC-34 the applications, ACC-35 their detail. */
+	/** Balance, an application with a picture from the gallery, the applications, their detail. */
 	@Test
 	public void applicationWithAProofPictureThenTheApplicationsAndTheirAudit() throws Exception {
 		openAccounts(T);
@@ -72,7 +72,7 @@ public class CityTaxAccountTest extends AccountTestBase {
 		assertShows("6%", "审核通过", "同意");
 	}
 
-	/** ACC-36 trades by period and type, ACC-37 their detail, also for a trade of a kind the app has no name for. */
+	/** Trades by period and type, their detail, also for a trade of a kind the app has no name for. */
 	@Test
 	public void tradesAndTheirDetailEvenOfAnUnnamedKind() {
 		JSONObject unnamed = new JSONObject();

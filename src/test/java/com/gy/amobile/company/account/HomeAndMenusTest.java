@@ -31,7 +31,7 @@ import com.gy.amobile.company.hsxt.ui.information.RealNameAttestationAcitvity;
 import com.gy.amobile.company.hsxt.util.PersonHsxtConfig;
 import com.gy.amobile.company.hsxt.util.Utils;
 
-/** ACC-01 the home dashboard; the account menus of each company type open the screens the code names. */
+/** The home dashboard; the account menus of each company type open the screens the code names. */
 public class HomeAndMenusTest extends AccountTestBase {
 
 	@Test

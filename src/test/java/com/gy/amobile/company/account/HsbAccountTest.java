@@ -15,10 +15,10 @@ import com.gy.amobile.company.hsxt.ui.account.HSBTurnAssistActivity;
 import com.gy.amobile.company.hsxt.ui.account.HSBTurnAssistQueryDetailActivity;
 import com.gy.amobile.company.hsxt.ui.account.PurchaseHSBNextActivity;
 
-/** ACC-13..20: the HSB account, its conversions and purchases, its trades and the charity aid fund. */
+/** The HSB account, its conversions and purchases, its trades and the charity aid fund. */
 public class HsbAccountTest extends AccountTestBase {
 
-	/** ACC-13 balances, ACC-14 HSB to cash, ACC-15 buying HSB with cash and through UnionPay, ACC-20 HSB to the aid fund. */
+	/** Balances, HSB to cash, buying HSB with cash and through UnionPay, HSB to the aid fund. */
 	@Test
 	public void conversionsPurchasesAndTheAidFundMoveTheBalances() {
 		openAccounts(T);
@@ -114,7 +114,7 @@ public class HsbAccountTest extends AccountTestBase {
 		assertEquals(new BigDecimal("4200.00"), balance(B, "cash"));
 	}
 
-	/** ACC-16..19: trades of the HSB account and of the aid fund, with the details each kind of trade gets. */
+	/** Trades of the HSB account and of the aid fund, with the details each kind of trade gets. */
 	@Test
 	public void tradesAndTheirDetailsByKind() {
 		openAccounts(T);

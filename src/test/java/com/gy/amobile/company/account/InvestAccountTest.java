@@ -9,7 +9,7 @@ import com.gy.amobile.company.hsxt.ui.account.InvestAccountActivity;
 import com.gy.amobile.company.hsxt.ui.account.InvestAccountQueryDetailActivity;
 import com.gy.amobile.company.hsxt.ui.account.InvestDividendsDetailAty;
 
-/** ACC-21..25: the investment account, its trades and their detail, its dividends and their detail. */
+/** The investment account, its trades and their detail, its dividends and their detail. */
 public class InvestAccountTest extends AccountTestBase {
 
 	@Test

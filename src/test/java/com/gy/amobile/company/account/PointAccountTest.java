@@ -15,10 +15,10 @@ import com.gy.amobile.company.hsxt.ui.account.PointActConsumeAllotQueryAty;
 import com.gy.amobile.company.hsxt.ui.account.PointAddDistributionExplainActivity;
 import com.gy.amobile.company.hsxt.ui.account.PointInvestActivity;
 
-/** ACC-02..08: the point account, its conversions and its trade queries. */
+/** The point account, its conversions and its trade queries. */
 public class PointAccountTest extends AccountTestBase {
 
-	/** ACC-02 balances, ACC-03 points to cash, ACC-04 points to HSB, ACC-05 point investment (trust company). */
+	/** Balances, points to cash, points to HSB, point investment (trust company). */
 	@Test
 	public void balancesAndEachConversionMoveThePoints() {
 		openAccounts(T);
@@ -119,7 +119,7 @@ public class PointAccountTest extends AccountTestBase {
 		assertEquals(new BigDecimal("18600.00"), balance(T, "point"));
 	}
 
-	/** ACC-06 trades by period and type, ACC-07 a trade's detail, ACC-08 the allotment of a consumption-point entry. */
+	/** Trades by period and type, a trade's detail, the allotment of a consumption-point entry. */
 	@Test
 	public void tradesOfThePeriodTheirDetailAndTheAllotment() {
 		openAccounts(T);

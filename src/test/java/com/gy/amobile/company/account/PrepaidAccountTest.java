@@ -13,10 +13,10 @@ import com.gy.amobile.company.hsxt.ui.account.PointPrepayAccountDetailActivity;
 import com.gy.amobile.company.hsxt.ui.account.PointPrepayBackSubmitActivity;
 import com.gy.amobile.company.hsxt.ui.account.PointPrepayNextActivity;
 
-/** ACC-26..31: the prepaid point account, prepaying, returning, its trades, their detail and the deduction statistics. */
+/** The prepaid point account, prepaying, returning, its trades, their detail and the deduction statistics. */
 public class PrepaidAccountTest extends AccountTestBase {
 
-	/** ACC-26 balances, ACC-27 prepay with HSB and through UnionPay, ACC-28 return to HSB. */
+	/** Balances, prepay with HSB and through UnionPay, return to HSB. */
 	@Test
 	public void prepayWithHsbOrUnionPayAndReturnToHsb() {
 		openAccounts(T);
@@ -101,7 +101,7 @@ public class PrepaidAccountTest extends AccountTestBase {
 		assertEquals(new BigDecimal("5000.00"), balance(B, "prepaid"));
 	}
 
-	/** ACC-29 trades, ACC-30 a deduction's and a cancel's detail, ACC-31 deductions by terminal and by operator. */
+	/** Trades, a deduction's and a cancel's detail, deductions by terminal and by operator. */
 	@Test
 	public void tradesDetailsAndDeductionStatistics() {
 		openAccounts(T);

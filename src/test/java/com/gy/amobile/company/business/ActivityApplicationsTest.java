@@ -17,7 +17,7 @@ import com.gy.amobile.company.hsxt.ui.business.MemberEnterpriseCandelSubmitActiv
 import com.gy.amobile.company.hsxt.ui.business.StopActivitiesApplyActivity;
 import com.gy.amobile.company.hsxt.ui.business.StopActivitiesApplyCheckActivity;
 
-/** B07 stop and B08 rejoin the points activity (trust company), B09 cancel the member qualification (member company). */
+/** Stop and rejoin the points activity (trust company), cancel the member qualification (member company). */
 public class ActivityApplicationsTest extends BusinessTestBase {
 
 	private JSONObject stop(String resNo) {

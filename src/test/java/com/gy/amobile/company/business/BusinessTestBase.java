@@ -13,7 +13,7 @@ import com.gy.amobile.company.AppTestBase;
 import com.gy.amobile.company.hsxt.ui.business.BusinessActivity;
 import com.gy.mobile.gyaf.ui.widget.HSTableView;
 
-/** Business operations (B01..B21): logs in and opens the business menu as its home tab does. */
+/** Business operations: logs in and opens the business menu as its home tab does. */
 abstract class BusinessTestBase extends AppTestBase {
 
 	/** Logs in as the company's administrator and opens 业务办理 from the home tab. */

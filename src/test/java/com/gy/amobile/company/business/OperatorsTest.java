@@ -29,7 +29,7 @@ import com.gy.amobile.company.hsxt.util.Utils;
 import com.gy.mobile.gyaf.ui.widget.HSTableView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-/** B16..B21: operators of a trust company, from the business menu. */
+/** Operators of a trust company, from the business menu. */
 public class OperatorsTest extends BusinessTestBase {
 
 	/** Logs in as the trust company's administrator and opens 操作员设置 from the business menu. */

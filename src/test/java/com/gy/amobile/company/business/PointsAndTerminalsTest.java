@@ -26,7 +26,7 @@ import com.gy.amobile.company.hsxt.ui.business.PointRatioSettingActivity;
 import com.gy.amobile.company.hsxt.ui.business.PointRegisterActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-/** B10 point registration, B11/B12 the five online point rates, B13..B15 terminals, R01 card holder statistics. */
+/** Point registration, the five online point rates, terminals, card holder statistics. */
 public class PointsAndTerminalsTest extends BusinessTestBase {
 
 	private JSONObject business(String resNo) {

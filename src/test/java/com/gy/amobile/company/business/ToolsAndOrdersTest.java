@@ -25,7 +25,7 @@ import com.gy.amobile.company.hsxt.ui.business.ToolPurchaseOrderConfirmActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-/** B01 buy tools, B02..B05 orders and paying them, B06 the system-use fee: HS coins for real, UnionPay unpaid. */
+/** Buy tools, orders and paying them, the system-use fee: HS coins for real, UnionPay unpaid. */
 public class ToolsAndOrdersTest extends BusinessTestBase {
 
 	private JSONObject order(String orderNo) {

@@ -22,7 +22,7 @@ import com.gy.amobile.company.hsxt.ui.account.MemberCompanyLoginActivity;
 import com.gy.amobile.company.hsxt.util.PersonHsxtConfig;
 import com.gy.amobile.company.hsxt.util.Utils;
 
-/** CORE-01 start and CORE-03 operator login. */
+/** Start and operator login. */
 public class LoginTest extends AppTestBase {
 
 	@Test

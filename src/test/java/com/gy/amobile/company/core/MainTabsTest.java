@@ -21,7 +21,7 @@ import com.gy.amobile.company.im.ui.ImHomeActivity;
 import com.gy.amobile.company.mcard.ui.MCardMainActivity;
 import com.gy.amobile.company.service.hsxt.ui.SerHsxtHomeActivity;
 
-/** CORE-08: the main screen's four tabs and its rules for company type and operator. */
+/** The main screen's four tabs and its rules for company type and operator. */
 public class MainTabsTest extends AppTestBase {
 
 	private Fragment shown() {

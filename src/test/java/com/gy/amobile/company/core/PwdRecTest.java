@@ -14,7 +14,7 @@ import com.gy.amobile.company.hsxt.ui.account.MemberCompanyLoginActivity;
 import com.gy.amobile.company.hsxt.ui.account.PwdRecActivity;
 import com.gy.amobile.company.hsxt.ui.account.PwdRecResettingActivity;
 
-/** CORE-05 and CORE-06: recover the login password by SMS code or by security question, then log in with the new one. */
+/** Recover the login password by SMS code or by security question, then log in with the new one. */
 public class PwdRecTest extends AppTestBase {
 
 	private static final String NEW_PWD = "246810";

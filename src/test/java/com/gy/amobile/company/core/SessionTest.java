@@ -25,7 +25,7 @@ import com.gy.amobile.company.hsxt.ui.setting.SettingCommonActivity;
 import com.gy.amobile.company.hsxt.util.PersonHsxtConfig;
 import com.gy.amobile.company.hsxt.util.Utils;
 
-/** CORE-04 HS card login, CORE-09..11 settings hub, about, help, call, CORE-14 logout, CORE-16 loads after login. */
+/** HS card login, settings hub, about, help, call, logout, loads after login. */
 public class SessionTest extends AppTestBase {
 
 	/** An HS card seeded as bound to operator 0002 of the trust company, and that operator's password. */

@@ -23,7 +23,7 @@ import com.gy.amobile.company.AppTestBase;
 import com.gy.amobile.company.backend.Backend;
 import com.gy.amobile.company.hsxt.ui.account.MemberCompanyLoginActivity;
 
-/** CORE-02 update at start (full apk, bsdiff patch), CORE-12 version check and CORE-13 consumer app from settings. */
+/** Update at start (full apk, bsdiff patch), version check, consumer app from settings. */
 public class UpgradeTest extends AppTestBase {
 
 	private static final String FILES = "http://upgrade.example:8884/upgrade/app/files/";

@@ -40,7 +40,7 @@ import com.gy.amobile.company.im.util.MessageManager;
 import com.gy.amobile.company.im.util.XmppConnectionManager;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-/** IM-01..06: the chat connection, person conversations, chat text and photos, one message's actions. */
+/** The chat connection, person conversations, chat text and photos, one message's actions. */
 public class ImChatTest extends ImTestBase {
 
 	private static final String WANG_JID = "m_c_" + WANG + "@im.chat.example";
@@ -54,7 +54,7 @@ public class ImChatTest extends ImTestBase {
 		return MessageManager.getInstance(app.app()).getMessageListByFrom(WANG_JID, 1, 20);
 	}
 
-	/** IM-02, IM-04: a person's texts count as unread in the person tab; the chat shows them and the reply reaches the person. */
+	/** A person's texts count as unread in the person tab; the chat shows them and the reply reaches the person. */
 	@Test
 	public void personChatWithUnreadCountAndReply() throws Exception {
 		openMessages(B);
@@ -82,7 +82,7 @@ public class ImChatTest extends ImTestBase {
 		assertEquals(View.GONE, app.view("llAmount").getVisibility());
 	}
 
-	/** IM-03: a long press on a person's conversation deletes it with its unread notices; a later message starts a new row. */
+	/** A long press on a person's conversation deletes it with its unread notices; a later message starts a new row. */
 	@Test
 	public void deleteConversation() throws Exception {
 		openMessages(B);
@@ -95,7 +95,7 @@ public class ImChatTest extends ImTestBase {
 		assertEquals("还在吗", ((TextView) app.view("lastmsg")).getText().toString());
 		assertEquals("1", ((TextView) app.view("tv_amount")).getText().toString());
 
-		// IM-01: logout (settings) disconnects, and the reconnect thread ends instead of logging in again
+		// Logout (settings) disconnects, and the reconnect thread ends instead of logging in again
 		Thread reconnect = thread("xmpp reconnect thread");
 		app.app().startService(new Intent(app.app(), GyXMPPService.class).putExtra("action_xmpp", "action_xmpp_logout"));
 		until(() -> !reconnect.isAlive());
@@ -104,7 +104,7 @@ public class ImChatTest extends ImTestBase {
 	}
 
 	/**
-	 * IM-05, IM-06: a received picture is saved where the chat saves pictures; a camera photo is uploaded once and sent
+	 * A received picture is saved where the chat saves pictures; a camera photo is uploaded once and sent
 	 * as a picture; a text can be copied and deleted.
 	 */
 	@Test
@@ -169,7 +169,7 @@ public class ImChatTest extends ImTestBase {
 	}
 
 	/**
-	 * IM-01: the tip shows while the connection is down; offline the reconnect thread waits instead of spinning and
+	 * The tip shows while the connection is down; offline the reconnect thread waits instead of spinning and
 	 * reconnects when the network returns; a login elsewhere shows the conflict tip and ends the thread.
 	 */
 	@Test

@@ -20,7 +20,7 @@ import com.gy.amobile.company.im.util.MessageManager;
 
 import org.junit.Test;
 
-/** IM-07, IM-08, IM-12, IM-13: company contacts, friend requests, a contact's profile, one's own profile. */
+/** Company contacts, friend requests, a contact's profile, one's own profile. */
 public class ImContactsTest extends ImTestBase {
 
 	private void menu(String row) {
@@ -29,7 +29,7 @@ public class ImContactsTest extends ImTestBase {
 		app.waitIdle(2);
 	}
 
-	/** IM-07, IM-12: a colleague from the contacts opens a chat that reaches them; their profile opens from the chat. */
+	/** A colleague from the contacts opens a chat that reaches them; their profile opens from the chat. */
 	@Test
 	public void contactChatAndProfile() throws Exception {
 		ImActions.inbox("m_e_" + B + "_0001"); // the colleague has a chat account (has used the app)
@@ -58,7 +58,7 @@ public class ImContactsTest extends ImTestBase {
 		assertTrue(app.screenText().contains("13800000"));
 	}
 
-	/** IM-08: a person's friend request shows in the person tab and in the request list, and is accepted there. */
+	/** A person's friend request shows in the person tab and in the request list, and is accepted there. */
 	@Test
 	public void acceptFriendRequest() throws Exception {
 		openMessages(B);
@@ -87,7 +87,7 @@ public class ImContactsTest extends ImTestBase {
 				.getMessageListByFrom("m_c_" + WANG + "@im.chat.example", 1, 20).get(0).getContent());
 	}
 
-	/** IM-13: one's own nickname is changed; too short, a bad phone and a sensitive word get the screen's messages. */
+	/** One's own nickname is changed; too short, a bad phone and a sensitive word get the screen's messages. */
 	@Test
 	public void editOwnProfile() throws Exception {
 		openMessages(B);

@@ -27,7 +27,7 @@ import com.gy.amobile.company.im.ui.ImReportDetailActivity;
 import com.gy.amobile.company.im.ui.QRCodeViewContentActivity;
 import com.gy.amobile.company.im.ui.SystemMessageActivity;
 
-/** IM-09, IM-10, IM-11, IM-14, IM-15: platform and business messages, binding, shop notices, the QR scan. */
+/** Platform and business messages, binding, shop notices, the QR scan. */
 public class ImNoticesTest extends ImTestBase {
 
 	private static final String PLATFORM = "hs_platform";
@@ -63,7 +63,7 @@ public class ImNoticesTest extends ImTestBase {
 		for (int i = 0; i < 3 && !(app.current() instanceof com.gy.amobile.company.MainActivity); i++) app.back();
 	}
 
-	/** IM-15, IM-09, IM-10 (trust company): the goods tab groups platform messages; a notice opens; a binding is confirmed. */
+	/** Trust company: the goods tab groups platform messages; a notice opens; a binding is confirmed. */
 	@Test
 	public void platformNoticesAndBindingConfirmed() throws Exception {
 		openMessages(T);
@@ -99,7 +99,7 @@ public class ImNoticesTest extends ImTestBase {
 		assertEquals(WANG, Backend.operator(T, "0001").getString("bindResNo"));
 	}
 
-	/** IM-10, IM-11 (service company): a binding through the gateway; complaint, appeal and report notices open their screens. */
+	/** Service company: a binding through the gateway; complaint, appeal and report notices open their screens. */
 	@Test
 	public void serviceCompanyBindingAndShopNotices() throws Exception {
 		openMessages(S);
@@ -137,7 +137,7 @@ public class ImNoticesTest extends ImTestBase {
 	}
 
 	/**
-	 * IM-15, IM-11, IM-14 (member company): a person's question about the company's goods is a conversation of the
+	 * Member company: a person's question about the company's goods is a conversation of the
 	 * goods tab; an order notice opens the order; the scan shows what the camera sees.
 	 */
 	@Test

@@ -17,7 +17,7 @@ import com.gy.amobile.company.hsxt.ui.information.InformationHomeActivity;
 import com.gy.amobile.company.hsxt.ui.information.RealNameAttestationAcitvity;
 import com.gy.amobile.company.hsxt.ui.information.RealNameAttestationCheckAcitvity;
 
-/** I07 real-name attestation with the certificate pictures, I08 its status and re-application. */
+/** Real-name attestation with the certificate pictures, its status and re-application. */
 public class AttestationTest extends InfoTestBase {
 
 	private static final String[] SLOTS = { "iv_upload_right", "iv_upload_wrong", "iv_upload_business", "iv_upload_code", "iv_upload_tax" };

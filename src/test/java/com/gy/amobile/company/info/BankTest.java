@@ -19,7 +19,7 @@ import com.gy.amobile.company.hsxt.ui.information.BankBindDetailfyActivity;
 import com.gy.amobile.company.hsxt.ui.information.BankBindListActivity;
 import com.gy.amobile.company.hsxt.ui.information.BankUnbindActivity;
 
-/** I10 bound accounts, I11 binding one (bank and area pickers), I12 one account, I13 modifying it, I14 unbinding it. */
+/** Bound accounts, binding one (bank and area pickers), one account, modifying it, unbinding it. */
 public class BankTest extends InfoTestBase {
 
 	private JSONArray cards(String resNo) {

@@ -17,7 +17,7 @@ import com.gy.amobile.company.hsxt.ui.information.ContactLetterOfAttorneyActivit
 import com.gy.amobile.company.hsxt.ui.information.EmailBindActivity;
 import com.gy.amobile.company.hsxt.ui.information.InformationHomeActivity;
 
-/** I01 information home, I02 registration data, I03 business registration, I04 contact info, I05 letter of attorney, I06 email. */
+/** Information home, registration data, business registration, contact info, letter of attorney, email. */
 public class CompanyInfoTest extends InfoTestBase {
 
 	@Test

@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.gy.amobile.company.AppTestBase;
 import com.gy.amobile.company.backend.Backend;
 
-/** Company information (I01..I20): opening the screens as the home tab does, table texts, picture uploads. */
+/** Company information: opening the screens as the home tab does, table texts, picture uploads. */
 abstract class InfoTestBase extends AppTestBase {
 	/** Seeded member company that is not attested yet and has no bank account bound. */
 	protected static final String NEW_B = "06001005678";

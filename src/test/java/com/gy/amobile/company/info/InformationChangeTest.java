@@ -14,7 +14,7 @@ import com.gy.amobile.company.backend.Backend;
 import com.gy.amobile.company.hsxt.ui.information.InformationChangeSubmitActivity;
 import com.gy.amobile.company.hsxt.ui.information.InformationHomeActivity;
 
-/** I09: applying for an important-information change, with the pictures its kind of change needs. */
+/** Applying for an important-information change, with the pictures its kind of change needs. */
 public class InformationChangeTest extends InfoTestBase {
 
 	@Test

@@ -10,7 +10,7 @@ import com.gy.amobile.company.R;
 import com.gy.amobile.company.backend.Backend;
 import com.gy.amobile.company.hsxt.ui.account.MemberCompanyLoginActivity;
 
-/** I15: changing the login password (member/trust companies through userc, service companies through the gateway). */
+/** Changing the login password (member/trust companies through userc, service companies through the gateway). */
 public class LoginPwdTest extends InfoTestBase {
 
 	private void change(String old, String pwd, String confirm) {

@@ -15,7 +15,7 @@ import com.gy.amobile.company.hsxt.ui.information.ScheduleQueryResultActivity;
 import com.gy.amobile.company.hsxt.ui.information.SystemAppQueryActivity;
 import com.gy.amobile.company.lib.widget.VerificationCode;
 
-/** I16 query key, I17 declaration progress, I18 contract, I19 sales qualification, I20 third-party certification: before login. */
+/** Query key, declaration progress, contract, sales qualification, third-party certification: before login. */
 public class SystemQueryTest extends InfoTestBase {
 
 	/** Fills the query form (its two rows, or one) with the captcha shown and submits it. */

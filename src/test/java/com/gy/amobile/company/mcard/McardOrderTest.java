@@ -27,8 +27,8 @@ import com.gy.amobile.company.mcard.ui.TxDetailsActivity;
 import com.gy.mobile.gyaf.helper.PreferenceHelper;
 
 /**
- * MC-06..09 HS orders found and paid at the counter, MC-12..15 a card's transactions of a month cancelled or
- * refunded, MC-16 one transaction looked up, MC-21 the batch settlement on a reader change, and the reversal of a
+ * HS orders found and paid at the counter, a card's transactions of a month cancelled or
+ * refunded, one transaction looked up, the batch settlement on a reader change, and the reversal of a
  * payment whose answer was lost.
  */
 public class McardOrderTest extends McardTestBase {

@@ -15,8 +15,8 @@ import com.gy.amobile.company.mcard.ui.MakePaymentActivity;
 import com.gy.amobile.company.mcard.ui.PointsCreditActivity;
 
 /**
- * MC-03/04 points credited to a member card paid in local or other cash, MC-05 an HSB card payment with the PIN on
- * the reader, MC-10/11 wallet top-ups in local or other cash; the card and balance checks they rest on.
+ * Points credited to a member card paid in local or other cash, an HSB card payment with the PIN on
+ * the reader, wallet top-ups in local or other cash; the card and balance checks they rest on.
  */
 public class McardPayTest extends McardTestBase {
 

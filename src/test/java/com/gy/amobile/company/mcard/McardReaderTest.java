@@ -21,7 +21,7 @@ import com.gy.amobile.company.mcard.ui.RatePointActivity;
 import com.gy.amobile.company.mcard.ui.RatePointActivitySet;
 import com.gy.mobile.gyaf.helper.PreferenceHelper;
 
-/** MC-01 choose and connect a reader, MC-02 unpair one, MC-17/18 the reader's point rates, MC-19/20 currency rates. */
+/** Choose and connect a reader, unpair one, the reader's point rates, currency rates. */
 public class McardReaderTest extends McardTestBase {
 
 	@Test

@@ -23,7 +23,7 @@ import com.gy.mobile.gyaf.helper.PreferenceHelper;
 import com.gy.mobile.gyaf.ui.widget.HSTableView;
 
 /**
- * The card tab (jobs/mcard.md) as the member company's operator 0001 reaches it, with the reader stand-ins reading
+ * The card tab as the member company's operator 0001 reaches it, with the reader stand-ins reading
  * the seeded card 06001011001 (stubs/backend/seed.json "mcard"): its trade password opens HSB payments, its login
  * password cancels and refunds.
  */

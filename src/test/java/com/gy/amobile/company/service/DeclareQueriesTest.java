@@ -11,7 +11,7 @@ import com.gy.amobile.company.service.hsxt.ui.declarae.SerDeclareQueryResultActi
 import com.gy.amobile.company.service.hsxt.ui.declarae.SerDeclareRecordQueryDetailActivity;
 import com.gy.amobile.company.service.hsxt.ui.declarae.SerIntentCompanyQueryDetailActivity;
 
-/** SD-02 declaration records, SD-03 authorization codes, SD-04 intention customers: from 申报管理. */
+/** Declaration records, authorization codes, intention customers: from 申报管理. */
 public class DeclareQueriesTest extends ServiceTestBase {
 
 	@Test

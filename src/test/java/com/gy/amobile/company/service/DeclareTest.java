@@ -24,7 +24,7 @@ import com.gy.amobile.company.service.hsxt.ui.declarae.SerDeclaraeHomeActivity;
 import com.gy.amobile.company.service.hsxt.ui.declarae.SerIntegralValuePointSetting;
 import com.gy.mobile.gyaf.ui.widget.HSTableView;
 
-/** SD-01: declaring a new company from 申报管理 → 企业申报 or 发起申报, through the whole wizard. */
+/** Declaring a new company from 申报管理 → 企业申报 or 发起申报, through the whole wizard. */
 public class DeclareTest extends ServiceTestBase {
 
 	private String text(String id) {

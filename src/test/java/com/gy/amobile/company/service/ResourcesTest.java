@@ -15,7 +15,7 @@ import com.gy.amobile.company.service.hsxt.ui.res.SerTeamComResDetailActivity;
 import com.gy.amobile.company.service.hsxt.ui.res.SerTrustComResDetailActivity;
 import com.gy.mobile.gyaf.ui.widget.HSTableView;
 
-/** SR-01 consumer resources (HS cards) counted; SR-02..04 the companies under the service company: from 资源管理. */
+/** Consumer resources (HS cards) counted; the companies under the service company: from 资源管理. */
 public class ResourcesTest extends ServiceTestBase {
 
 	private void search(String resNo) {

@@ -14,7 +14,7 @@ import com.gy.amobile.company.hsec.SalesOrderListActivity;
 import com.gy.amobile.company.im.ui.ImRefundCashDetailActivity;
 import com.gy.mobile.gyaf.ui.widget.HSTableView;
 
-/** AS-01..AS-08: a goods company's after-sales applications, from the shop tab's 售后 (member company 06001001234). */
+/** A goods company's after-sales applications, from the shop tab's 售后 (member company 06001001234). */
 public class AfterSalesTest extends ShopTestBase {
 
 	private static final String NO = "202406011000000";
@@ -31,7 +31,7 @@ public class AfterSalesTest extends ShopTestBase {
 		app.waitIdle(5);
 	}
 
-	/** AS-01 the lists by status, AS-08 a record's detail, AS-02 records by order number. */
+	/** The lists by status, a record's detail, records by order number. */
 	@Test
 	public void listsThenDetailThenByOrderNumber() {
 		openList();
@@ -64,7 +64,7 @@ public class AfterSalesTest extends ShopTestBase {
 		}
 	}
 
-	/** AS-03 refuse, AS-04 agree to a refund only, AS-06 returned goods received (a return is refunded, an exchange waits to be shipped). */
+	/** Refuse, agree to a refund only, returned goods received (a return is refunded, an exchange waits to be shipped). */
 	@Test
 	public void refuseAgreeAndConfirmReceipt() {
 		openList();
@@ -96,7 +96,7 @@ public class AfterSalesTest extends ShopTestBase {
 		assertTrue(rows().toString(), rows().toString().contains("待企业发货-换货"));
 	}
 
-	/** AS-05 agree to a return with the return address (each field checked), AS-07 exchange goods shipped. */
+	/** Agree to a return with the return address (each field checked), exchange goods shipped. */
 	@Test
 	public void agreeToReturnThenShipExchange() {
 		openList();

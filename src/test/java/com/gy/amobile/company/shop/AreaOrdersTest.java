@@ -17,7 +17,7 @@ import com.gy.amobile.company.service.hsec.ServerOrderDetailActivity;
 import com.gy.amobile.company.service.hsec.ServerOrderQueryResult;
 import com.gy.amobile.company.service.hsec.ServiceOrderListActivity;
 
-/** SV-01..SV-07: the consumer orders and after-sales appeals of a service company's area (06001000000), from the shop tab. */
+/** The consumer orders and after-sales appeals of a service company's area (06001000000), from the shop tab. */
 public class AreaOrdersTest extends ShopTestBase {
 
 	private static final String NO = "202406011000000";
@@ -26,7 +26,7 @@ public class AreaOrdersTest extends ShopTestBase {
 		return record("refunds", "refId", refId).getJSONObject("appeal");
 	}
 
-	/** SV-01 the area's orders by status and period, SV-03 an order's detail, SV-02 an order by its number. */
+	/** The area's orders by status and period, an order's detail, an order by its number. */
 	@Test
 	public void areaOrdersThenDetailThenByNumber() {
 		openShop(S);
@@ -63,7 +63,7 @@ public class AreaOrdersTest extends ShopTestBase {
 		assertShows("订单号：" + NO + "43", "商家备货中/待发货");
 	}
 
-	/** SV-04 the area's appeals, SV-07 ruling on one (from the list and from its detail), SV-06 an appeal's detail, SV-05 by order number. */
+	/** The area's appeals, ruling on one (from the list and from its detail), an appeal's detail, by order number. */
 	@Test
 	public void appealsThenRuleThenDetailThenByNumber() {
 		openShop(S);

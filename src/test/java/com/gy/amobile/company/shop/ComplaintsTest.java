@@ -12,12 +12,12 @@ import com.gy.amobile.company.im.ui.ImReportDetailActivity;
 import com.gy.amobile.company.service.hsec.SerComplaintReportListActivity;
 import com.gy.amobile.company.service.hsec.SerComplaintReportSearchActivity;
 
-/** SV-08..SV-12: complaints and reports against the sellers of a service company's area (06001000000), from the shop tab. */
+/** Complaints and reports against the sellers of a service company's area (06001000000), from the shop tab. */
 public class ComplaintsTest extends ShopTestBase {
 
 	private static final String NO = "202406011000000";
 
-	/** SV-09 a complaint by its order number (before any list was opened), SV-10 its detail, SV-11 processing it, SV-08 the lists. */
+	/** A complaint by its order number (before any list was opened), its detail, processing it, the lists. */
 	@Test
 	public void complaintByNumberThenProcessThenLists() {
 		openShop(S);
@@ -73,7 +73,7 @@ public class ComplaintsTest extends ShopTestBase {
 		assertRows(4);
 	}
 
-	/** SV-08 the reports, SV-12 a report viewed and processed, SV-09 a report by its goods' id. */
+	/** The reports, a report viewed and processed, a report by its goods' id. */
 	@Test
 	public void reportsThenProcessThenByGoodsId() {
 		openShop(S);

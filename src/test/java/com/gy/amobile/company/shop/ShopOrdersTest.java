@@ -22,7 +22,7 @@ import com.gy.amobile.company.hsec.OrderOtherFragment;
 import com.gy.amobile.company.im.ui.ImRefundCashDetailActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-/** HS-01..HS-10: a goods company's shop orders, from the shop tab's 订单 (member company 06001001234). */
+/** A goods company's shop orders, from the shop tab's 订单 (member company 06001001234). */
 public class ShopOrdersTest extends ShopTestBase {
 
 	private static final String NO = "202406011000000";
@@ -35,7 +35,7 @@ public class ShopOrdersTest extends ShopTestBase {
 		}
 	}
 
-	/** HS-01 the list by status and period (and page), HS-03 an order's detail, HS-10 a refund order's refund detail. */
+	/** The list by status and period (and page), an order's detail, a refund order's refund detail. */
 	@Test
 	public void ordersByStatusAndPeriodThenDetail() {
 		openShop(B);
@@ -49,7 +49,7 @@ public class ShopOrdersTest extends ShopTestBase {
 		assertEquals(rows.toString(), 4, rows.size());
 		allShow(rows, NO + "05", NO + "06", NO + "07", NO + "08", "待发货", "待送货");
 
-		// 全部: the period's orders in every status, a page of 8; an order in refund opens its refund detail (HS-10)
+		// 全部: the period's orders in every status, a page of 8; an order in refund opens its refund detail
 		app.tap("全部");
 		app.waitIdle(3);
 		rows = rows();
@@ -94,7 +94,7 @@ public class ShopOrdersTest extends ShopTestBase {
 		assertTrue(screen(), screen().contains("订单状态：买家退款退货"));
 	}
 
-	/** HS-02 an order by its number, HS-04 stock prepared (from the list), HS-09 the buyer's cancellation confirmed. */
+	/** An order by its number, stock prepared (from the list), the buyer's cancellation confirmed. */
 	@Test
 	public void lookUpByNumberPrepareStockConfirmCancellation() {
 		openShop(B);
@@ -141,7 +141,7 @@ public class ShopOrdersTest extends ShopTestBase {
 		assertEquals(2, orderStatus(NO + "03"));
 	}
 
-	/** HS-05 shipped by an express company (from the detail), HS-06 home delivery by a shop courier (from the list). */
+	/** Shipped by an express company (from the detail), home delivery by a shop courier (from the list). */
 	@Test
 	public void shipByExpressAndDeliverByCourier() {
 		openShop(B);
@@ -199,7 +199,7 @@ public class ShopOrdersTest extends ShopTestBase {
 		for (String row : rows) assertTrue(row, !row.contains(NO + "05") && !row.contains(NO + "07"));
 	}
 
-	/** HS-07 a self-pickup (by code, and paid at pickup), HS-08 payment received; too low a point prepayment refuses it. */
+	/** A self-pickup (by code, and paid at pickup), payment received; too low a point prepayment refuses it. */
 	@Test
 	public void selfPickupAndPaymentReceived() {
 		openShop(B);
