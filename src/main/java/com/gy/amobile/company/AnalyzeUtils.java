@@ -425,7 +425,7 @@ public class AnalyzeUtils {
                     int retCode = jobj.getInteger("retCode");
                     if (retCode == NOTLOGIN) {// 未登录，让其重新登陆
                         startLoginActivity(ctx);
-                    } else if (retCode == 200) {
+                    } else if (retCode == SUCCESS) {
                         Object o = obj == null || StringUtils.isEmpty(obj.toString()) || "{}".equals(obj.toString()) ? null : FastJsonUtils
                                 .getSingleBean(obj.toString(), clazz);
                         o = (obj == null) ? o : ("{}".equals(obj.toString()) ? null : o);
