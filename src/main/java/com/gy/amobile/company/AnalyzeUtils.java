@@ -910,8 +910,7 @@ public class AnalyzeUtils {
         } else if (PersonHsxtConfig.loginType.equals("prod")) {
             hsURL = "http://prod-gateway.example:9092/gy/hs/login";
         }
-        String url = makeURL(hsURL, params);
-        return url;
+        return makeURL(hsURL, params);
     }
 
     /**
@@ -961,9 +960,7 @@ public class AnalyzeUtils {
         } else if (PersonHsxtConfig.loginType.equals("demo")) {
             URL = "http://demo-auth.example:8880/webclientservice/uias/clogout";
         }
-        String url = makeURL(URL, params);
-
-        return url;
+        return makeURL(URL, params);
     }
 
     /**
@@ -1238,8 +1235,7 @@ public class AnalyzeUtils {
         params.put("userId", userId);
         params.put("key", userinfo == null ? "" : userinfo.getEcKey());
         params.put("orderId", String.valueOf(orderId));
-        String url = makeURL(baseUrl, params);
-        return url;
+        return makeURL(baseUrl, params);
     }
 
     public static String confirmCancelBySaler(String baseUrl, String userId, long orderId, int isAgree) {
@@ -1453,8 +1449,7 @@ public class AnalyzeUtils {
         HashMap<String, Object> map = getMap();
         map.put(CMD, cmd);
         map.put(PARAMS, params);
-        String url = makeURL(map);
-        return url;
+        return makeURL(map);
     }
 
     public static HashMap<String, Object> getResNoAndUserNameString() {
