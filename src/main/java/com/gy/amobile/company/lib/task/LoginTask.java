@@ -115,7 +115,7 @@ public class LoginTask extends AsyncTask<String, Integer, Integer> {
 			loginName.append("_"+user.getEmployeeAccount().getAccountNo());
 			// The password is the device UUID; "mobile_im" is the XMPP resource.
 			String psw = Utils.getUUID(ctx);
-			infoLogin2(loginName,psw);
+			logLoginInfo(loginName,psw);
 			connection.login(loginName.toString(), psw, "mobile_im");
 
 			// After login an available presence is sent so the user shows as online.
@@ -155,7 +155,7 @@ public class LoginTask extends AsyncTask<String, Integer, Integer> {
 	}
 	
 	@SuppressWarnings("static-access")
-	private void infoLogin2(StringBuffer loginName,String psw){
+	private void logLoginInfo(StringBuffer loginName,String psw){
 		Log.i("hsim", "登录服务器..."+CommonUtil.getLoginConfig().getXmppHost()+"---------用户名:"+loginName.toString()+"@im.example");
 		System.out.println("登录服务器..."+CommonUtil.getLoginConfig().getXmppHost()+"---------用户名:"+loginName.toString()+"@im.example");
 	}
