@@ -172,9 +172,9 @@ public class HSDialog {
 		ivTitle = (ImageView) contentView.findViewById(R.id.iv_title);
 		llExtraSubMsg = (LinearLayout) contentView
 				.findViewById(R.id.ll_extra_sub_msg);
-		xuxianV1 = (View) contentView.findViewById(R.id.xuxian_view1);
-		xuxianV2 = (View) contentView.findViewById(R.id.xuxian_view2);
-		shixianV1 = (View)contentView.findViewById(R.id.shixian_view1);
+		xuxianV1 = contentView.findViewById(R.id.xuxian_view1);
+		xuxianV2 = contentView.findViewById(R.id.xuxian_view2);
+		shixianV1 = contentView.findViewById(R.id.shixian_view1);
 		tvTitle = (TextView) contentView.findViewById(R.id.title);
 		llMsgItem=(LinearLayout) contentView.findViewById(R.id.layout_msg_item);
 		btnNeg = (Button) view.findViewById(R.id.btn_neg);
@@ -206,9 +206,9 @@ public class HSDialog {
 	        ivTitle = (ImageView) contentView.findViewById(R.id.iv_title);
 	        llExtraSubMsg = (LinearLayout) contentView
 	                .findViewById(R.id.ll_extra_sub_msg);
-	        xuxianV1 = (View) contentView.findViewById(R.id.xuxian_view1);
-	        xuxianV2 = (View) contentView.findViewById(R.id.xuxian_view2);
-	        shixianV1 = (View)contentView.findViewById(R.id.shixian_view1);
+	        xuxianV1 = contentView.findViewById(R.id.xuxian_view1);
+	        xuxianV2 = contentView.findViewById(R.id.xuxian_view2);
+	        shixianV1 = contentView.findViewById(R.id.shixian_view1);
 	        tvTitle = (TextView) contentView.findViewById(R.id.title);
 	        llMsgItem=(LinearLayout) contentView.findViewById(R.id.layout_msg_item);
 	        btnNeg = (Button) view.findViewById(R.id.btn_neg);
@@ -243,9 +243,9 @@ public class HSDialog {
 				.findViewById(R.id.ll_extra_sub_msg);
 		ivMessage = (ImageView) contentView.findViewById(R.id.iv_message);
 		tvMessage = (TextView) contentView.findViewById(R.id.tv_message);
-		xuxianV1 = (View) contentView.findViewById(R.id.xuxian_view1);
-		xuxianV2 = (View) contentView.findViewById(R.id.xuxian_view2);
-		shixianV1 = (View)contentView.findViewById(R.id.shixian_view1);
+		xuxianV1 = contentView.findViewById(R.id.xuxian_view1);
+		xuxianV2 = contentView.findViewById(R.id.xuxian_view2);
+		shixianV1 = contentView.findViewById(R.id.shixian_view1);
 		tvTitle = (TextView) contentView.findViewById(R.id.title);
 		llMsgItem=(LinearLayout) contentView.findViewById(R.id.layout_msg_item);
 		btnNeg = (Button) view.findViewById(R.id.btn_neg);
