@@ -275,8 +275,8 @@ public class HSDialog {
 	/**
 	 * Takes Gravity flags and applies them to tvMessage only.
 	 */
-	public void setGravity(int left){
-		tvMessage.setGravity(left);
+	public void setGravity(int gravity){
+		tvMessage.setGravity(gravity);
 	}
 
 	/**
