@@ -21,8 +21,7 @@ public class UnionpayUtils {
 		try {
 			String mode = MODE_TEST;
 
-			String loginType = PersonHsxtConfig.loginType;
-			if (loginType.equals("prod")) {
+			if (PersonHsxtConfig.loginType.equals("prod")) {
 				mode = MODE_PRODUCT;
 			}
 
