@@ -64,8 +64,7 @@ public class SplashActivity extends BaseSplash {
 
     @Override
     protected boolean firstsInstall() {
-        boolean isFrist = PreferenceHelper.readBoolean(aty, "app_info", "is_first_run", true);
-        return isFrist;
+        return PreferenceHelper.readBoolean(aty, "app_info", "is_first_run", true);
     }
 
     @Override
