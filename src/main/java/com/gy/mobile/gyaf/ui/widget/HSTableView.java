@@ -190,7 +190,7 @@ public class HSTableView extends LinearLayout {
             while (it.hasNext()) {
                 @SuppressWarnings("unchecked")
                 Map.Entry<Integer, TableItem> entry = (Map.Entry<Integer, TableItem>) it.next();
-                TableItem obj = (TableItem) entry.getValue();
+                TableItem obj = entry.getValue();
                 // 每一行的布局参数
                 LinearLayout.LayoutParams params;
 
@@ -231,11 +231,10 @@ public class HSTableView extends LinearLayout {
      */
     private void setupItem(View view, TableItem obj, int index) {
         if(obj instanceof TableItem) {
-            TableItem tempItem = (TableItem)obj;
             if(!isListItem) {
-                setupBasicItem(view,tempItem,mIndexController);
+                setupBasicItem(view,obj,mIndexController);
             }else{
-                setupListItem(view,tempItem,mIndexController);
+                setupListItem(view,obj,mIndexController);
             }
         }
     }
