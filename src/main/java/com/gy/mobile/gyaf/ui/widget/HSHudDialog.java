@@ -58,11 +58,11 @@ public class HSHudDialog extends Dialog {
 
 	}
 
-	public void setImage(Context mcontext, int charSequence) {
+	public void setImage(Context mcontext, int resId) {
 		ImageView img = (ImageView) this.findViewById(R.id.img_hshud);
-		img.setImageResource(charSequence);
+		img.setImageResource(resId);
 		// Only the spinner drawable is animated; any other resource is shown as a still image.
-		if (charSequence == R.drawable.hshud_spinner) {
+		if (resId == R.drawable.hshud_spinner) {
 			Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(
 					mcontext, R.anim.progressbar);
 			hyperspaceJumpAnimation.start();
