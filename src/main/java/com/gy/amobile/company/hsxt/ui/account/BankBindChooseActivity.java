@@ -174,12 +174,12 @@ public class BankBindChooseActivity extends BaseActivity {
   }
 
   // 回调
-  private void returnResult(Bank addressTem,
+  private void returnResult(Bank bank,
                             Class<?> cls) {
     Intent intent = new Intent();
     intent.setClass(aty, cls);
     Bundle bundle = new Bundle();
-    bundle.putSerializable("bank", addressTem);
+    bundle.putSerializable("bank", bank);
     intent.putExtras(bundle);
     setResult(RESULT_OK, intent);
     finish();
