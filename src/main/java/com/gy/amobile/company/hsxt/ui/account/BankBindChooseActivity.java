@@ -228,7 +228,7 @@ public class BankBindChooseActivity extends BaseActivity {
       } else {
         holder = (ViewHolder) v.getTag();
       }
-      Bank bank = (Bank) banks.get(position);
+      Bank bank = banks.get(position);
       String usedFlag = bank.getUsedFlag();
       // Only exactly "Y" counts as valid; null or any other value shows as not valid.
       if ("Y".equals(usedFlag)) {
