@@ -189,8 +189,7 @@ public class TitleBar extends RelativeLayout {
      */
     public String getTextById(int resId) {
         Button bt = (Button) mMainContainer.findViewById(resId);
-        String text = bt.getText().toString();
-        return text;
+        return bt.getText().toString();
     }
     
     public void setDrawableRight(int id) {
