@@ -131,8 +131,7 @@ public class CashAccountQueryActivity extends BaseActivity {
 		// turns 28500 into "28,500.00" in a locale that groups with commas.
 		nf.setMinimumFractionDigits(precision);
 		nf.setMaximumFractionDigits(precision);
-		String str = nf.format(number);
-		return str;
+		return nf.format(number);
 	}
 	
 	@SuppressLint("SimpleDateFormat")
