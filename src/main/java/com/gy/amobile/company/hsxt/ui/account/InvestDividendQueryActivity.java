@@ -239,8 +239,7 @@ public class InvestDividendQueryActivity extends BaseActivity {
             ipUtil.put("pageSize", pageSize);
             StringParams params = new StringParams();
             // All inputs travel as one serialized value under the "params" key.
-            String param = ipUtil.toString();
-            params.put("params", param);
+            params.put("params", ipUtil.toString());
             String url =
                             AnalyzeUtils.getUrl(PersonHsxtConfig
                                             .getApiHttpUrl(ApiUrl.HSXT_COMPANY_GET_INVERT_ACCOUNT_DIVIDEND_QUERY));
