@@ -243,8 +243,7 @@ public class BankBindChooseActivity extends BaseActivity {
       for (int i = 0; i < bankList.size(); i++) {
         Bank b = (Bank) bankList.get(i);
         if (bankCode.equals(b.getBankCode())) {
-          String bankName = b.getBankName();
-          holder.tvMiddle.setText(bankName);
+          holder.tvMiddle.setText(b.getBankName());
         }
       }
 
