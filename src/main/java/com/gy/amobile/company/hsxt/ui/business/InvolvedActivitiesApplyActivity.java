@@ -325,7 +325,7 @@ public class InvolvedActivitiesApplyActivity extends BaseActivity {
 					mPhotoPath.endsWith("JPG") || mPhotoPath.endsWith("JPEG") || mPhotoPath.endsWith("BMP"))) {
 				switch (requestCode) {
 				case REQUEST_CHOOSE_RIGHT:
-					reqUploadPic(0);
+					reqUploadPic(REQUEST_CHOOSE_RIGHT);
 					break;
 				}
 			} else {
@@ -393,7 +393,7 @@ public class InvolvedActivitiesApplyActivity extends BaseActivity {
 						String path = fileName.substring(fileName.lastIndexOf("/") + 1);
 						Log.i("", "---" + id + "-->" + path);
 						switch (id) {
-						case 0: // 申请书扫描件
+						case REQUEST_CHOOSE_RIGHT: // 申请书扫描件
 							tvUploadTips.setVisibility(View.VISIBLE);
 							apply_form = path;
 							break;
