@@ -324,9 +324,7 @@ public class MemberEnterpriseCancellationActivity extends BaseActivity {
      * @return bitmap
      */
     public Bitmap getBitmapFromUri(String path) {
-        Bitmap bitmap;
-        bitmap = BitmapFactory.decodeFile(path);
-        return bitmap;
+        return BitmapFactory.decodeFile(path);
     }
 
     /**

@@ -425,9 +425,7 @@ public class StopActivitiesApplyActivity extends BaseActivity{
 	}
 
 	public Bitmap getBitmapFromUri(String uri) {
-		Bitmap theBitmap = null;
-		theBitmap = BitmapFactory.decodeFile(uri);
-		return theBitmap;
+		return BitmapFactory.decodeFile(uri);
 	}
 	/**
 	 * Returns "" when the query yields no cursor or throws. Otherwise it returns the DATA column

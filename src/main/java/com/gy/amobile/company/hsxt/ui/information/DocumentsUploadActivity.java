@@ -579,8 +579,7 @@ public class DocumentsUploadActivity extends BaseActivity {
     }
 
     public Bitmap getBitmapFromUri(String path) {
-        Bitmap bitmap = BitmapFactory.decodeFile(path);
-        return bitmap;
+        return BitmapFactory.decodeFile(path);
     }
 
     //将URI转化成文件路径

@@ -727,8 +727,7 @@ public class InformationChangeSubmitActivity extends BaseActivity {
 	}
 
 	public Bitmap getBitmapFromUri(String path) {
-		Bitmap bitmap = BitmapFactory.decodeFile(path);
-		return bitmap;
+		return BitmapFactory.decodeFile(path);
 	}
 
 	/**
