@@ -381,8 +381,7 @@ public class StopActivitiesApplyActivity extends BaseActivity{
 				count = count + destLen;
 			}
 			if (count > maxLen) {
-				CharSequence str = dest.subSequence(0, dindex - 1);
-				return str;
+				return dest.subSequence(0, dindex - 1);
 			} else {
 				int sindex = 0;
 				while (count <= maxLen && sindex < src.length()) {
@@ -402,8 +401,7 @@ public class StopActivitiesApplyActivity extends BaseActivity{
 				}
 				// Returning a subsequence replaces the inserted text, so only the part that fits
 				// within the budget reaches the field.
-				CharSequence str = src.subSequence(0, sindex);
-				return str;
+				return src.subSequence(0, sindex);
 			}
 		}
 	};
