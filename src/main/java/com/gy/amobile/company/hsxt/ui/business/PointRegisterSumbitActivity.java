@@ -128,8 +128,7 @@ public class PointRegisterSumbitActivity extends BaseActivity {
 		double d = Double.parseDouble(truncated);
 		DecimalFormat df = new DecimalFormat("###0.00", new DecimalFormatSymbols(Locale.US));
 		df.setRoundingMode(RoundingMode.CEILING);
-		String result = df.format(d);
-		return result;
+		return df.format(d);
 	}
 
 	@Override
