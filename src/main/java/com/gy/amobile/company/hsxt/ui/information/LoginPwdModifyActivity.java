@@ -304,11 +304,11 @@ public class LoginPwdModifyActivity extends BaseActivity{
 	
 	public void showProcessDialog(String resultCode, String type) {
 		HSDialog dialog = new HSDialog(aty).buildSub();
-		String tt="0";
+		String successCode="0";
 		if(type.equals("T")){
-			tt = "200";
+			successCode = "200";
 		}
-		if(resultCode != null && resultCode.equals(tt)){
+		if(resultCode != null && resultCode.equals(successCode)){
 			dialog.setSubMessage("修改登录密码成功");
 			dialog.setMessageIcon(getResources().getDrawable(
 					R.drawable.dialog_icon_treatment_success));
