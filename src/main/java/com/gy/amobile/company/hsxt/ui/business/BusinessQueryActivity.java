@@ -219,27 +219,27 @@ public class BusinessQueryActivity extends BaseActivity {
 				switch (position) {
 				case 0:
 					// 最近一个月
-					Date weekDate = new Date(System.currentTimeMillis() - 30 * day);
-					String weekStr = formatter.format(weekDate);
-					period = sb.append(weekStr).append("~").append(today).toString();
+					Date monthDate = new Date(System.currentTimeMillis() - 30 * day);
+					String monthStr = formatter.format(monthDate);
+					period = sb.append(monthStr).append("~").append(today).toString();
 					break;
 				case 1:
 					// 最近三个月
-					Date monDate = new Date(System.currentTimeMillis() - 90 * day);
-					String monStr = formatter.format(monDate);
-					period = sb.append(monStr).append("~").append(today).toString();
+					Date threeMonthDate = new Date(System.currentTimeMillis() - 90 * day);
+					String threeMonthStr = formatter.format(threeMonthDate);
+					period = sb.append(threeMonthStr).append("~").append(today).toString();
 					break;
 				case 2:
 					// 最近半年
-					Date monDate2 = new Date(System.currentTimeMillis() - 182 * day);
-					String monStr2 = formatter.format(monDate2);
-					period = sb.append(monStr2).append("~").append(today).toString();
+					Date halfYearDate = new Date(System.currentTimeMillis() - 182 * day);
+					String halfYearStr = formatter.format(halfYearDate);
+					period = sb.append(halfYearStr).append("~").append(today).toString();
 					break;
 				case 3:
 					// 最近一年
-					Date monDate3 = new Date(System.currentTimeMillis() - 365 * day);
-					String monStr3 = formatter.format(monDate3);
-					period = sb.append(monStr3).append("~").append(today).toString();
+					Date yearDate = new Date(System.currentTimeMillis() - 365 * day);
+					String yearStr = formatter.format(yearDate);
+					period = sb.append(yearStr).append("~").append(today).toString();
 					break;
 				}
 				// The list is not cleared here; the reply handler clears it when the new page
