@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * Builds a sample declare payload, URL-encodes it, wraps it, parses it back and prints each step.
  */
-public class ZZZZZ {
+public class SampleDeclarePayload {
 
     /**
      * 用测试数据拼装申报信息，URL编码后解析并打印
