@@ -178,9 +178,9 @@ public class SerPointAccountQueryActivity extends BaseActivity{
 		// Index 0 "全部" matches the default selectItemType of 0.
 		businessTypeList = new ArrayList<String>();
 		businessList=new ArrayList<ToolOrderBean>();
-        businessTypeList.add((String)"全部");
-        businessTypeList.add((String)"积分转现");
-        businessTypeList.add((String)"积分投资");
+        businessTypeList.add("全部");
+        businessTypeList.add("积分转现");
+        businessTypeList.add("积分投资");
         // Ten empty beans give the list rows before any request. The first pull drops them, so
         // the first load-more asks for page 1.
         for(int i=0;i<10;i++){
