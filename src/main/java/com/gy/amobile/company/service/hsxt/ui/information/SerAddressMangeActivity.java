@@ -391,7 +391,7 @@ public class SerAddressMangeActivity extends BaseActivity
                 holder = (ViewHolder) convertView.getTag();
             }
             
-            ShippingAddress address = addressList.get((int) index);
+            ShippingAddress address = addressList.get(index);
             
             holder.tvName.setText(address.getConsigneeName());
             holder.tvMobile.setText(address.getMobileNo());
