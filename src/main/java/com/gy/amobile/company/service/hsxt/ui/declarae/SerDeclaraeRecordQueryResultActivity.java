@@ -68,8 +68,8 @@ public class SerDeclaraeRecordQueryResultActivity extends BaseActivity {
 	protected void initData() {
 		super.initData();
 		for (int i = 0; i < 10; i++) {
-			CompanyBean dzqList = new CompanyBean();
-			list.add(dzqList);
+			CompanyBean bean = new CompanyBean();
+			list.add(bean);
 		}
 		adapter.refresh();
 	}
