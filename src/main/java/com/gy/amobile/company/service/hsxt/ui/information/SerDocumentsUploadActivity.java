@@ -361,8 +361,7 @@ public class SerDocumentsUploadActivity extends BaseActivity {
 		Cursor cursor = managedQuery(uri, proj, null, null, null);
 		int index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		cursor.moveToFirst();
-		String path = cursor.getString(index);
-		return path;
+		return cursor.getString(index);
 	}
 
 	/**
