@@ -156,7 +156,7 @@ public class SerCashAccountQueryActivity extends BaseActivity {
 					businessList.clear();
 				}
 				int count = adapter.getCount();
-				int page = (int) Math.ceil(count / 2.0) + 1;
+				int page = (int) Math.ceil(count / (double) PAGE_COUNT) + 1;
 				getBusinessDatas(page, curTypeId);
 				listView.stopRefreshData();
 				adapter.refresh();

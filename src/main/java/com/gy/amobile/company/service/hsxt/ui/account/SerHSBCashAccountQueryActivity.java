@@ -179,7 +179,7 @@ public class SerHSBCashAccountQueryActivity extends BaseActivity{
 				}
 				int count = adapter.getCount();
 				//请求到数据
-				int page = (int)Math.ceil(count / 2.0) + 1;
+				int page = (int)Math.ceil(count / (double) PAGE_COUNT) + 1;
 				getBusinessDatas(page, curTypeId);
 				//停止导入数据
 				listView.stopRefreshData();

@@ -177,7 +177,7 @@ public class SerInvestAccountQueryActivity extends BaseActivity {
 					placeholderRows=false;
 				}
 				int count =adapter.getCount();
-				count =(int) Math.ceil(count/2.0)+1;
+				count =(int) Math.ceil(count/(double)PAGE_COUNT)+1;
 				getBusinessDatas(count, curTypeId);
 				//刷新列表信息
 				listView.stopRefreshData();
