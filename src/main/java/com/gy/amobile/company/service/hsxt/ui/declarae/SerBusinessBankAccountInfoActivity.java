@@ -175,8 +175,8 @@ public class SerBusinessBankAccountInfoActivity extends BaseActivity {
     private boolean bankAccountEx(String str) {
         // First digit 1-9 followed by at least four digits, so at least 5 digits. "12345" passes,
         // while "01234" and "1234" fail.
-        String emailExp = "^[1-9][0-9]{4,}$";
-        Pattern p = Pattern.compile(emailExp);
+        String bankAccountExp = "^[1-9][0-9]{4,}$";
+        Pattern p = Pattern.compile(bankAccountExp);
         return p.matcher(str).matches();
     }
 
