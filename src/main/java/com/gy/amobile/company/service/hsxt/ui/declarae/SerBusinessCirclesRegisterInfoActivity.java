@@ -318,11 +318,11 @@ public class SerBusinessCirclesRegisterInfoActivity extends BaseActivity {
         });
     }
 
-    private boolean phoneNumVerify(String qq) {
-        String qqExp = "^(0[0-9]{2,3}\\-)?([2-9][0-9]{6,7})+(\\-[0-9]{1,4})?$";
+    private boolean phoneNumVerify(String phone) {
+        String phoneExp = "^(0[0-9]{2,3}\\-)?([2-9][0-9]{6,7})+(\\-[0-9]{1,4})?$";
 
 
-        Pattern p = Pattern.compile(qqExp);
-        return p.matcher(qq).matches();
+        Pattern p = Pattern.compile(phoneExp);
+        return p.matcher(phone).matches();
     }
 }

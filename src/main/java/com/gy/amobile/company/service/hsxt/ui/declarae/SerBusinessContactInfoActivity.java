@@ -277,13 +277,13 @@ public class SerBusinessContactInfoActivity extends BaseActivity {
 	/**
 	 * 固定电话号码验证（区号-号码-分机号）
 	 * 
-	 * @param qq
+	 * @param phone
 	 */
-	private boolean phoneNumVerify(String qq) {
+	private boolean phoneNumVerify(String phone) {
 		boolean flag = false;
-		String qqExp = "^(0[0-9]{2,3}\\-)?([2-9][0-9]{6,7})+(\\-[0-9]{1,4})?$";//区号格式验证
-		Pattern p = Pattern.compile(qqExp);
-		flag = p.matcher(qq).matches();
+		String phoneExp = "^(0[0-9]{2,3}\\-)?([2-9][0-9]{6,7})+(\\-[0-9]{1,4})?$";//区号格式验证
+		Pattern p = Pattern.compile(phoneExp);
+		flag = p.matcher(phone).matches();
 		return flag;
 	}
 
