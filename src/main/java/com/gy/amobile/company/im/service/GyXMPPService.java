@@ -44,7 +44,7 @@ public class GyXMPPService extends Service {
 		 * Base retry delay in seconds, chosen once per thread from 5 to 15 so that many clients do
 		 * not reconnect in step.
 		 */
-		private int randomBase = (int) new Random().nextInt(11) + 5;
+		private int randomBase = new Random().nextInt(11) + 5;
 		private volatile int attempts = 0;
 		private int remainingSeconds = 0;
 		private volatile boolean threadTerminate = false;

@@ -387,7 +387,7 @@ public class MessageActivity extends BaseActivity implements
 									.getInstance(MessageActivity.this)
 									.getResIdList()[facesPos];
 
-							String pharse = (String) Emoparser
+							String pharse = Emoparser
 									.getInstance(MessageActivity.this)
 									.getIdPhraseMap().get(resId);
 							// 表情符号显示占位符
