@@ -110,7 +110,7 @@ public class SystemMessageAdapter  extends BaseAdapter {
             messageList.addAll(isHistory ? 0 : messageList.size(), list);
             int listSize = list.size();
             for (int i = 0; i < listSize; i++) {
-                IMMessage imMessage = (IMMessage) list.get(i);
+                IMMessage imMessage = list.get(i);
 
 
             }

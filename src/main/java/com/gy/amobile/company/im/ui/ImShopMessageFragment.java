@@ -340,7 +340,7 @@ public class ImShopMessageFragment extends HSBaseFragment {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			Notice notice = (Notice) inviteNotices.get(position);
+			Notice notice = inviteNotices.get(position);
 			holder.name.setText(notice.getMsgContent().getMsg_subject());
 			
 			SimpleDateFormat dateformat1 = new SimpleDateFormat(
