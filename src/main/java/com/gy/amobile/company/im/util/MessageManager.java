@@ -95,8 +95,7 @@ public class MessageManager {
 			contentValues.put("msg_time",msg.getTime());
 			contentValues.put("status", msg.getStatus());
 			// The return value is whatever SQLiteTemplate.insert reports for this row.
-			long m =st.insert(ApplicationHelper.getInstance().DB_TABLE_NAME, contentValues);
-			return m;
+			return st.insert(ApplicationHelper.getInstance().DB_TABLE_NAME, contentValues);
 		}
 	}
 	/**
