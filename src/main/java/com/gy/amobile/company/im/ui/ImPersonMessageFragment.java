@@ -274,8 +274,7 @@ public class ImPersonMessageFragment extends IMBaseFragment {
 	}
 
 	private ArrayList<ChatMsgEntity> getHuahui() {
-		ArrayList<ChatMsgEntity> hhList = new ArrayList<ChatMsgEntity>();
-			return hhList;
+			return new ArrayList<ChatMsgEntity>();
 		
 	}
 

@@ -292,8 +292,7 @@ public class ImShopMessageFragment extends HSBaseFragment {
 		
 	}
 	private ArrayList<ChatMsgEntity> getHuahui() {
-		ArrayList<ChatMsgEntity> hhList = new ArrayList<ChatMsgEntity>();
-		return hhList;
+		return new ArrayList<ChatMsgEntity>();
 	}
 
 	/**
