@@ -92,9 +92,8 @@ public class ImChooseCityActivity extends BaseActivity {
                         PreferenceHelper.readString(aty, "hsim", "country") + 
                         " " + PreferenceHelper.readString(aty, "hsim", "province") +
                         " " + PreferenceHelper.readString(aty, "hsim", "city"));
-                // -1 equals RESULT_OK. The province screen only forwards a result that carries
-                // this code and extras.
-                setResult(-1, intent);
+                // The province screen only forwards a result that carries RESULT_OK and extras.
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });

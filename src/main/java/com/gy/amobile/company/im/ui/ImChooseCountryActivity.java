@@ -63,7 +63,7 @@ public class ImChooseCountryActivity extends BaseActivity {
             if (resultCode == RESULT_OK) {
                 Intent intent = new Intent();
                 intent.putExtra("PERSON_AREA", data.getExtras().getString("PERSON_AREA"));
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         }
@@ -107,9 +107,8 @@ public class ImChooseCountryActivity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.putExtra("PERSON_AREA",
                             PreferenceHelper.readString(aty, "hsim", "country"));
-                    // -1 equals RESULT_OK, so a caller checking for RESULT_OK accepts the
-                    // country-only result.
-                    setResult(-1, intent);
+                    // A caller checking for RESULT_OK accepts the country-only result.
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
             }

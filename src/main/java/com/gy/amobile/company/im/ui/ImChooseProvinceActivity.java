@@ -104,7 +104,7 @@ public class ImChooseProvinceActivity extends BaseActivity {
             if (resultCode == RESULT_OK) {
                 Intent intent = new Intent();
                 intent.putExtra("PERSON_AREA", data.getExtras().getString("PERSON_AREA"));
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         }

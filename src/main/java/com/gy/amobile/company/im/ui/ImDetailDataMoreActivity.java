@@ -210,7 +210,7 @@ public class ImDetailDataMoreActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// The camera delivers a thumbnail bitmap in the extras, the gallery a content URI
-		if (data != null && data.getExtras() != null && resultCode == -1) {
+		if (data != null && data.getExtras() != null && resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 0:
 				Bitmap bitmap = (Bitmap) data.getExtras().getParcelable("data");
