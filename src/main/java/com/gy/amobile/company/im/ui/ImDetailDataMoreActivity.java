@@ -220,10 +220,10 @@ public class ImDetailDataMoreActivity extends BaseActivity {
 				ivAvatarUrl.setBackgroundResource(0);
 				ivAvatarUrl.setImageBitmap(bitmap);
 				break;
-			// 4 is TABLE_PERSON_SEX, the request code used when opening
+			// TABLE_PERSON_SEX is the request code used when opening
 			// ImDetailDataMoreItemActivity. "PERSON_SEX" must match the key that screen puts in
 			// its result.
-			case 4:
+			case TABLE_PERSON_SEX:
 				String sex = data.getExtras().getString("PERSON_SEX");
 				uiTableView.setText(TABLE_PERSON_SEX,R.id.itemCount,sex);
 				break;
@@ -292,8 +292,8 @@ public class ImDetailDataMoreActivity extends BaseActivity {
 		@Override
 		public void onClick(int index) {
 			switch (index) {
-			// 4 is the sex row. Other rows do nothing when tapped.
-			case 4:
+			// Only the sex row acts. Other rows do nothing when tapped.
+			case TABLE_PERSON_SEX:
 				Intent intent = new Intent();
 				intent.setClass(aty, ImDetailDataMoreItemActivity.class);
 				intent.putExtra("METHOD", TABLE_PERSON_SEX);
