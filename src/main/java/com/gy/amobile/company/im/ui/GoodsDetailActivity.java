@@ -443,13 +443,13 @@ public class GoodsDetailActivity extends BaseActivity {
 				return;
 			}
 			switch (index) {
-			case 2://图文详情
+			case PIC_DETAIL://图文详情
 				intent = new Intent();
 				intent.setClass(aty, PictureDetailsActivity.class);
 				intent.putExtra("picDetails", entity.getPicDetails());
 				GoodsDetailActivity.this.showActivity(aty, intent);
 				break;
-			case 3:// 基本参数
+			case BASIC_PARAMS:// 基本参数
 				
 				intent = new Intent(aty, GoodsParameterActivity.class);
 				Bundle bundle = new Bundle();
@@ -462,7 +462,7 @@ public class GoodsDetailActivity extends BaseActivity {
 				GoodsDetailActivity.this.showActivity(aty, intent);
 			
 				break;
-			case 4:
+			case APPRAISE:
 				Intent intent = new Intent(aty, EvaluateDetailActivity.class);
 				intent.putExtra("itemId", entity.getId());
 				startActivity(intent);
