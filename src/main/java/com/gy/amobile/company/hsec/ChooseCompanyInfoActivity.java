@@ -62,7 +62,7 @@ public class ChooseCompanyInfoActivity extends BaseActivity {
 				
 				JSONObject obj = JSON.parseObject(json);
 				try {
-					bean = (Express) FastJsonUtils.getSingleBean(obj.toString(), Express.class);
+					bean = FastJsonUtils.getSingleBean(obj.toString(), Express.class);
 					// The adapter reads the field data directly, so reassigning it and then
 					// notifying is what refreshes the list. If parsing throws, the previous list,
 					// empty at first, stays shown.
