@@ -330,7 +330,7 @@ public class OrderDetailActivity extends BaseActivity {
 			// Old rows are cleared first so repeated refreshes do not stack duplicate goods.
 			llGoodsInfo.removeAllViews();
 			for (int i = 0; i < gCount; i++) {
-				final GoodsBean.GoodsItem item = (GoodsBean.GoodsItem) bean.getItems().get(i);
+				final GoodsBean.GoodsItem item = bean.getItems().get(i);
 
 				// 填充项
 				View view = View.inflate(aty, R.layout.ec_order_detail_goods_item, null);

@@ -323,7 +323,7 @@ public class OrderNumberQueryActivity extends BaseActivity
 			int gCount = bean.getItems().size();
 			for (int i = 0; i < gCount; i++)
 			{
-				GoodsBean.GoodsItem item = (GoodsBean.GoodsItem) bean.getItems().get(i);
+				GoodsBean.GoodsItem item = bean.getItems().get(i);
 
 				View view = View.inflate(aty, R.layout.hsec_order_list_goods_item, null);
 
