@@ -22,7 +22,6 @@ import com.gy.amobile.company.model.ExpressItem;
 import com.gy.mobile.gyaf.ui.BindView;
 import com.gy.mobile.gyaf.ui.activity.BaseActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,9 +97,8 @@ public class ChooseCompanyInfoActivity extends BaseActivity {
 				adapter.setSelectedPosition(position);
 				adapter.notifyDataSetChanged();
 				Intent intent = new Intent();
-				// The key "document" must match what ChooseLogisticsActivity reads. The cast
-				// throws ClassCastException unless ExpressItem implements Serializable.
-				intent.putExtra("document", (Serializable) data.get(position));
+				// The key "document" must match what ChooseLogisticsActivity reads.
+				intent.putExtra("document", data.get(position));
 				// 0 equals Activity.RESULT_CANCELED, so the caller can tell a pick from a back
 				// press only by data being non-null.
 				setResult(0, intent);

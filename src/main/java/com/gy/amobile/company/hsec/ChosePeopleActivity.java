@@ -24,7 +24,6 @@ import com.gy.mobile.gyaf.ui.BindView;
 import com.gy.mobile.gyaf.ui.ViewInject;
 import com.gy.mobile.gyaf.ui.activity.BaseActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,7 +96,7 @@ public class ChosePeopleActivity extends BaseActivity{
 					adapter.refresh();
 					Intent intent=new Intent();
 					Bundle bundle=new Bundle();
-					bundle.putSerializable("People", (Serializable)expressTypes.get(position));
+					bundle.putSerializable("People", expressTypes.get(position));
 					intent.putExtras(bundle);
 					// RESULT_OK and the key "People" must match what ChoseDeliveryActivity reads.
 					ChosePeopleActivity.this.setResult(Activity.RESULT_OK,intent);

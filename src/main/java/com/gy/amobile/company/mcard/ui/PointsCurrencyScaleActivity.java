@@ -17,7 +17,6 @@ import com.gy.mobile.gyaf.StringUtils;
 import com.gy.mobile.gyaf.ui.BindView;
 import com.gy.mobile.gyaf.ui.activity.BaseActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,9 +79,7 @@ public class PointsCurrencyScaleActivity extends BaseActivity {
 				}else {
 					intent.setClass(aty, PointCreditOtherSubmitActivity.class);
 				}
-				// The cast requires CurrencyRate to be Serializable, or it throws
-				// ClassCastException.
-				intent.putExtra("scale", (Serializable)list.get(position));
+				intent.putExtra("scale", list.get(position));
 				startActivity(intent);
 			}
 		});
