@@ -394,8 +394,7 @@ public class OrderCancelListActivity extends BaseActivity {
             // NumberFormatException. The result uses the device's default time zone.
             Date date = new Date(Long.parseLong(dates));
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            String temp = sdf.format(date);
-            return temp;
+            return sdf.format(date);
         }
 
     }

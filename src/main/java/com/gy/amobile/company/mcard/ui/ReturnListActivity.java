@@ -372,8 +372,7 @@ public class ReturnListActivity extends BaseActivity {
 			// NumberFormatException. It is shown in the device's default time zone.
 			Date date = new Date(Long.parseLong(time));
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-			String dateString = sdf.format(date);
-			return dateString;
+			return sdf.format(date);
 		}
 	}
 

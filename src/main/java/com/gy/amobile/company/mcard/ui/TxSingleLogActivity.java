@@ -434,8 +434,7 @@ public class TxSingleLogActivity extends BaseActivity {
 	private String getDate(String orderDate) {
 		Date dates = new Date(Long.parseLong(orderDate));
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		String date = format.format(dates);
-		return date;
+		return format.format(dates);
 	}
 
 	@Override
