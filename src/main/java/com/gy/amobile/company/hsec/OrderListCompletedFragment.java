@@ -55,8 +55,7 @@ public class OrderListCompletedFragment extends HSBaseFragment implements PullTo
 
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.hsec_order_list_main, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.hsec_order_list_main, container, false);
     }
 
     @SuppressLint("NewApi")
