@@ -136,11 +136,11 @@ public class DecodeCardUtil {
 				List<String> list = new ArrayList<String>();
 				try {
 				
-					String[] tempByte = Rambler.decryptTrack(56, encTrack, ksn,
+					String[] tracks = Rambler.decryptTrack(56, encTrack, ksn,
 							BDK);
 					String cardInfo = null;
 					String cardInfo_ = null;
-					String track = tempByte[1];
+					String track = tracks[1];
 					int begin = track.indexOf(';');
 					int end = track.indexOf('?');
 					cardInfo = track.substring(begin + 1, end);
