@@ -144,15 +144,15 @@ public class SalesOrderListFragment extends HSBaseFragment implements
     }
 
     /**
-     * applicationHelper is only the context for the loading overlay. pageSize and currentPage are
+     * mContext is only the context for the loading overlay. pageSize and currentPage are
      * not read inside.
      */
-    private void getGoodsBeanList(Context applicationHelper, String url,
+    private void getGoodsBeanList(Context mContext, String url,
                                   final DataCallBackListener callBack, final int pageSize,
                                   final int currentPage) {
         IUserService service = new UserService();
         HSHud.showLoadingMessage(
-                applicationHelper,
+                mContext,
                 ApplicationHelper.getInstance().getResources()
                         .getString(R.string.loading), true);
         service.getSingleBean(url, new ServiceCallback() {

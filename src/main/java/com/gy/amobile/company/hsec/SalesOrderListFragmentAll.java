@@ -146,12 +146,12 @@ public class SalesOrderListFragmentAll extends HSBaseFragment implements
      * The context is used only for the loading overlay. pageSize and currentPage are not read in
      * the body.
      */
-    private void getGoodsBeanList(Context applicationHelper, String url,
+    private void getGoodsBeanList(Context mContext, String url,
                                   final DataCallBackListener callBack, final int pageSize,
                                   final int currentPage) {
         IUserService service = new UserService();
         HSHud.showLoadingMessage(
-                applicationHelper,
+                mContext,
                 ApplicationHelper.getInstance().getResources()
                         .getString(R.string.loading), true);
         service.getSingleBean(url, new ServiceCallback() {
