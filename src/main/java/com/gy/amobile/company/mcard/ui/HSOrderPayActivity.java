@@ -232,7 +232,7 @@ public class HSOrderPayActivity extends BaseActivity {
 		// Rows from an earlier card or search are dropped on every resume. dataList must already
 		// exist, and initData creates it.
 		dataList.clear();
-		adapter.refech();
+		adapter.refresh();
 	}
 
 	@Override
@@ -286,7 +286,7 @@ public class HSOrderPayActivity extends BaseActivity {
 					// A successful search shows at most one order. Any earlier card-based list is
 					// dropped.
 					dataList.clear();
-					adapter.refech();
+					adapter.refresh();
 					if ("SUCCESS".equals(result.getString("respCode"))) {
 						PaymentInfo info = new PaymentInfo();
 						org.json.JSONObject object=result.getJSONObject("result");
@@ -296,7 +296,7 @@ public class HSOrderPayActivity extends BaseActivity {
 						}
 						if(info!=null){
 							dataList.add(info);
-							adapter.refech();
+							adapter.refresh();
 						}
 					} else if ("NO_FOUND_HSEC_ORDER".equals(result.getString("respCode"))) {
 						ViewInject.toast(aty.getResources().getString(R.string.no_orders));
@@ -349,7 +349,7 @@ public class HSOrderPayActivity extends BaseActivity {
 	}
 
 	private class MyAdapter extends BaseAdapter {
-		public void refech() {
+		public void refresh() {
 			// The data set is marked invalid and then changed, and both calls are made on every
 			// refresh.
 			notifyDataSetInvalidated();
@@ -499,14 +499,14 @@ public class HSOrderPayActivity extends BaseActivity {
 					// The list is emptied before respCode is checked, so every error response also
 					// clears the rows already shown.
 					dataList.clear();
-					adapter.refech();
+					adapter.refresh();
 					if ("SUCCESS".equals(result.getString("respCode"))) {
 						PaymentBean bean = FastJsonUtils.getSingleBean(result.toString(), PaymentBean.class);
 						if (bean.getResult() != null) {
 							// The adapter reads the dataList field on every call, so replacing the
 							// whole list here is seen by the next refech.
 							dataList = bean.getResult();
-							adapter.refech();
+							adapter.refresh();
 						}
 					} else if ("NO_FOUND_HSEC_ORDER".equals(result.getString("respCode"))) {
 						ViewInject.toast(aty.getResources().getString(R.string.no_orders));
