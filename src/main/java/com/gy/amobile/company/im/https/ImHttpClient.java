@@ -20,7 +20,7 @@ public class ImHttpClient {
 	/**
 	 * 上传图片：bytes 为图片内容，filePath 只用来取文件名；返回服务器应答的内容
 	 */
-	public String uploadImage3(String url, byte[] bytes, String filePath) throws IOException {
+	public String uploadImage(String url, byte[] bytes, String filePath) throws IOException {
 		HttpURLConnection conn;
 		try {
 			// 地址中的中文（如 id=用户名）按 UTF-8 编码后发送

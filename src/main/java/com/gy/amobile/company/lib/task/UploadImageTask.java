@@ -85,7 +85,7 @@ public class UploadImageTask extends MAsyncTask {
 				uploadUrl.append(user.getName());
 				uploadUrl.append("&mid=");
 				uploadUrl.append(Utils.getUUID(ctx));
-				ret = hc.uploadImage3(uploadUrl.toString(), compressedBitmap, messageInfo.getMsgContent().getMsgContent());
+				ret = hc.uploadImage(uploadUrl.toString(), compressedBitmap, messageInfo.getMsgContent().getMsgContent());
 				Log.d("", "上传图片地址:" + uploadUrl.toString());
 				Log.d("", "pic#uploadImage ret url:" + ret);
 
