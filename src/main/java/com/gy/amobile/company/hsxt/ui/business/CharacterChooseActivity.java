@@ -153,9 +153,9 @@ public class CharacterChooseActivity extends BaseActivity {
 			public void onSuccessJson(String json) {
 				super.onSuccessJson(json);
 
-				JSONObject job = JSON.parseObject(json);
-				String result = job.getString("retCode");
-				JSONArray data = job.getJSONArray("data");
+				JSONObject jobj = JSON.parseObject(json);
+				String result = jobj.getString("retCode");
+				JSONArray data = jobj.getJSONArray("data");
 
 				// A missing or empty data array leaves the current list and adapter as they were.
 				if (data == null || StringUtils.isEmpty(data.toString())) {

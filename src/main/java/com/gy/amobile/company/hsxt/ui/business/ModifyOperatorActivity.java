@@ -171,8 +171,8 @@ public class ModifyOperatorActivity extends BaseActivity {
 			@Override
 			public void onSuccessJson(String json) {
 				super.onSuccessJson(json);
-				JSONObject job = JSON.parseObject(json) ;
-				String retCode = job.getString("retCode");
+				JSONObject jobj = JSON.parseObject(json) ;
+				String retCode = jobj.getString("retCode");
 				// Any retCode other than "200", including a missing one, is reported as a failure.
 				showProcessDialog(retCode);
 			}

@@ -116,9 +116,9 @@ public class OperatorSettingActivity extends BaseActivity {
 				public void onSuccessJson(String json) {
 					super.onSuccessJson(json);
 					listView.onRefreshComplete();
-					JSONObject job = JSON.parseObject(json);
-					String retCode = job.getString("retCode");
-					JSONArray data = job.getJSONArray("data");
+					JSONObject jobj = JSON.parseObject(json);
+					String retCode = jobj.getString("retCode");
+					JSONArray data = jobj.getJSONArray("data");
 					// Success is judged by the data array alone, not by retCode. A missing or
 					// empty array shows the tip text.
 					if (data == null || data.isEmpty()) {
