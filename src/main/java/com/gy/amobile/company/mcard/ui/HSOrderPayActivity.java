@@ -504,7 +504,7 @@ public class HSOrderPayActivity extends BaseActivity {
 						PaymentBean bean = FastJsonUtils.getSingleBean(result.toString(), PaymentBean.class);
 						if (bean.getResult() != null) {
 							// The adapter reads the dataList field on every call, so replacing the
-							// whole list here is seen by the next refech.
+							// whole list here is seen by the next refresh.
 							dataList = bean.getResult();
 							adapter.refresh();
 						}

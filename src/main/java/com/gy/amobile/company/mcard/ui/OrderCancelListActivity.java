@@ -204,7 +204,7 @@ public class OrderCancelListActivity extends BaseActivity {
      */
     protected void updateData() {
         listView.onRefreshComplete();// 刷新完成
-        adapter.refech();
+        adapter.refresh();
     }
 
     @Override
@@ -216,7 +216,7 @@ public class OrderCancelListActivity extends BaseActivity {
             endList.clear();
             getDataByCardNum(size);
         }
-        adapter.refech();
+        adapter.refresh();
     }
 
     @Override
@@ -236,7 +236,7 @@ public class OrderCancelListActivity extends BaseActivity {
                 if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     size = 1;
                     endList.clear();
-                    adapter.refech();
+                    adapter.refresh();
                     getDataByCardNum(size);// 重新加载第一页
                     return;
                 }
@@ -257,7 +257,7 @@ public class OrderCancelListActivity extends BaseActivity {
 
     private class MyAdapter extends BaseAdapter {
 
-        public void refech() {
+        public void refresh() {
             // 通知系统已经发生改变
             this.notifyDataSetInvalidated();
             this.notifyDataSetChanged();

@@ -196,7 +196,7 @@ public class ReturnListActivity extends BaseActivity {
 
 	protected void updateData() {
 		listView.onRefreshComplete();
-		adapter.refech();
+		adapter.refresh();
 	}
 
 	@Override
@@ -208,7 +208,7 @@ public class ReturnListActivity extends BaseActivity {
 			size = 1;
 			getDataByCardNum(size);
 		}
-		adapter.refech();
+		adapter.refresh();
 	}
 
 	@Override
@@ -227,7 +227,7 @@ public class ReturnListActivity extends BaseActivity {
 				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					size = 1;
 					endList.clear();
-					adapter.refech();
+					adapter.refresh();
 					getDataByCardNum(size);
 
 				} else if (count == 0) {
@@ -245,11 +245,11 @@ public class ReturnListActivity extends BaseActivity {
 	}
 
 	/**
-	 * Shows endList; refech must be called after endList changes.
+	 * Shows endList; refresh must be called after endList changes.
 	 */
 	private class MyAdapter extends BaseAdapter {
 
-		public void refech() {
+		public void refresh() {
 			notifyDataSetInvalidated();
 			notifyDataSetChanged();
 		}
