@@ -167,9 +167,9 @@ public class CityTaxAccountQueryActivity extends BaseActivity {
 					break;
 				case 2:
 					// 近一年
-					Date weekDate = new Date(System.currentTimeMillis() - 365 * day);
-					String weekStr = formatter.format(weekDate);
-					period = sb.append(weekStr).append("~").append(today).toString();
+					Date yearDate = new Date(System.currentTimeMillis() - 365 * day);
+					String yearStr = formatter.format(yearDate);
+					period = sb.append(yearStr).append("~").append(today).toString();
 					break;
 				}
 				cityTaxList.clear();

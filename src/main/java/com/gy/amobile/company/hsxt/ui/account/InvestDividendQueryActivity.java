@@ -156,9 +156,9 @@ public class InvestDividendQueryActivity extends BaseActivity {
                         break;
                     case 2:// 最近三年
                         // This goes 1095 days back (365 × 3), again ignoring leap days.
-                        Date weekDate = new Date((System.currentTimeMillis()) - 365 * 3 * day);
-                        String weekStr = formatter.format(weekDate);
-                        period = sb.append(weekStr).append("~").append(today).toString();
+                        Date threeYearDate = new Date((System.currentTimeMillis()) - 365 * 3 * day);
+                        String threeYearStr = formatter.format(threeYearDate);
+                        period = sb.append(threeYearStr).append("~").append(today).toString();
                         break;
                     default:
                         break;

@@ -174,10 +174,10 @@ public class TaxRateAdjustmentQueryActivity extends BaseActivity {
 
                         // Goes back exactly 365 days, not one calendar year, so across a leap day
                         // the start is one day later.
-                        Date weekDate = new Date(System.currentTimeMillis() - day * 365);
-                        String weekStr = formatter.format(weekDate);
+                        Date yearDate = new Date(System.currentTimeMillis() - day * 365);
+                        String yearStr = formatter.format(yearDate);
 
-                        period = sb.append(weekStr).append("~").append(today2).toString();
+                        period = sb.append(yearStr).append("~").append(today2).toString();
 
                         break;
 

@@ -172,9 +172,9 @@ public class SerBusinessQueryActivity extends BaseActivity {
 							// An int count times the long day gives a long. The one-year start is
 							// today minus 365 days, so the period reads "yyyy-MM-dd~yyyy-MM-dd" in
 							// the device's time zone.
-							Date monDate = new Date(System.currentTimeMillis() - 365 * day);
-							String monStr = formatter.format(monDate);
-							period = sb.append(monStr + "~" + today).toString();
+							Date yearDate = new Date(System.currentTimeMillis() - 365 * day);
+							String yearStr = formatter.format(yearDate);
+							period = sb.append(yearStr + "~" + today).toString();
 							break;
 						case 1: // 两年
 							Date fristDate = new Date(System.currentTimeMillis() - 730 * day);
