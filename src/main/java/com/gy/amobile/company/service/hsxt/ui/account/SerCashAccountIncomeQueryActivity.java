@@ -95,7 +95,7 @@ public class SerCashAccountIncomeQueryActivity extends BaseActivity {
 	// 选择的业务类型id
 	private int curTypeId;
 	// True while businessList still holds only the placeholder rows from initData.
-	private boolean placeholders = true;
+	private boolean placeholderRows = true;
 	// 自定义的筛选菜单
 	PopupMenu menuType, menuDate;
 	/**
@@ -176,7 +176,7 @@ public class SerCashAccountIncomeQueryActivity extends BaseActivity {
 			public void onRefresh() {
 				System.out.println("onRefresh");
 				// Drops the rows already shown, placeholders included, and reloads from page 1.
-				placeholders = false;
+				placeholderRows = false;
 				businessList = new ArrayList<>();
 				getBusinessDatas(1, curTypeId);
 				// Runs right after the request is issued, not from the callback. The callback
@@ -188,8 +188,8 @@ public class SerCashAccountIncomeQueryActivity extends BaseActivity {
 			@Override
 			public void onLoadMore() {
 				System.out.println("onLoadMore");
-				if(placeholders){
-					placeholders = false;
+				if(placeholderRows){
+					placeholderRows = false;
 					businessList = new ArrayList<>();
 				}
 				int count = adapter.getCount();
