@@ -1614,7 +1614,7 @@ public class AnalyzeUtils {
             url.append(",");
         }
         String tmp = url.substring(0, url.length() - 1) + "}";
-        System.out.println("tmp=========" + tmp);
+        System.out.println("tmp.length=========" + tmp.length());
         return encryptionParams(tmp);
     }
 
@@ -1645,7 +1645,7 @@ public class AnalyzeUtils {
     public static String encryptionParams(String params) {
         User userinfo = (User) Utils.getObjectFromPreferences(PersonHsxtConfig.USER_INFO);
         String cKey = appHelper.getcKey();
-        Log.i(LOG_TAG, "--加密前params-->" + params);
+        Log.i(LOG_TAG, "--加密前params长度-->" + params.length());
         if (userinfo != null) {
             cKey = userinfo.getCKey();
         }

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import com.alibaba.fastjson.JSONObject;
 import com.gy.amobile.company.R;
@@ -136,6 +137,9 @@ public class ServiceOperatorsTest extends ServiceTestBase {
 		app.waitIdle(5);
 		assertTrue(app.screenText().contains("重置登录密码成功"));
 		assertEquals("246810", operator("0003").getString("password"));
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse("the new password is logged: " + item.msg, item.msg.contains("246810"));
+		}
 	}
 
 	@Test
