@@ -113,9 +113,9 @@ public class DealComplaintActivity extends BaseActivity {
 		HttpConfig hc = new HttpConfig();
 		hc.setContentType("application/json");
 		HSHttp http = new HSHttp(hc);
-		String url = "http://192.168.229.79:8097/phapi/service/processComplaints?";
-		StringParams params = new StringParams();
 		User userInfo = (User) Utils.getObjectFromPreferences(PersonHsxtConfig.USER_INFO);
+		String url = userInfo.getEcDomain() + "/service/processComplaints?";
+		StringParams params = new StringParams();
 		params.put("key", userInfo.getEcKey());
 		remark = etReason.getText().toString();
 		params.put("processtype", processType);
