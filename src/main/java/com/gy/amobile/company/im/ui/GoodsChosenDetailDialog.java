@@ -64,6 +64,7 @@ public class GoodsChosenDetailDialog {
  		tvPrice=(TextView) view.findViewById(R.id.tv_price);
  		LinearLayout priceLayout = (LinearLayout) view.findViewById(R.id.ll_price);
  		priceLayout.setVisibility(View.VISIBLE);
+ 		amountView=(AddAndSubView) view.findViewById(R.id.asv_amount);
 
  		dialog = new Dialog(ctx, R.style.ActionSheetDialogStyle);
  		dialog.setContentView(view);
