@@ -310,7 +310,7 @@ public class UserService implements IUserService {
 	public boolean point2CashApply(String acc, String pKey,String points,final ServiceCallback serviceCallback) {
 
 		HSHttp hsh = new HSHttp();
-		String url = PersonHsxtConfig.getApiHttpUrl(ApiUrl.HSXT_ACCOUNT_GET_POINT_ACC_INFO);
+		String url = PersonHsxtConfig.getApiHttpUrl(ApiUrl.HSXT_COMPANY_POINT_ACCOUNT_SUBMIT);
 		StringParams parms = new StringParams();
 		parms.put("resource_id",acc);
 		parms.put("p_key",pKey);
