@@ -72,7 +72,7 @@ public class CityTaxAccountTest extends AccountTestBase {
 		assertShows("6%", "审核通过", "同意");
 	}
 
-	/** Trades by period and type, their detail, also for a trade of a kind the app has no name for. */
+	/** Trades by period and type, their detail (its reduced tax too), also for a trade of a kind the app has no name for. */
 	@Test
 	public void tradesAndTheirDetailEvenOfAnUnnamedKind() {
 		JSONObject unnamed = new JSONObject();
@@ -82,6 +82,7 @@ public class CityTaxAccountTest extends AccountTestBase {
 		unnamed.put("code", "TAX_REFUND");
 		unnamed.put("amount", -5);
 		unnamed.put("channelCode", "SYSTEM");
+		unnamed.put("REDUCEDTAXES", "2.75");
 		Backend.company(T).getJSONObject("acc").getJSONArray("trades").add(unnamed);
 		Backend.company(T).getJSONObject("accounts").put("cityTax", 795);
 		openAccounts(T);
@@ -104,6 +105,7 @@ public class CityTaxAccountTest extends AccountTestBase {
 		tap("全部");
 		listRow(0);
 		assertEquals(CityTaxAccountQueryDetailActivity.class, screen());
-		assertShows("1060010100069", "发生金额", "5");
+		assertShows("1060010100069", "发生金额", "5", "减免税金额", "2.75");
 	}
+
 }

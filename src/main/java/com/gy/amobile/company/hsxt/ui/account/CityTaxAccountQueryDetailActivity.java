@@ -192,7 +192,7 @@ public class CityTaxAccountQueryDetailActivity extends BaseActivity {
         hsTableView.setText(R.id.tv_right, 6, act.getOratio());//税率
         hsTableView.setText(R.id.tv_right, 7, act.getImAmount());//扣除积分金额/互生币数
         hsTableView.setText(R.id.tv_right, 8, act.getToRatio());//互生币兑换率
-        hsTableView.setText(R.id.tv_right, 9, act.getImAmount());//减免税金额
+        hsTableView.setText(R.id.tv_right, 9, act.getREDUCEDTAXES());//减免税金额
         hsTableView.setText(R.id.tv_right, 10, act.getRemark());//备注
         
         }
