@@ -3,6 +3,7 @@ package com.gy.amobile.company.mcard.ui;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gy.amobile.company.R;
@@ -24,6 +25,8 @@ public class TxLogActivity extends BaseActivity {
 	private View llDate;
 	@BindView(id = R.id.title_bar)
 	private TitleBar titleBar;
+	@BindView(id = R.id.listview)
+	private ListView listView;
 	private ListviewAdapter adapter;
 	private List<TxInfo> list = new ArrayList<TxInfo>();
 
@@ -60,6 +63,8 @@ public class TxLogActivity extends BaseActivity {
 		view.setBackgroundResource(R.color.background);
 		tvCardNumber = (TextView) view.findViewById(R.id.tv_card_number);
 		tvCardNumber.setText("01001010001");
+		listView.addHeaderView(view);
+		listView.setAdapter(adapter);
 
 	}
 
