@@ -12,6 +12,7 @@ import com.gy.amobile.company.hsxt.common.TitleBar;
 import com.gy.amobile.company.hsxt.model.Bank;
 import com.gy.amobile.company.service.hsxt.ui.information.SerBankBindChooseActivity;
 import com.gy.mobile.gyaf.ui.BindView;
+import com.gy.mobile.gyaf.ui.ViewInject;
 import com.gy.mobile.gyaf.ui.activity.BaseActivity;
 import com.gy.mobile.gyaf.ui.widget.HSTableView;
 import com.gy.mobile.gyaf.ui.widget.UITableView;
@@ -143,8 +144,12 @@ public class SerBusinessAccountIncomeToCashActivity extends BaseActivity {
 			} catch (NumberFormatException e) {
 				break;
 			}
-			Intent intent = new Intent(aty, SerBusinessAccountIncomeToCashSubActivity.class);
 			// bank is null here until a bank has been chosen in SerBankBindChooseActivity.
+			if (bank == null) {
+				ViewInject.toast(getResources().getString(R.string.choose_bind_bank));
+				break;
+			}
+			Intent intent = new Intent(aty, SerBusinessAccountIncomeToCashSubActivity.class);
 			intent.putExtra("amtIpt", amtIpt);
 			intent.putExtra("currency", currency);
 			intent.putExtra("bank", bank);
