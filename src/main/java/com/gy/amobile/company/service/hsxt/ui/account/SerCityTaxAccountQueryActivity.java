@@ -94,7 +94,7 @@ public class SerCityTaxAccountQueryActivity extends BaseActivity {
      * "item" is sent as the request's type filter; the type menu sets it to "", "income" or
      * "disbursement". pageSize is kept as a string because every request field is sent as text.
      */
-    private String period = "2014-01-04~2015-02-04", item = "income", pageSize = "10";
+    private String period = "2014-01-04~2015-02-04", item = "", pageSize = "10";
     /**
      * Set from the latest successful response and used to decide whether load-more fetches
      * anything.
