@@ -9,11 +9,15 @@ import android.widget.EditText;
 
 import com.gy.amobile.company.R;
 import com.gy.amobile.company.hsxt.common.TitleBar;
+import com.gy.amobile.company.hsxt.model.EmployeeAccount;
+import com.gy.amobile.company.hsxt.model.InputParamsUtil;
+import com.gy.amobile.company.hsxt.model.User;
 import com.gy.amobile.company.hsxt.service.IBusinessService;
 import com.gy.amobile.company.hsxt.service.impl.BusinessService;
 import com.gy.amobile.company.hsxt.service.impl.ServiceCallback;
 import com.gy.amobile.company.hsxt.util.ApiUrl;
 import com.gy.amobile.company.hsxt.util.PersonHsxtConfig;
+import com.gy.amobile.company.hsxt.util.Utils;
 import com.gy.amobile.company.lib.widget.HSDialog;
 import com.gy.mobile.gyaf.JSONUtil;
 import com.gy.mobile.gyaf.StringUtils;
@@ -149,6 +153,15 @@ public class SerPoint2CashSubmitActivity extends BaseActivity {
 	private void point2CashApply() {
 		IBusinessService businessService = new BusinessService();
 		StringParams params = new StringParams();
+		EmployeeAccount employeeAct = ((User) Utils
+				.getObjectFromPreferences(PersonHsxtConfig.USER_INFO)).getEmployeeAccount();
+		InputParamsUtil ipUtil = new InputParamsUtil();
+		ipUtil.put("resource_no", employeeAct.getEnterpriseResourceNo());
+		ipUtil.put("user_name", employeeAct.getAccountNo());
+		ipUtil.put("transfer_integral", points);
+		ipUtil.put("trade_pwd", etPwd.getText().toString());
+		ipUtil.put("channel_code", "MOBILE");
+		params.put("params", ipUtil.toString());
 		// Both callbacks dismiss this loading overlay.
 		HSHud.showLoadingMessage(aty,"",true);
 		businessService.postBusinessData(PersonHsxtConfig
