@@ -11,11 +11,15 @@ import android.widget.EditText;
 import com.gy.amobile.company.R;
 import com.gy.amobile.company.hsxt.common.TitleBar;
 import com.gy.amobile.company.hsxt.model.Bank;
+import com.gy.amobile.company.hsxt.model.EmployeeAccount;
+import com.gy.amobile.company.hsxt.model.InputParamsUtil;
+import com.gy.amobile.company.hsxt.model.User;
 import com.gy.amobile.company.hsxt.service.IBusinessService;
 import com.gy.amobile.company.hsxt.service.impl.BusinessService;
 import com.gy.amobile.company.hsxt.service.impl.ServiceCallback;
 import com.gy.amobile.company.hsxt.util.ApiUrl;
 import com.gy.amobile.company.hsxt.util.PersonHsxtConfig;
+import com.gy.amobile.company.hsxt.util.Utils;
 import com.gy.amobile.company.lib.widget.HSDialog;
 import com.gy.mobile.gyaf.JSONUtil;
 import com.gy.mobile.gyaf.http.StringParams;
@@ -182,6 +186,16 @@ public class SerCashAccountTransferSubmitActivity extends BaseActivity {
 	private void submit(){
 		IBusinessService businessService = new BusinessService();
 		StringParams params = new StringParams();
+		EmployeeAccount employeeAct = ((User) Utils
+				.getObjectFromPreferences(PersonHsxtConfig.USER_INFO)).getEmployeeAccount();
+		InputParamsUtil ipUtil = new InputParamsUtil();
+		ipUtil.put("resource_no", employeeAct.getEnterpriseResourceNo());
+		ipUtil.put("user_name", employeeAct.getAccountNo());
+		ipUtil.put("transfer_cash_amount", String.valueOf(amtIpt));
+		ipUtil.put("bind_bank_id", bank.getBankAcctId());
+		ipUtil.put("trade_pwd", hsTableview.getText(R.id.et_right, 8));
+		ipUtil.put("channel_code", "MOBILE");
+		params.put("params", ipUtil.toString());
 		
 		HSHud.showLoadingMessage(aty,"",true);
 		businessService.postBusinessData(PersonHsxtConfig.getApiHttpUrl(ApiUrl.HSXT_COMPANY_CASH_ACCOUNT_SUBMIT), aty, new ServiceCallback() {
