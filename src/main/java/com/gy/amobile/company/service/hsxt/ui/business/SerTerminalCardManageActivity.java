@@ -18,6 +18,7 @@ import com.gy.amobile.company.hsxt.util.PersonHsxtConfig;
 import com.gy.mobile.gyaf.ui.BindView;
 import com.gy.mobile.gyaf.ui.activity.BaseActivity;
 import com.gy.mobile.gyaf.ui.widget.HSListView;
+import com.gy.mobile.gyaf.ui.widget.HSTableView;
 import com.gy.mobile.gyaf.ui.widget.HSRefreshListener;
 
 import java.util.ArrayList;
@@ -156,6 +157,12 @@ public class SerTerminalCardManageActivity extends BaseActivity {
 			if (v == null) {
 				v = View.inflate(aty, R.layout.hsxt_business_terminal_card_manage_list_item, null);
 				holder = new ViewHolder();
+				holder.hsTableView = (HSTableView) v.findViewById(R.id.hsTableView);
+				holder.hsTableView.addTableItem(0, getResources().getString(R.string.terminal_number), "", R.color.content_font_color, false);
+				holder.hsTableView.addTableItem(1, getResources().getString(R.string.tool_name), "", R.color.content_font_color, false);
+				holder.hsTableView.addTableItem(2, getResources().getString(R.string.shop_name), "", R.color.content_font_color, false);
+				holder.hsTableView.addTableItem(3, getResources().getString(R.string.card_state), "", R.color.content_font_color, false);
+				holder.hsTableView.commit();
 				holder.btStatus = (Button)v.findViewById(R.id.bt_status);
 				holder.btReContract = (Button)v.findViewById(R.id.bt_reContract);
 				holder.btCheckRate = (Button)v.findViewById(R.id.bt_checkRate);
@@ -168,6 +175,10 @@ public class SerTerminalCardManageActivity extends BaseActivity {
 				holder = (ViewHolder) v.getTag();
 			}
 			CardManageBean bean = cardList.get(position);
+			holder.hsTableView.setText(R.id.tv_middle, 0, bean.getPosNo());
+			holder.hsTableView.setText(R.id.tv_middle, 1, bean.getChannelType());
+			holder.hsTableView.setText(R.id.tv_middle, 2, bean.getShopName());
+			holder.hsTableView.setText(R.id.tv_middle, 3, bean.getPosStatus());
 			// These listeners are set again on every bind and replace those of a recycled row.
 			// They do not depend on position.
 			holder.btReContract.setOnClickListener(new View.OnClickListener() {
@@ -188,6 +199,7 @@ public class SerTerminalCardManageActivity extends BaseActivity {
 		}
 	}
 	static class ViewHolder {
+		HSTableView hsTableView;
 		Button btStatus;
 		Button btReContract;
 		Button btCheckRate;
