@@ -2,6 +2,7 @@ package com.gy.amobile.company.service.hsxt.ui.res;
 
 import android.annotation.SuppressLint;
 import android.view.View;
+import android.widget.Button;
 
 import com.gy.amobile.company.R;
 import com.gy.amobile.company.hsxt.common.TitleBar;
@@ -26,6 +27,8 @@ public class SerSleepComDetailActivity extends BaseActivity
 {
 	@BindView(id = R.id.title_bar)
 	private TitleBar titleBar;
+	@BindView(id = R.id.btSubmit, click = true)
+	private Button btSubmit;
 	@BindView(id  = R.id.hsTableView)
 	private HSTableView hsTableView;
 	@BindView(id  = R.id.hsTableViewOther)
