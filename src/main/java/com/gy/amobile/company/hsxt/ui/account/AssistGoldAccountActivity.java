@@ -119,7 +119,7 @@ public class AssistGoldAccountActivity extends BaseActivity {
 			// Indices follow the addBasicItem order in initWidget: cash income at 0, query at 1.
 			case 0:
 				// 业务款赎回
-				startActivity(new Intent(aty, BusinessAccountIncomeToCashActivity.class));
+				startActivity(new Intent(aty, BusinessAccountIncomeToCashActivity.class).putExtra("bean", bean));
 				break;
 			case 1:
 				// 业务款查询

@@ -72,6 +72,8 @@ public class BusinessAccountIncomeToCashActivity extends BaseActivity {
     gParams =
         (GlobalParams) Utils
             .getObjectFromPreferences(PersonHsxtConfig.GLOBAL_PARAMS);
+    // The business account shown by AssistGoldAccountActivity, null until it has loaded.
+    bean = (AccountTransaction) getIntent().getSerializableExtra("bean");
   }
 
   @SuppressLint("ResourceAsColor")
@@ -148,6 +150,7 @@ public class BusinessAccountIncomeToCashActivity extends BaseActivity {
 
     tvTip.setVisibility(View.VISIBLE);
     tvTip.setText(this.getResources().getString(R.string.business_count_tips));
+    refreshView();
   }
 
   @Override
