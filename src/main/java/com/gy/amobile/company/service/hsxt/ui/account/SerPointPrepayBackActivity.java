@@ -13,6 +13,7 @@ import com.gy.amobile.company.hsxt.common.TitleBar;
 import com.gy.amobile.company.hsxt.model.Bank;
 import com.gy.amobile.company.hsxt.ui.information.BankBindListActivity;
 import com.gy.mobile.gyaf.ui.BindView;
+import com.gy.mobile.gyaf.ui.ViewInject;
 import com.gy.mobile.gyaf.ui.activity.BaseActivity;
 import com.gy.mobile.gyaf.ui.widget.HSTableView;
 
@@ -130,6 +131,10 @@ public class SerPointPrepayBackActivity extends BaseActivity {
 			} catch (NumberFormatException e) {
 				break;
 			}
+			if (bank == null) {
+				ViewInject.toast(getResources().getString(R.string.choose_bind_bank));
+				break;
+			}
 
 			Intent intent = new Intent(aty,
 					SerPointPrepayBackSubmitActivity.class);
@@ -137,7 +142,6 @@ public class SerPointPrepayBackActivity extends BaseActivity {
 			Bundle mBundle = new Bundle();
 			mBundle.putInt("amtIpt", amtIpt);
 			mBundle.putString("currency", currency);
-			// bank stays null until a bank has been picked from the list.
 			mBundle.putSerializable("bank", bank);
 
 			intent.putExtras(mBundle);
