@@ -180,10 +180,9 @@ public class SerPointPrepayBackSubmitActivity extends BaseActivity {
 		case R.id.btSubmit: // 提交
 			String inputPwd = hsTableview.getText(R.id.et_right, 9);
 			// With an empty password a toast is shown and nothing is sent. Otherwise the request
-			// starts and the dialog opens at once, without waiting for the reply.
+			// starts, and the dialog opens from its success callback.
 			if (!inputPwd.isEmpty()) {
 				submit();
-				showDialoga();
 			} else {
 				ViewInject.toast(getResources().getString(
 						R.string.input_business_pwd));
@@ -233,8 +232,8 @@ public class SerPointPrepayBackSubmitActivity extends BaseActivity {
                 PersonHsxtConfig.getApiHttpUrl(ApiUrl.HSXT_COMPANY_CASH_ACCOUNT_SUBMIT),
 				aty, new ServiceCallback() {
 
-					// A successful reply only closes the HUD; the "data" object is read but not
-					// kept.
+					// A successful reply closes the HUD and opens the result dialog; the "data"
+					// object is read but not kept.
 					@Override
 					public void onSuccessJson(String json) {
 						HSHud.dismiss();
@@ -242,6 +241,7 @@ public class SerPointPrepayBackSubmitActivity extends BaseActivity {
 						try {
 							if (jso.getString("retcode").equals("success")) {
 								jso.getJSONObject("data");
+								showDialoga();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
