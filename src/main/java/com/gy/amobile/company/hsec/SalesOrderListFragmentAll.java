@@ -71,6 +71,16 @@ public class SalesOrderListFragmentAll extends HSBaseFragment implements
         this.type = type;
         this.status = type + "";
         this.timeScope = timeScope;
+        // Also kept as arguments, from which the system re-creates the fragment after a
+        // rotation or a process restore.
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putString("timeScope", timeScope);
+        setArguments(args);
+    }
+
+    /** The constructor the system re-creates the fragment with; initData reads the arguments. */
+    public SalesOrderListFragmentAll() {
     }
 
     @Override
@@ -81,6 +91,9 @@ public class SalesOrderListFragmentAll extends HSBaseFragment implements
     @Override
     protected void initData() {
         super.initData();
+        type = getArguments().getInt("type");
+        status = type + "";
+        timeScope = getArguments().getString("timeScope");
         list = new ArrayList<GoodsBean>();
         adapter = new SalesOrderListAdapter(this.getActivity(), list);
         // Both views start hidden until the first reply decides which one to show.

@@ -76,6 +76,16 @@ public class SalesOrderListFragmentRefund extends HSBaseFragment implements
 		this.type = type;
 		this.status = type + "";
 		this.timeScope = timeScope;
+		// Also kept as arguments, from which the system re-creates the fragment after a
+		// rotation or a process restore.
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		args.putString("timeScope", timeScope);
+		setArguments(args);
+	}
+
+	/** The constructor the system re-creates the fragment with; initData reads the arguments. */
+	public SalesOrderListFragmentRefund() {
 	}
 	public static int STATE_ALL = 0;
 	public static int STATE_DEALING =1;
@@ -91,6 +101,9 @@ public class SalesOrderListFragmentRefund extends HSBaseFragment implements
 	@Override
 	protected void initData() {
 		super.initData();
+		type = getArguments().getInt("type");
+		status = type + "";
+		timeScope = getArguments().getString("timeScope");
 		// The adapter gets this same list object, and callBack hands it back through setData.
 		list = new ArrayList<GoodsBean>();
 		adapter = new SalesOrderListAdapter(getActivity(), list);

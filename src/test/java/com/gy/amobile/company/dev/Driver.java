@@ -682,6 +682,12 @@ public class Driver {
 		if (shownDialog() instanceof HSHudDialog) waitIdle(5);
 	}
 
+	/** The front Activity is re-created from its saved state, as the system does after a rotation. */
+	public void rotate() {
+		stack.get(stack.size() - 1).recreate();
+		settle();
+	}
+
 	public void back() {
 		awaitLoading();
 		Dialog d = shownDialog();

@@ -37,6 +37,9 @@ public class AfterSalesTest extends ShopTestBase {
 		openList();
 		assertTrue(app.current() instanceof SalesOrderListActivity);
 		assertRows(4, NO + "19", NO + "20", NO + "21", NO + "22", "未处理", "申请类型：仅退款", "申请类型：退货", "申请类型：换货", "拒绝", "同意");
+		app.rotate();
+		app.waitIdle(3);
+		assertRows(4, NO + "19", NO + "20", NO + "21", NO + "22", "未处理");
 		app.tap("处理中");
 		app.waitIdle(3);
 		assertRows(4, NO + "23", NO + "24", NO + "25", NO + "26", "待企业收货确认", "待企业发货-换货", "退款中", "确认收货");

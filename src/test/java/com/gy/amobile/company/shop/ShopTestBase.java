@@ -3,7 +3,7 @@ package com.gy.amobile.company.shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +67,8 @@ abstract class ShopTestBase extends AppTestBase {
 		View pager = app.current().findViewById(R.id.vpHsxtContent);
 		if (pager instanceof ViewPager) {
 			ViewPager vp = (ViewPager) pager;
-			holder = ((FragmentPagerAdapter) vp.getAdapter()).getItem(vp.getCurrentItem()).getView().findViewById(R.id.lv_listview);
+			String tag = "android:switcher:" + vp.getId() + ":" + vp.getCurrentItem();
+			holder = ((FragmentActivity) app.current()).getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.lv_listview);
 		} else {
 			holder = app.view("lv_listview");
 		}
