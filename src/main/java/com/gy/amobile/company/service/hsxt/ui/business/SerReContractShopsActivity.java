@@ -75,6 +75,7 @@ public class SerReContractShopsActivity extends BaseActivity {
             card.setChannelType("POS机");
             card.setShopName("0" + (i + 1) + "商铺");
             card.setPosStatus(Math.random()>0.5?"停用":"启用");
+            list.add(card);
         }
         adapter.refresh();
     }
