@@ -293,6 +293,16 @@ public class Utils {
 		return sdf.format(date);
 	}
 
+	/**
+	 * The query period "yyyy-MM-dd~yyyy-MM-dd" for an item of the hsxt_qkey_date array: it ends
+	 * today and starts 0, 7, 30, 183 or 365 days back, as CashAccountQueryActivity builds it.
+	 */
+	public static String getQkeyDatePeriod(int position) {
+		long now = System.currentTimeMillis();
+		long[] days = { 0, 7, 30, 183, 365 };
+		return transferLongToDate("yyyy-MM-dd", now - days[position] * 24 * 3600 * 1000) + "~" + transferLongToDate("yyyy-MM-dd", now);
+	}
+
 	public static String getResType(String type) {
 		String res_type = "";
 		if (type.equals("服务公司")) {

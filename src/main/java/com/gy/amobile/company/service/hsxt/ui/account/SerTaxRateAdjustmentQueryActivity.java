@@ -159,12 +159,8 @@ public class SerTaxRateAdjustmentQueryActivity extends BaseActivity
 				menuDate.setSelectorItem(position);
 				PopupMenu.dropRotation(ivDate, 180f, 0f);
 				menuDate.dismiss();
-				// The range ends today and starts 0, 7, 30, 183 or 365 days back, in the order of the
-				// hsxt_qkey_date array, as in CashAccountQueryActivity; it loads again from page 1.
-				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-				long now = System.currentTimeMillis();
-				long[] days = { 0, 7, 30, 183, 365 };
-				period = formatter.format(new Date(now - days[position] * 24 * 3600 * 1000)) + "~" + formatter.format(new Date(now));
+				// The picked range becomes the period, and the list loads again from page 1.
+				period = Utils.getQkeyDatePeriod(position);
 				pageNo = 1;
 				cashTradeList.clear();
 				getCashActTradeList();
