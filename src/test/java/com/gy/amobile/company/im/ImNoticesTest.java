@@ -19,6 +19,9 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.gy.amobile.company.backend.Backend;
 import com.gy.amobile.company.hsec.OrderDetailActivity;
+import com.gy.amobile.company.hsxt.model.User;
+import com.gy.amobile.company.hsxt.util.PersonHsxtConfig;
+import com.gy.amobile.company.hsxt.util.Utils;
 import com.gy.amobile.company.im.ui.BusinessMessageActivity;
 import com.gy.amobile.company.im.ui.BusinessMsgResultActivity;
 import com.gy.amobile.company.im.ui.ImComplaintDetailActivity;
@@ -115,6 +118,16 @@ public class ImNoticesTest extends ImTestBase {
 		app.tap("商品");
 		tapRow("绑定申请");
 		tapRow(WANG);
+		// The gateway unreachable: the binding is said to have failed.
+		User user = (User) Utils.getObjectFromPreferences(PersonHsxtConfig.USER_INFO);
+		String domain = user.getHsDomain();
+		user.setHsDomain("http://127.0.0.1:1");
+		Utils.saveObjectToPreferences(PersonHsxtConfig.USER_INFO, user);
+		app.click("bt_confirm");
+		app.waitIdle(2);
+		assertEquals("绑定失败", app.toast());
+		user.setHsDomain(domain);
+		Utils.saveObjectToPreferences(PersonHsxtConfig.USER_INFO, user);
 		app.click("bt_confirm");
 		app.waitIdle(2);
 		assertEquals("绑定成功", app.toast());

@@ -25,8 +25,7 @@ import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 
 /**
- * Variant that shows a ProgressDialog while posting. It sets no timeouts and has no failure path
- * to the callback.
+ * Variant that shows a ProgressDialog while posting. It sets no timeouts.
  */
 public class GetDataFromPssTask extends AsyncTask<String, Integer, String> {
 	private ProgressDialog loadingDialog;
@@ -102,10 +101,12 @@ public class GetDataFromPssTask extends AsyncTask<String, Integer, String> {
 	protected void onPostExecute(String result) {
 		loadingDialog.dismiss();
 		Log.i("result", "---result--->" + result);
-		// An empty result calls neither onSuccess nor onFailure. The caller only sees the dialog
-		// close.
+		// An empty result (any exception while sending or reading) is reported as
+		// onFailure(null, 0, "error").
 		if (!StringUtils.isEmpty(result)) {
 			callback.onSuccess(result);
+		} else {
+			callback.onFailure(null, 0, "error");
 		}
 	}
 }
