@@ -29,10 +29,10 @@ public class CityTaxAccountTest extends AccountTestBase {
 		assertShows("800.00");
 		tap("税率调整申请");
 		assertShows("5.0%");
-		app.text("et_right", "3%");
+		app.text("et_right", "100%");
 		app.click("btn_operate");
 		assertEquals("税率格式及范围为(0.01%--99.99%)", app.toast());
-		app.text("et_right", "3.5%");
+		app.text("et_right", "4%");
 		app.click("btn_operate");
 		assertEquals("请输入申请原因", app.toast());
 		app.text("et_reason", "经营规模调整");
@@ -53,7 +53,7 @@ public class CityTaxAccountTest extends AccountTestBase {
 		assertEquals("税率调整申请提交成功", app.toast());
 		assertEquals(CityTaxDockingAccountActivity.class, screen());
 		JSONObject apply = Backend.company(T).getJSONObject("acc").getJSONArray("taxApplies").getJSONObject(2);
-		assertEquals("3.5%", apply.getString("applyTaxRate"));
+		assertEquals("4%", apply.getString("applyTaxRate"));
 		assertEquals(Backend.db().getJSONArray("uploads").getJSONObject(0).getString("name"), apply.getString("proveMaterialPath"));
 
 		tap("税率调整申请");
@@ -63,10 +63,10 @@ public class CityTaxAccountTest extends AccountTestBase {
 
 		tap("税率调整查询");
 		period("全部");
-		assertListShows(apply.getString("applyNo"), "3.5%", "待审核", "SQ0601010002", "审核驳回", "SQ0601010001", "审核通过");
+		assertListShows(apply.getString("applyNo"), "4%", "待审核", "SQ0601010002", "审核驳回", "SQ0601010001", "审核通过");
 		listRow(0);
 		assertEquals(TaxRateAdjustmentQueryDetailActivity.class, screen());
-		assertShows("5%", "3.5%", "经营规模调整", "0000", "待审核");
+		assertShows("5%", "4%", "经营规模调整", "0000", "待审核");
 		back();
 		listRow(2);
 		assertShows("6%", "审核通过", "同意");

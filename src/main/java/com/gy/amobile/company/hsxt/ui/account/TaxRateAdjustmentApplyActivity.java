@@ -164,7 +164,7 @@ public class TaxRateAdjustmentApplyActivity extends BaseActivity {
 
             if (StringUtils.isEmpty(applyTaxRate)) {
                 ViewInject.toast("请输入申请调整的税率");
-            } else if (!applyTaxRate.matches("[1-9]{0,1}[0-9][.]{1}[0-9]{0,1}[1-9]%|[1-9][0-9]%|[0]{1}[.]{1}[0-9]{0," +
+            } else if (!applyTaxRate.matches("(?!0([.]0{1,2})?%)[1-9]{0,1}[0-9]([.]{1}[0-9]{1,2})?%|[0]{1}[.]{1}[0-9]{0," +
                     "2}[1-9]")) {
                 ViewInject.longToast("税率格式及范围为(0.01%--99.99%)");
             } else if (StringUtils.isEmpty(appReson)) {
