@@ -38,14 +38,14 @@ abstract class BusinessTestBase extends AppTestBase {
 		return ((TextView) app.view("tv_message")).getText().toString();
 	}
 
-	/** Uploads an application scan: the upload link, the gallery, and a small JPEG picked there. */
-	protected void uploadScan() throws IOException {
+	/** Uploads an application scan: the upload link, the source (the gallery or the camera), and a small JPEG taken there. */
+	protected void uploadScan(String source) throws IOException {
 		File jpg = new File(System.getProperty("java.io.tmpdir"), "apply-" + System.nanoTime() + ".jpg");
 		try (FileOutputStream out = new FileOutputStream(jpg)) {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		app.click("tv_upload");
-		app.tap("从相册选择");
+		app.tap(source);
 		app.pick(jpg);
 		app.waitIdle(5);
 	}

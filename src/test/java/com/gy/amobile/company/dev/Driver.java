@@ -593,8 +593,8 @@ public class Driver {
 
 	/**
 	 * Answers the latest picture picker or camera the app started for a result, as the host's would: a camera
-	 * (EXTRA_OUTPUT) gets the file copied to its output and no result data (as the stock camera), else the result's
-	 * data is the file's Uri.
+	 * (EXTRA_OUTPUT) gets the file copied to its output and no result data (as the stock camera), one without an
+	 * output returns only a thumbnail bitmap in "data", else the result's data is the file's Uri.
 	 */
 	public void pick(File file) throws IOException {
 		pick(file, Uri.fromFile(file));
@@ -611,7 +611,9 @@ public class Driver {
 			Files.copy(file.toPath(), Paths.get(output.getPath()), StandardCopyOption.REPLACE_EXISTING);
 		}
 		Activity caller = ((ActivityController<?>) r[0]).get();
-		shadowOf(caller).callOnActivityResult((Integer) r[1], Activity.RESULT_OK, output != null ? null : new Intent().setData(uri));
+		Intent data = output != null ? null : MediaStore.ACTION_IMAGE_CAPTURE.equals(((Intent) r[2]).getAction())
+				? new Intent().putExtra("data", Bitmap.createBitmap(16, 12, Bitmap.Config.ARGB_8888)) : new Intent().setData(uri);
+		shadowOf(caller).callOnActivityResult((Integer) r[1], Activity.RESULT_OK, data);
 		settle();
 	}
 

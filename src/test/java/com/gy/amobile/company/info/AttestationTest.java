@@ -38,7 +38,7 @@ public class AttestationTest extends InfoTestBase {
 			upload(slot, "jpg");
 			assertNotNull(slot, ((ImageView) app.view(slot)).getDrawable());
 		}
-		upload("iv_upload_proxy", "jpg");
+		upload("iv_upload_proxy", "jpg", string(R.string.camera));
 		app.click("btn_operate");
 		app.waitIdle(5);
 		assertTrue(app.current() instanceof InformationHomeActivity);

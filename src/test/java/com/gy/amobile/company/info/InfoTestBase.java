@@ -49,10 +49,15 @@ abstract class InfoTestBase extends AppTestBase {
 
 	/** Taps a picture slot and answers its picker with a picture file of that type (jpg, png...), as the gallery would. */
 	protected void upload(String slot, String type) throws IOException {
+		upload(slot, type, "从相册选择");
+	}
+
+	/** As upload(slot, type), the picture taken from that source (the gallery or the camera). */
+	protected void upload(String slot, String type, String source) throws IOException {
 		File file = tmp.newFile("photo" + System.nanoTime() + "." + type);
 		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), type, file);
 		app.click(slot);
-		app.tap("从相册选择");
+		app.tap(source);
 		app.pick(file);
 		app.waitIdle(5);
 	}

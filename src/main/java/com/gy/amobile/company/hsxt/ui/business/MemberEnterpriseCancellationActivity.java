@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.InputFilter;
 import android.text.Spanned;
@@ -126,6 +127,10 @@ public class MemberEnterpriseCancellationActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
+        if (data == null && resultCode == RESULT_OK && mPhotoPath != null) {
+            // A camera given EXTRA_OUTPUT returns no data. Its photo is taken like a gallery Uri.
+            data = new Intent().setData(Uri.fromFile(new File(mPhotoPath)));
+        }
         if (data != null) {
             // With no URI in the result, the camera's bitmap in the "data" extra is saved to the
             // media store so the same URI path lookup can be used.
@@ -268,9 +273,13 @@ public class MemberEnterpriseCancellationActivity extends BaseActivity {
             @Override
             public void onClick(int which) {
                 // 调用照相机
-                mPhotoPath = "mnt/sdcard/DCIM/Camera/" + getPhotoFileName();
+                mPhotoPath = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" + getPhotoFileName();
+                new File(mPhotoPath).getParentFile().mkdirs();
                 Intent intent = new Intent();
                 intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
+                // EXTRA_OUTPUT makes the camera write the full photo to mPhotoPath, which
+                // onActivityResult then takes as the picked image.
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mPhotoPath)));
                 startActivityForResult(intent, id);
             }
         }).show();

@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -339,6 +340,10 @@ public class DocumentsUploadActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
+        if (result == null && resultCode == RESULT_OK && mPhotoPath != null) {
+            // A camera given EXTRA_OUTPUT returns no data. Its photo is taken like a gallery Uri.
+            result = new Intent().setData(Uri.fromFile(new File(mPhotoPath)));
+        }
         if (result != null) {
             // The upload callback reads a copy of this field taken when the upload starts, not
             // the field itself when the server replies.
@@ -541,9 +546,13 @@ public class DocumentsUploadActivity extends BaseActivity {
                             public void onClick(int which) {
                                 // The name has second resolution, so two shots in the same second
                                 // get the same name.
-                                mPhotoPath = "mnt/sdcard/DCIM/Camera/" + getPhotoFileName();
+                                mPhotoPath = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" + getPhotoFileName();
+                                new File(mPhotoPath).getParentFile().mkdirs();
                                 Intent intent = new Intent();
                                 intent.setAction(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+                                // EXTRA_OUTPUT makes the camera write the full photo to
+                                // mPhotoPath, which onActivityResult then takes as the picked image.
+                                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mPhotoPath)));
                                 startActivityForResult(intent, id);
                             }
                         }).show();
