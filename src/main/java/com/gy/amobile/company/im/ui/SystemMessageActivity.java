@@ -17,8 +17,10 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
 import android.widget.AdapterView;
@@ -280,6 +282,10 @@ public class SystemMessageActivity extends BaseActivity implements
         adapter.setTitle(title);
         lvPTR.setAdapter(adapter);
         lvPTR.setOnRefreshListener(this);
+        View view = LayoutInflater.from(this).inflate(R.layout.tt_progress_ly, null);
+        progressbar = (IMProgressbar) view.findViewById(R.id.tt_progress);
+        addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
         // Clears every notification this app has posted, not only system-message ones.
         notificationManager.cancelAll();
     }
