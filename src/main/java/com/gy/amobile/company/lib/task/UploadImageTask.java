@@ -90,18 +90,18 @@ public class UploadImageTask extends MAsyncTask {
 				Log.d("", "pic#uploadImage ret url:" + ret);
 
 			}
-			// A null bitmap leaves ret null. Then, as with a null handler, no message is sent and
-			// the stored status is unchanged.
+			// A null bitmap or upload reply leaves ret null, which is handled as a failed upload.
+			// With a null handler no message is sent and the stored status is unchanged.
 			if (handler == null) {
 				Log.e("", "pic#handler is null");
-			} else if (ret != null) {
+			} else {
 				Message msg = handler.obtainMessage();
 				Log.i("",
 						"上传文件结果:" + ret);
 				JSONObject jo = JSON.parseObject(ret);
 				// state is compared as the string "200". The final URL is tfsServerUrl joined
 				// directly with bigImgUrl.
-				if ("200".equals(jo.getString("state"))) {
+				if (jo != null && "200".equals(jo.getString("state"))) {
 
 					String url = jo.getString("tfsServerUrl")+jo.getString("bigImgUrl");
 					Log.e("", "pic#upload ok, url:" + url);
@@ -147,7 +147,7 @@ public class UploadImageTask extends MAsyncTask {
 			MessageManager.getInstance(ctx).updateStatus(
 					messageInfo.getMsgId(), status);
 			handler.sendMessage(msg);
-			Log.e("", e.getMessage());
+			Log.e("", String.valueOf(e.getMessage()));
 		}
 
 		// Always null. Results reach callers only through the handler and the stored message
