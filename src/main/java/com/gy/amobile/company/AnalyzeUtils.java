@@ -959,6 +959,8 @@ public class AnalyzeUtils {
             URL = "http://192.168.229.74:8080/login-service/uias/clogout";
         } else if (PersonHsxtConfig.loginType.equals("demo")) {
             URL = "http://demo-auth.example:8880/webclientservice/uias/clogout";
+        } else if (PersonHsxtConfig.loginType.equals("prod")) {
+            URL = PersonHsxtConfig.loginOutUrl_prod;
         }
         return makeURL(URL, params);
     }
