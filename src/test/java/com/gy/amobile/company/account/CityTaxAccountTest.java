@@ -42,7 +42,7 @@ public class CityTaxAccountTest extends AccountTestBase {
 		File proof = File.createTempFile("proof", ".jpg");
 		ImageIO.write(new BufferedImage(16, 12, BufferedImage.TYPE_INT_RGB), "jpg", proof);
 		app.click("tv_upload");
-		tap("从相册选择");
+		tap("拍照");
 		app.pick(proof);
 		app.waitIdle(5);
 		assertEquals("上传文件图片成功", app.toast());

@@ -33,7 +33,7 @@ public class ActivityApplicationsTest extends BusinessTestBase {
 		app.text("et_reason", "门店装修，暂停营业");
 		app.click("btn_operate");
 		assertEquals("请上传申请书扫描件", app.toast());
-		uploadScan("从相册选择");
+		uploadScan("拍照");
 		assertEquals(View.VISIBLE, app.view("tv_upload_tips").getVisibility());
 		app.click("btn_operate");
 		app.waitIdle(5);
@@ -64,7 +64,7 @@ public class ActivityApplicationsTest extends BusinessTestBase {
 		app.text("et_reason", "恢复营业");
 		app.click("btn_operate");
 		assertEquals("请上传申请书扫描件", app.toast());
-		uploadScan("从相册选择");
+		uploadScan("拍照");
 		app.click("btn_operate");
 		app.waitIdle(5);
 		assertEquals("参与积分活动申请提交成功", dialogText());
@@ -83,7 +83,7 @@ public class ActivityApplicationsTest extends BusinessTestBase {
 		app.tap(app.app().getString(R.string.member_company_qualification_maintenance));
 		app.click("btSubmit");
 		app.text("et_reason", "经营调整");
-		uploadScan(app.app().getString(R.string.camera));
+		uploadScan("拍照");
 		app.click("btn_operate");
 		app.waitIdle(5);
 		assertTrue(app.current() instanceof MemberEnterpriseCandelSubmitActivity);

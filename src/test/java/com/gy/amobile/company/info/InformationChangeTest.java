@@ -30,7 +30,7 @@ public class InformationChangeTest extends InfoTestBase {
 		app.click("btn_operate");
 		assertEquals("请上传相关附件图片", app.toast());
 		upload("iv_upload_proxy", "jpg");
-		upload("iv_upload_attorney2", "jpg");
+		upload("iv_upload_attorney2", "jpg", string(R.string.camera));
 		app.click("btn_operate");
 		app.tap(string(R.string.confirm));
 		app.waitIdle(5);

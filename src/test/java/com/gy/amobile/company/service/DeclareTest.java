@@ -211,7 +211,10 @@ public class DeclareTest extends ServiceTestBase {
 		app.click("btn_operate");
 		field("hs_tableview", 0, "王小明");
 		field("hs_tableview", 1, "13912345678");
-		upload("iv_upload_right");
+		app.click("iv_upload_right");
+		app.tap("拍照");
+		app.pick(picture());
+		app.waitIdle(5);
 		app.click("btn_operate");
 		app.tap("请选择开户银行");
 		app.waitIdle(5);

@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Environment;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.text.InputType;
@@ -303,6 +304,10 @@ public class TaxRateAdjustmentApplyActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (data == null && resultCode == RESULT_OK && mPhotoPath != null) {
+            // A camera given EXTRA_OUTPUT returns no data. Its photo is taken like a gallery Uri.
+            data = new Intent().setData(Uri.fromFile(new File(mPhotoPath)));
+        }
         if (data != null) {
             Uri uri = data.getData();
             if (uri == null) {
@@ -466,9 +471,9 @@ public class TaxRateAdjustmentApplyActivity extends BaseActivity {
                 () {
                 @Override
                 public void onClick(int which) {
-                    // The capture intent is given no output location, so the photo comes back
-                    // through onActivityResult as a uri or a "data" extra.
-                    mPhotoPath = "mnt/sdcard/DCIM/Camera/" + getPhotoFileName();
+                    // EXTRA_OUTPUT makes the camera write the full photo to mPhotoPath, which
+                    // onActivityResult then takes as the picked image.
+                    mPhotoPath = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" + getPhotoFileName();
                     mPhotoFile = new File(mPhotoPath);
                     if (!mPhotoFile.getParentFile().exists()) {
                         try {
@@ -479,6 +484,7 @@ public class TaxRateAdjustmentApplyActivity extends BaseActivity {
                     }
                     Intent intent = new Intent();
                     intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mPhotoFile));
                     startActivityForResult(intent, 0);
                 }
             }).show();

@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Environment;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.text.InputFilter;
@@ -295,6 +296,10 @@ public class InvolvedActivitiesApplyActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (data == null && resultCode == RESULT_OK && mPhotoPath != null) {
+			// A camera given EXTRA_OUTPUT returns no data. Its photo is taken like a gallery Uri.
+			data = new Intent().setData(Uri.fromFile(new File(mPhotoPath)));
+		}
 		if (data != null) {
 			uri = data.getData();
 			// With no Uri, the camera returned only a thumbnail Bitmap in the "data" extra. It is
@@ -465,11 +470,13 @@ public class InvolvedActivitiesApplyActivity extends BaseActivity {
 				}).addSheetItem(getResources().getString(R.string.camera), ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
 							@Override
 							public void onClick(int which) {
-								// This path is overwritten in onActivityResult by the path
-								// resolved from the returned Uri.
-								mPhotoPath = "mnt/sdcard/DCIM/Camera/" + getPhotoFileName();
+								// EXTRA_OUTPUT makes the camera write the full photo to
+								// mPhotoPath, which onActivityResult then takes as the picked image.
+								mPhotoPath = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" + getPhotoFileName();
+								new File(mPhotoPath).getParentFile().mkdirs();
 								Intent intent = new Intent();
 								intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
+								intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mPhotoPath)));
 								startActivityForResult(intent, id);
 							}
 						}).show();

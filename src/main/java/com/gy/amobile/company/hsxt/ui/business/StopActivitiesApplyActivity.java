@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.InputFilter;
 import android.text.Spanned;
@@ -178,7 +179,11 @@ public class StopActivitiesApplyActivity extends BaseActivity{
 	protected void onActivityResult(final int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// A result with no data intent leaves every field unchanged.
+		if (data == null && resultCode == RESULT_OK && mPhotoPath != null) {
+			// A camera given EXTRA_OUTPUT returns no data. Its photo is taken like a gallery Uri.
+			data = new Intent().setData(Uri.fromFile(new File(mPhotoPath)));
+		}
+		// Any other result with no data intent leaves every field unchanged.
 		if (null != data) {
 			uri = data.getData();
 			// Some camera apps return no uri and only a thumbnail bitmap under the "data" extra.
@@ -335,14 +340,15 @@ public class StopActivitiesApplyActivity extends BaseActivity{
 						ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
 							@Override
 							public void onClick(int which) {
-								// The capture intent is given no output file, so the
-								// photo comes back through onActivityResult, which overwrites
-								// mPhotoPath.
-								mPhotoPath = "mnt/sdcard/DCIM/Camera/"
+								// EXTRA_OUTPUT makes the camera write the full photo to
+								// mPhotoPath, which onActivityResult then takes as the picked image.
+								mPhotoPath = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/"
 										+ getPhotoFileName();
+								new File(mPhotoPath).getParentFile().mkdirs();
 
 								Intent intent = new Intent();
 								intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
+								intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mPhotoPath)));
 								startActivityForResult(intent, id);
 							}
 						}).show();

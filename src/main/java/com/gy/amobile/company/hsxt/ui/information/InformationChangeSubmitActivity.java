@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -611,9 +612,9 @@ public class InformationChangeSubmitActivity extends BaseActivity {
 						new ActionSheetDialog.OnSheetItemClickListener() {
 							@Override
 							public void onClick(int which) {
-								// This path is replaced in onActivityResult by the path resolved
-								// from the returned uri.
-								mPhotoPath = "mnt/sdcard/DCIM/Camera/"
+								// EXTRA_OUTPUT makes the camera write the full photo to
+								// mPhotoPath, which onActivityResult then takes as the picked image.
+								mPhotoPath = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/"
 										+ getPhotoFileName();
 								mPhotoFile = new File(mPhotoPath);
 								if ( !mPhotoFile.getParentFile().exists()) {
@@ -624,10 +625,8 @@ public class InformationChangeSubmitActivity extends BaseActivity {
 								}
 								}
 								Intent intent = new Intent();
-								// No output location is passed, so the camera returns its picture
-								// in the result intent, as a uri or as a thumbnail in the "data"
-								// extra.
 								intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
+								intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mPhotoFile));
 								startActivityForResult(intent, id);
 							}
 						}).show();
@@ -636,7 +635,11 @@ public class InformationChangeSubmitActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// A null intent, e.g. when the picker is backed out of, leaves everything unchanged.
+		if (data == null && resultCode == RESULT_OK && mPhotoPath != null) {
+			// A camera given EXTRA_OUTPUT returns no data. Its photo is taken like a gallery Uri.
+			data = new Intent().setData(Uri.fromFile(new File(mPhotoPath)));
+		}
+		// Any other null intent, e.g. when the picker is backed out of, leaves everything unchanged.
 		if (data != null) {
 			uri = data.getData();
 

@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.InputFilter;
 import android.util.Log;
@@ -401,11 +402,13 @@ public class SerBusinessContactInfoActivity extends BaseActivity {
 
 						// The name follows the pattern "IMG_yyyyMMdd_HHmmss.jpg", where IMG is a
 						// quoted literal. Two shots in the same second get the same name.
-						mPhotoPath = "mnt/sdcard/DCIM/Camera/" + getPhotoFileName();
+						mPhotoPath = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" + getPhotoFileName();
+						new File(mPhotoPath).getParentFile().mkdirs();
 						Intent intent = new Intent();
 						intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-						// No output Uri is passed to the camera, so the picture comes back as the
-						// "data" bitmap extra and is handled in onActivityResult.
+						// EXTRA_OUTPUT makes the camera write the full photo to mPhotoPath, which
+						// onActivityResult then takes as the picked image.
+						intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mPhotoPath)));
 						startActivityForResult(intent, id);
 					}
 				}).show();
@@ -480,6 +483,10 @@ public class SerBusinessContactInfoActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
+		if (data == null && resultCode == RESULT_OK && mPhotoPath != null) {
+			// A camera given EXTRA_OUTPUT returns no data. Its photo is taken like a gallery Uri.
+			data = new Intent().setData(Uri.fromFile(new File(mPhotoPath)));
+		}
 		// A cancelled picker or camera returns null data, and nothing happens.
 		if (data == null) {
 			return;

@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
@@ -439,11 +440,13 @@ public class SerDeclareDocumentsUploadActivity extends BaseActivity {
 				new ActionSheetDialog.OnSheetItemClickListener() {
 					@Override
 					public void onClick(int which) {
-						// mPhotoPath is named from the current time; onActivityResult replaces it by the
-						// path resolved from the returned uri.
-						mPhotoPath = "mnt/sdcard/DCIM/Camera/" + getPhotoFileName();
+						// mPhotoPath is named from the current time. EXTRA_OUTPUT makes the camera write
+						// the full photo there, which onActivityResult then takes as the picked image.
+						mPhotoPath = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" + getPhotoFileName();
+						new File(mPhotoPath).getParentFile().mkdirs();
 						Intent intent = new Intent();
 						intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
+						intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mPhotoPath)));
 						startActivityForResult(intent, id);
 					}
 				}).show();
@@ -452,8 +455,12 @@ public class SerDeclareDocumentsUploadActivity extends BaseActivity {
   	@Override
   	protected void onActivityResult(final int requestCode, int resultCode, Intent data) {
   		super.onActivityResult(requestCode, resultCode, data);
-  		// Data is null when the picker or camera returns nothing, and then no upload starts;
-  		// resultCode is not checked, so only the presence of data decides.
+  		if (data == null && resultCode == RESULT_OK && mPhotoPath != null) {
+  			// A camera given EXTRA_OUTPUT returns no data. Its photo is taken like a gallery Uri.
+  			data = new Intent().setData(Uri.fromFile(new File(mPhotoPath)));
+  		}
+  		// Otherwise data is null when the picker or camera returns nothing, and then no upload
+  		// starts.
   		if (data != null) {
 			uri = data.getData();
 			if (null == uri) {

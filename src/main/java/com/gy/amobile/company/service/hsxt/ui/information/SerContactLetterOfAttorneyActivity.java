@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -107,7 +108,7 @@ public class SerContactLetterOfAttorneyActivity extends BaseActivity {
                         public void onClick(int which) {
                             // The name comes from getPhotoFileName, which has one-second
                             // resolution. Two shots in the same second get the same path.
-                            mPhotoPath = "mnt/sdcard/DCIM/Camera/"
+                            mPhotoPath = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/"
                                     + getPhotoFileName();
                             mPhotoFile = new File(mPhotoPath);
                             if (!mPhotoFile.getParentFile().exists()) {
@@ -119,6 +120,9 @@ public class SerContactLetterOfAttorneyActivity extends BaseActivity {
                             }
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             intent.setAction(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+                            // EXTRA_OUTPUT makes the camera write the full photo to mPhotoPath,
+                            // which onActivityResult then takes as the picked image.
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mPhotoFile));
                             startActivityForResult(intent, id);
                         }
                     }).show();
@@ -127,9 +131,13 @@ public class SerContactLetterOfAttorneyActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // A camera result carries a thumbnail Bitmap in the "data" extra, and a gallery result
-        // carries a content Uri in getData(). Both checks run, so a result holding both updates
-        // the image twice, with the Uri last.
+        if (data == null && resultCode == RESULT_OK && mPhotoPath != null) {
+            // A camera given EXTRA_OUTPUT returns no data. Its photo is taken like a gallery Uri.
+            data = new Intent().setData(Uri.fromFile(new File(mPhotoPath)));
+        }
+        // A camera result without an output file carries a thumbnail Bitmap in the "data" extra,
+        // and a gallery result carries a content Uri in getData(). Both checks run, so a result
+        // holding both updates the image twice, with the Uri last.
         if (data != null && data.getExtras() != null) {
             // 数据展示
             Bitmap bm = null;
@@ -151,8 +159,7 @@ public class SerContactLetterOfAttorneyActivity extends BaseActivity {
             switch (requestCode) {
                 case REQUEST_CHOOSE_PAPER:
                     ivUpLoad.setImageURI(uri);
-                    // picPathPaper is set only for gallery picks. A camera result leaves it
-                    // unchanged.
+                    // picPathPaper is set only from a Uri, which a camera's photo file is given.
                     picPathPaper = UploadImageUtil.getPath(aty, uri);
                     break;
             }
